@@ -43,7 +43,7 @@ public final class WhiteoutAssemblyControllerMenu extends AbstractContainerMenu 
         addDataSlot(new DataSlot() {
             @Override
             public int get() {
-                return !client && controller != null && controller.formed() ? 1 : syncedFormed;
+                return !client && controller != null ? (controller.formed() ? 1 : 0) : syncedFormed;
             }
 
             @Override

@@ -1,0 +1,66 @@
+// Stand-in for Minecraft's RandomSource: plain replacement over java.util.Random, see README.
+package net.minecraft.util;
+
+import java.util.Random;
+
+public interface RandomSource {
+    static RandomSource create() {
+        return new JavaRandomSource(new Random().nextLong());
+    }
+
+    static RandomSource create(long seed) {
+        return new JavaRandomSource(seed);
+    }
+
+    int nextInt();
+
+    int nextInt(int bound);
+
+    default int nextInt(int min, int maxExclusive) {
+        if (min >= maxExclusive) throw new IllegalArgumentException("bound - origin is non positive");
+        return min + nextInt(maxExclusive - min);
+    }
+
+    long nextLong();
+
+    float nextFloat();
+
+    double nextDouble();
+
+    default double triangle(double center, double spread) {
+        return center + spread * (nextDouble() - nextDouble());
+    }
+}
+
+final class JavaRandomSource implements RandomSource {
+    private final Random random;
+
+    JavaRandomSource(long seed) {
+        this.random = new Random(seed);
+    }
+
+    @Override
+    public int nextInt() {
+        return random.nextInt();
+    }
+
+    @Override
+    public int nextInt(int bound) {
+        return random.nextInt(bound);
+    }
+
+    @Override
+    public long nextLong() {
+        return random.nextLong();
+    }
+
+    @Override
+    public float nextFloat() {
+        return random.nextFloat();
+    }
+
+    @Override
+    public double nextDouble() {
+        return random.nextDouble();
+    }
+}

@@ -1,0 +1,117 @@
+// Stand-in for Minecraft's DamageSources: plain replacement, see README.
+package net.minecraft.world.damagesource;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+
+/** Makes DamageSources from the damage types of one registry access (a level's). */
+public class DamageSources {
+    private final Registry<DamageType> damageTypes;
+
+    public DamageSources(RegistryAccess registryAccess) {
+        this.damageTypes = registryAccess.registryOrThrow(Registries.DAMAGE_TYPE);
+    }
+
+    public DamageSource source(ResourceKey<DamageType> key) {
+        return new DamageSource(damageTypes.getHolderOrThrow(key));
+    }
+
+    public DamageSource source(ResourceKey<DamageType> key, @Nullable Entity entity) {
+        return new DamageSource(damageTypes.getHolderOrThrow(key), entity);
+    }
+
+    public DamageSource source(ResourceKey<DamageType> key, @Nullable Entity directEntity, @Nullable Entity causingEntity) {
+        return new DamageSource(damageTypes.getHolderOrThrow(key), directEntity, causingEntity);
+    }
+
+    public DamageSource inFire() {
+        return source(DamageTypes.IN_FIRE);
+    }
+
+    public DamageSource onFire() {
+        return source(DamageTypes.ON_FIRE);
+    }
+
+    public DamageSource lava() {
+        return source(DamageTypes.LAVA);
+    }
+
+    public DamageSource inWall() {
+        return source(DamageTypes.IN_WALL);
+    }
+
+    public DamageSource cramming() {
+        return source(DamageTypes.CRAMMING);
+    }
+
+    public DamageSource drown() {
+        return source(DamageTypes.DROWN);
+    }
+
+    public DamageSource starve() {
+        return source(DamageTypes.STARVE);
+    }
+
+    public DamageSource fall() {
+        return source(DamageTypes.FALL);
+    }
+
+    public DamageSource fellOutOfWorld() {
+        return source(DamageTypes.FELL_OUT_OF_WORLD);
+    }
+
+    public DamageSource generic() {
+        return source(DamageTypes.GENERIC);
+    }
+
+    public DamageSource genericKill() {
+        return source(DamageTypes.GENERIC_KILL);
+    }
+
+    public DamageSource magic() {
+        return source(DamageTypes.MAGIC);
+    }
+
+    public DamageSource wither() {
+        return source(DamageTypes.WITHER);
+    }
+
+    public DamageSource freeze() {
+        return source(DamageTypes.FREEZE);
+    }
+
+    public DamageSource lightningBolt() {
+        return source(DamageTypes.LIGHTNING_BOLT);
+    }
+
+    public DamageSource mobAttack(LivingEntity mob) {
+        return source(DamageTypes.MOB_ATTACK, mob);
+    }
+
+    public DamageSource playerAttack(Player player) {
+        return source(DamageTypes.PLAYER_ATTACK, player);
+    }
+
+    public DamageSource mobProjectile(Entity projectile, @Nullable LivingEntity thrower) {
+        return source(DamageTypes.MOB_PROJECTILE, projectile, thrower);
+    }
+
+    public DamageSource thrown(Entity projectile, @Nullable Entity thrower) {
+        return source(DamageTypes.THROWN, projectile, thrower);
+    }
+
+    public DamageSource indirectMagic(Entity source, @Nullable Entity causingEntity) {
+        return source(DamageTypes.INDIRECT_MAGIC, source, causingEntity);
+    }
+
+    public DamageSource explosion(@Nullable Entity source, @Nullable Entity causingEntity) {
+        return source(causingEntity instanceof Player ? DamageTypes.PLAYER_EXPLOSION : DamageTypes.EXPLOSION, source, causingEntity);
+    }
+}

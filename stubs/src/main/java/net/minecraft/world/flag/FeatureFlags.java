@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's FeatureFlags: plain replacement, see README (every feature is on).
+package net.minecraft.world.flag;
+
+public final class FeatureFlags {
+    public static final FeatureFlagSet VANILLA_SET = FeatureFlagSet.of();
+    public static final FeatureFlagSet DEFAULT_FLAGS = VANILLA_SET;
+
+    private FeatureFlags() {
+    }
+}

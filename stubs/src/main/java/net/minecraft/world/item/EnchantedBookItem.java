@@ -1,0 +1,31 @@
+// Stand-in for Minecraft's EnchantedBookItem: plain replacement, see README.
+package net.minecraft.world.item;
+
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.world.item.enchantment.EnchantmentInstance;
+import net.minecraft.world.item.enchantment.ItemEnchantments;
+
+/** A book that stores enchantments (STORED_ENCHANTMENTS) rather than carrying them. */
+public class EnchantedBookItem extends Item {
+    public EnchantedBookItem(Item.Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    public boolean isEnchantable(ItemStack stack) {
+        return false;
+    }
+
+    @Override
+    public boolean isFoil(ItemStack stack) {
+        return true;
+    }
+
+    public static ItemStack createForEnchantment(EnchantmentInstance instance) {
+        ItemStack book = new ItemStack(Items.ENCHANTED_BOOK);
+        ItemEnchantments.Mutable stored = new ItemEnchantments.Mutable(ItemEnchantments.EMPTY);
+        stored.set(instance.enchantment, instance.level);
+        book.set(DataComponents.STORED_ENCHANTMENTS, stored.toImmutable());
+        return book;
+    }
+}

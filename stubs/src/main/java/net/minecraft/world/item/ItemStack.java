@@ -1,0 +1,434 @@
+// Stand-in for Minecraft's ItemStack: plain replacement, see README.
+package net.minecraft.world.item;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Optional;
+import java.util.function.BiFunction;
+import java.util.function.Predicate;
+import java.util.function.UnaryOperator;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.Holder;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.component.CustomData;
+import net.minecraft.world.item.component.ItemContainerContents;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.ItemEnchantments;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
+
+/**
+ * A count of one item with its data components (a map, starting from the item's defaults).
+ * save/parse write the id, the count and the components that differ from the defaults.
+ */
+public final class ItemStack {
+    public static final ItemStack EMPTY = new ItemStack((Void) null);
+
+    @Nullable
+    private final Item item;
+    private int count;
+    private final Map<DataComponentType<?>, Object> components;
+
+    public ItemStack(ItemLike item) {
+        this(item, 1);
+    }
+
+    public ItemStack(Holder<Item> item) {
+        this(item.value(), 1);
+    }
+
+    public ItemStack(Holder<Item> item, int count) {
+        this(item.value(), count);
+    }
+
+    public ItemStack(ItemLike item, int count) {
+        this.item = item == null ? null : item.asItem();
+        this.count = count;
+        this.components = this.item == null ? new LinkedHashMap<>() : new LinkedHashMap<>(this.item.defaultComponents());
+    }
+
+    private ItemStack(Void unused) {
+        this.item = null;
+        this.count = 0;
+        this.components = new LinkedHashMap<>();
+    }
+
+    private ItemStack(Item item, int count, Map<DataComponentType<?>, Object> components) {
+        this.item = item;
+        this.count = count;
+        this.components = new LinkedHashMap<>(components);
+        // Mutable component values are copied so the two stacks do not share them.
+        this.components.replaceAll((type, value) -> value instanceof CompoundTag tag ? tag.copy() : value);
+    }
+
+    public boolean isEmpty() {
+        return this == EMPTY || item == null || item == Items.AIR || count <= 0;
+    }
+
+    public Item getItem() {
+        return isEmpty() ? Items.AIR : item;
+    }
+
+    public Holder<Item> getItemHolder() {
+        return getItem().builtInRegistryHolder();
+    }
+
+    public int getCount() {
+        return isEmpty() ? 0 : count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public void limitSize(int maxSize) {
+        if (!isEmpty() && getCount() > maxSize) setCount(maxSize);
+    }
+
+    public void grow(int increment) {
+        setCount(getCount() + increment);
+    }
+
+    public void shrink(int decrement) {
+        grow(-decrement);
+    }
+
+    public void consume(int amount, @Nullable LivingEntity entity) {
+        if (entity == null || !(entity instanceof Player player && player.getAbilities().instabuild)) shrink(amount);
+    }
+
+    /** Takes up to amount off this stack into a new one. */
+    public ItemStack split(int amount) {
+        int taken = Math.min(amount, getCount());
+        ItemStack result = copyWithCount(taken);
+        shrink(taken);
+        return result;
+    }
+
+    public ItemStack copy() {
+        return isEmpty() ? EMPTY : new ItemStack(item, count, components);
+    }
+
+    public ItemStack copyWithCount(int count) {
+        if (isEmpty()) return EMPTY;
+        ItemStack copy = copy();
+        copy.setCount(count);
+        return copy;
+    }
+
+    public ItemStack copyAndClear() {
+        if (isEmpty()) return EMPTY;
+        ItemStack copy = copy();
+        setCount(0);
+        return copy;
+    }
+
+    public boolean is(Item item) {
+        return getItem() == item;
+    }
+
+    public boolean is(TagKey<Item> tag) {
+        return getItem().builtInRegistryHolder().is(tag);
+    }
+
+    public boolean is(Holder<Item> holder) {
+        return is(holder.value());
+    }
+
+    public boolean is(Predicate<Holder<Item>> predicate) {
+        return predicate.test(getItemHolder());
+    }
+
+    // --- data components -------------------------------------------------------------------
+
+    public boolean has(DataComponentType<?> type) {
+        return components.containsKey(type);
+    }
+
+    @Nullable
+    @SuppressWarnings("unchecked")
+    public <T> T get(DataComponentType<? extends T> type) {
+        return (T) components.get(type);
+    }
+
+    public <T> T getOrDefault(DataComponentType<? extends T> type, T defaultValue) {
+        T value = get(type);
+        return value != null ? value : defaultValue;
+    }
+
+    @Nullable
+    @SuppressWarnings("unchecked")
+    public <T> T set(DataComponentType<? super T> type, @Nullable T value) {
+        if (value == null) return (T) components.remove(type);
+        return (T) components.put(type, value);
+    }
+
+    @Nullable
+    public <T> T update(DataComponentType<T> type, T defaultValue, UnaryOperator<T> updater) {
+        return set(type, updater.apply(getOrDefault(type, defaultValue)));
+    }
+
+    @Nullable
+    public <T, U> T update(DataComponentType<T> type, T defaultValue, U updateContext, BiFunction<T, U, T> updater) {
+        return set(type, updater.apply(getOrDefault(type, defaultValue), updateContext));
+    }
+
+    @Nullable
+    @SuppressWarnings("unchecked")
+    public <T> T remove(DataComponentType<? extends T> type) {
+        return (T) components.remove(type);
+    }
+
+    /** Stand-in: the stack's components, read-only. */
+    public Map<DataComponentType<?>, Object> getComponents() {
+        return java.util.Collections.unmodifiableMap(components);
+    }
+
+    // --- stacking, damage ------------------------------------------------------------------
+
+    public int getMaxStackSize() {
+        return getOrDefault(DataComponents.MAX_STACK_SIZE, 1);
+    }
+
+    public boolean isStackable() {
+        return getMaxStackSize() > 1 && (!isDamageableItem() || !isDamaged());
+    }
+
+    public boolean isDamageableItem() {
+        return has(DataComponents.MAX_DAMAGE) && has(DataComponents.DAMAGE);
+    }
+
+    public boolean isDamaged() {
+        return isDamageableItem() && getDamageValue() > 0;
+    }
+
+    public int getDamageValue() {
+        return Math.max(0, Math.min(getOrDefault(DataComponents.DAMAGE, 0), getMaxDamage()));
+    }
+
+    public void setDamageValue(int damage) {
+        set(DataComponents.DAMAGE, Math.max(0, Math.min(damage, getMaxDamage())));
+    }
+
+    public int getMaxDamage() {
+        return getOrDefault(DataComponents.MAX_DAMAGE, 0);
+    }
+
+    /** Adds damage; at the maximum the stack loses one item. */
+    public void hurtAndBreak(int amount, LivingEntity entity, EquipmentSlot slot) {
+        if (!isDamageableItem() || amount <= 0) return;
+        if (entity instanceof Player player && player.getAbilities().instabuild) return;
+        int damage = getDamageValue() + amount;
+        if (damage >= getMaxDamage()) {
+            shrink(1);
+            set(DataComponents.DAMAGE, 0);
+        } else {
+            setDamageValue(damage);
+        }
+    }
+
+    public boolean isBarVisible() {
+        return getItem().isBarVisible(this);
+    }
+
+    public int getBarWidth() {
+        return getItem().getBarWidth(this);
+    }
+
+    public int getBarColor() {
+        return getItem().getBarColor(this);
+    }
+
+    // --- enchantments ----------------------------------------------------------------------
+
+    public int getEnchantmentLevel(Holder<Enchantment> enchantment) {
+        return getTagEnchantments().getLevel(enchantment);
+    }
+
+    public ItemEnchantments getTagEnchantments() {
+        return getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY);
+    }
+
+    public void enchant(Holder<Enchantment> enchantment, int level) {
+        ItemEnchantments.Mutable mutable = new ItemEnchantments.Mutable(getTagEnchantments());
+        mutable.upgrade(enchantment, level);
+        set(DataComponents.ENCHANTMENTS, mutable.toImmutable());
+    }
+
+    public boolean isEnchanted() {
+        return !getTagEnchantments().isEmpty();
+    }
+
+    public boolean hasFoil() {
+        return getItem().isFoil(this);
+    }
+
+    // --- use -------------------------------------------------------------------------------
+
+    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand usedHand) {
+        return getItem().use(level, player, usedHand);
+    }
+
+    public InteractionResult useOn(UseOnContext context) {
+        return getItem().useOn(context);
+    }
+
+    public InteractionResult interactLivingEntity(Player player, LivingEntity entity, InteractionHand usedHand) {
+        return getItem().interactLivingEntity(this, player, entity, usedHand);
+    }
+
+    public void inventoryTick(Level level, Entity entity, int inventorySlot, boolean isCurrentItem) {
+        if (!isEmpty()) getItem().inventoryTick(this, level, entity, inventorySlot, isCurrentItem);
+    }
+
+    // --- names and tooltips ----------------------------------------------------------------
+
+    public String getDescriptionId() {
+        return getItem().getDescriptionId(this);
+    }
+
+    public Component getHoverName() {
+        Component custom = get(DataComponents.CUSTOM_NAME);
+        return custom != null ? custom : getItem().getName(this);
+    }
+
+    public Component getDisplayName() {
+        return getHoverName();
+    }
+
+    /** The name line, then the item's own lines. */
+    public List<Component> getTooltipLines(Item.TooltipContext context, @Nullable Player player, TooltipFlag flag) {
+        List<Component> lines = new ArrayList<>();
+        lines.add(getHoverName());
+        getItem().appendHoverText(this, context, lines, flag);
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(
+                new net.neoforged.neoforge.event.entity.player.ItemTooltipEvent(this, player, lines, flag, context));
+        return lines;
+    }
+
+    // --- comparison ------------------------------------------------------------------------
+
+    public static boolean isSameItem(ItemStack a, ItemStack b) {
+        return a.is(b.getItem());
+    }
+
+    public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
+        if (!a.is(b.getItem())) return false;
+        return a.isEmpty() && b.isEmpty() || Objects.equals(a.components, b.components);
+    }
+
+    public static boolean matches(ItemStack a, ItemStack b) {
+        if (a == b) return true;
+        return a.getCount() == b.getCount() && isSameItemSameComponents(a, b);
+    }
+
+    public static int hashItemAndComponents(@Nullable ItemStack stack) {
+        return stack == null ? 0 : 31 * stack.getItem().hashCode() + stack.components.hashCode();
+    }
+
+    // --- saving ----------------------------------------------------------------------------
+
+    public Tag save(HolderLookup.Provider registries) {
+        if (isEmpty()) throw new IllegalStateException("Cannot encode empty ItemStack");
+        return save(registries, new CompoundTag());
+    }
+
+    public Tag save(HolderLookup.Provider registries, Tag outputTag) {
+        CompoundTag tag = (CompoundTag) outputTag;
+        tag.putString("id", String.valueOf(BuiltInRegistries.ITEM.getKey(getItem())));
+        tag.putInt("count", getCount());
+        CompoundTag saved = new CompoundTag();
+        Map<DataComponentType<?>, Object> defaults = getItem().defaultComponents();
+        components.forEach((type, value) -> {
+            if (Objects.equals(defaults.get(type), value)) return;
+            Tag encoded = encodeComponent(registries, value);
+            ResourceLocation id = BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(type);
+            if (encoded != null && id != null) saved.put(id.toString(), encoded);
+        });
+        if (!saved.isEmpty()) tag.put("components", saved);
+        return tag;
+    }
+
+    public Tag saveOptional(HolderLookup.Provider registries) {
+        return isEmpty() ? new CompoundTag() : save(registries, new CompoundTag());
+    }
+
+    public static Optional<ItemStack> parse(HolderLookup.Provider registries, Tag tag) {
+        if (!(tag instanceof CompoundTag compound) || !compound.contains("id")) return Optional.empty();
+        ResourceLocation id = ResourceLocation.tryParse(compound.getString("id"));
+        if (id == null || !BuiltInRegistries.ITEM.containsKey(id)) return Optional.empty();
+        ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(id), compound.contains("count") ? compound.getInt("count") : 1);
+        CompoundTag saved = compound.getCompound("components");
+        for (String key : saved.getAllKeys()) {
+            ResourceLocation typeId = ResourceLocation.tryParse(key);
+            DataComponentType<?> type = typeId == null ? null : BuiltInRegistries.DATA_COMPONENT_TYPE.get(typeId);
+            if (type != null) stack.decodeComponent(registries, type, saved.get(key));
+        }
+        return stack.isEmpty() ? Optional.empty() : Optional.of(stack);
+    }
+
+    public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) {
+        return tag.isEmpty() ? EMPTY : parse(registries, tag).orElse(EMPTY);
+    }
+
+    @Nullable
+    private static Tag encodeComponent(HolderLookup.Provider registries, Object value) {
+        if (value instanceof CustomData data) return data.copyTag();
+        if (value instanceof Integer number) {
+            CompoundTag holder = new CompoundTag();
+            holder.putInt("v", number);
+            return holder.get("v");
+        }
+        if (value instanceof ItemEnchantments enchantments) return enchantments.save();
+        if (value instanceof ItemContainerContents contents) return contents.save(registries);
+        if (value instanceof Component text) {
+            CompoundTag holder = new CompoundTag();
+            holder.putString("v", text.getString());
+            return holder.get("v");
+        }
+        return null;
+    }
+
+    private void decodeComponent(HolderLookup.Provider registries, DataComponentType<?> type, Tag tag) {
+        Object value = null;
+        if (type == DataComponents.CUSTOM_DATA || type == DataComponents.BLOCK_ENTITY_DATA) {
+            value = CustomData.of((CompoundTag) tag);
+        } else if (type == DataComponents.ENCHANTMENTS || type == DataComponents.STORED_ENCHANTMENTS) {
+            value = ItemEnchantments.load(registries, (CompoundTag) tag);
+        } else if (type == DataComponents.CONTAINER) {
+            value = ItemContainerContents.load(registries, (ListTag) tag);
+        } else if (type == DataComponents.CUSTOM_NAME) {
+            value = Component.literal(tag.getAsString());
+        } else if (tag instanceof net.minecraft.nbt.NumericTag number) {
+            value = number.getAsInt();
+        }
+        if (value != null) components.put(type, value);
+    }
+
+    @Override
+    public String toString() {
+        return getCount() + " " + getItem();
+    }
+}

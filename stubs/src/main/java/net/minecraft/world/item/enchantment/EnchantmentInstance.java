@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's EnchantmentInstance: plain replacement, see README.
+package net.minecraft.world.item.enchantment;
+
+import net.minecraft.core.Holder;
+
+/** An enchantment at a level. */
+public class EnchantmentInstance {
+    public final Holder<Enchantment> enchantment;
+    public final int level;
+
+    public EnchantmentInstance(Holder<Enchantment> enchantment, int level) {
+        this.enchantment = enchantment;
+        this.level = level;
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for Minecraft's TransparentBlock: plain replacement, see README.
+package net.minecraft.world.level.block;
+
+import com.mojang.serialization.MapCodec;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+
+/**
+ * Glass-like: a full cube that lets sky light through.
+ */
+public class TransparentBlock extends HalfTransparentBlock {
+    public static final MapCodec<TransparentBlock> CODEC = simpleCodec(TransparentBlock::new);
+
+    public TransparentBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    protected MapCodec<? extends TransparentBlock> codec() {
+        return CODEC;
+    }
+
+    @Override
+    protected boolean propagatesSkylightDown(BlockState state, BlockGetter level, BlockPos pos) {
+        return true;
+    }
+}

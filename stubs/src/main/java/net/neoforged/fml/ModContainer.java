@@ -1,0 +1,49 @@
+// Stand-in for FML's ModContainer: plain replacement, see README.
+package net.neoforged.fml;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.config.IConfigSpec;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.loading.FMLPaths;
+
+/**
+ * One loaded mod: its id and its own event bus. registerConfig loads the spec at once from
+ * config/&lt;modid&gt;-&lt;type&gt;.toml (defaults when the file is absent).
+ */
+public class ModContainer {
+    private final String modId;
+    private final IEventBus eventBus;
+    private final List<ModConfig.Type> configTypes = new ArrayList<>();
+
+    public ModContainer(String modId, IEventBus eventBus) {
+        this.modId = modId;
+        this.eventBus = eventBus;
+    }
+
+    public String getModId() {
+        return modId;
+    }
+
+    public IEventBus getEventBus() {
+        return eventBus;
+    }
+
+    public void registerConfig(ModConfig.Type type, IConfigSpec spec) {
+        registerConfig(type, spec, modId + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml");
+    }
+
+    public void registerConfig(ModConfig.Type type, IConfigSpec spec, String fileName) {
+        configTypes.add(type);
+        spec.load(FMLPaths.CONFIGDIR.get().resolve(fileName));
+    }
+
+    /** The config types registered so far, in order. */
+    public List<ModConfig.Type> configTypes() {
+        return Collections.unmodifiableList(configTypes);
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for Create Big Cannons' ProjectileContext: plain replacement, see README.
+package rbasamoyai.createbigcannons.munitions;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import net.minecraft.world.entity.Entity;
+
+/**
+ * What one tick of a projectile's flight has met so far.
+ */
+public class ProjectileContext {
+    private final AbstractCannonProjectile projectile;
+    private final List<Entity> hitEntities = new ArrayList<>();
+
+    public ProjectileContext(AbstractCannonProjectile projectile) {
+        this.projectile = projectile;
+    }
+
+    public AbstractCannonProjectile getProjectile() {
+        return projectile;
+    }
+
+    public void addEntity(Entity entity) {
+        hitEntities.add(entity);
+    }
+
+    public List<Entity> hitEntities() {
+        return Collections.unmodifiableList(hitEntities);
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Create Big Cannons' AutocannonProjectileRenderer: plain replacement, see README.
+package rbasamoyai.createbigcannons.munitions.autocannon;
+
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.resources.ResourceLocation;
+
+/**
+ * Draws nothing.
+ */
+public class AutocannonProjectileRenderer<T extends AbstractAutocannonProjectile> extends EntityRenderer<T> {
+    public AutocannonProjectileRenderer(EntityRendererProvider.Context context) {
+        super(context);
+    }
+
+    @Override
+    public ResourceLocation getTextureLocation(T entity) {
+        return ResourceLocation.fromNamespaceAndPath("createbigcannons", "textures/entity/autocannon_round.png");
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Create Big Cannons' BigCannonProjectileRenderer: plain replacement, see README.
+package rbasamoyai.createbigcannons.munitions.big_cannon;
+
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.resources.ResourceLocation;
+
+import rbasamoyai.createbigcannons.munitions.AbstractCannonProjectile;
+
+/**
+ * Draws nothing.
+ */
+public class BigCannonProjectileRenderer<T extends AbstractCannonProjectile> extends EntityRenderer<T> {
+    public BigCannonProjectileRenderer(EntityRendererProvider.Context context) {
+        super(context);
+    }
+
+    @Override
+    public ResourceLocation getTextureLocation(T entity) {
+        return ResourceLocation.fromNamespaceAndPath("createbigcannons", "textures/entity/projectile.png");
+    }
+}
