@@ -82,22 +82,22 @@ public final class SporeCannonsClient {
     public static void registerMenuScreens(RegisterMenuScreensEvent event) {
         event.register(
                 SporeCannonsMenus.CRYOGENIC_CONTAINMENT_PROJECTOR.get(),
-                CryogenicContainmentProjectorScreen::new);
+                (menu, inventory, title) -> new CryogenicContainmentProjectorScreen(menu, inventory, title));
         event.register(
                 SporeCannonsMenus.CDU_REFUELING_STATION.get(),
-                CDURefuelingStationScreen::new);
+                (menu, inventory, title) -> new CDURefuelingStationScreen(menu, inventory, title));
         event.register(
                 SporeCannonsMenus.FACILITY_FURNITURE.get(),
-                FacilityScreen::new);
+                (menu, inventory, title) -> new FacilityScreen(menu, inventory, title));
         event.register(
                 SporeCannonsMenus.MULTIBLOCK_STORAGE.get(),
-                MultiblockStorageScreen::new);
+                (menu, inventory, title) -> new MultiblockStorageScreen(menu, inventory, title));
         event.register(
                 SporeCannonsMenus.WHITEOUT_INDUSTRY_MACHINE.get(),
-                WhiteoutIndustryMachineScreen::new);
+                (menu, inventory, title) -> new WhiteoutIndustryMachineScreen(menu, inventory, title));
         event.register(
                 SporeCannonsMenus.WHITEOUT_ASSEMBLY_CONTROLLER.get(),
-                WhiteoutAssemblyControllerScreen::new);
+                (menu, inventory, title) -> new WhiteoutAssemblyControllerScreen(menu, inventory, title));
     }
 
     @SubscribeEvent

@@ -61,8 +61,8 @@ public final class SporeCannonsBlocks {
     }
 
     /**
-     * FreezeShellBlock supplies its own sound type, so none is set here. noOcclusion keeps the
-     * faces behind the shell's narrower model rendered.
+     * FreezeShellBlock supplies its own sound type, so none is set here. noOcclusion keeps
+     * neighbouring faces rendered.
      */
     private static BlockBehaviour.Properties shell() {
         return BlockBehaviour.Properties.of().strength(2.0F, 3.0F).noOcclusion();
@@ -71,6 +71,7 @@ public final class SporeCannonsBlocks {
     /**
      * The argument sets hardness, and resistance is always 8. requiresCorrectToolForDrops means
      * the machine drops nothing unless it is mined with a tool that block tags mark as correct.
+     * noOcclusion keeps neighbouring faces rendered.
      */
     private static BlockBehaviour.Properties machine(float strength) {
         return BlockBehaviour.Properties.of().strength(strength, 8.0F).sound(SoundType.METAL)

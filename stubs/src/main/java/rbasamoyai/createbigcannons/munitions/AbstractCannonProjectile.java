@@ -56,7 +56,7 @@ public abstract class AbstractCannonProjectile extends Projectile implements IEn
         Vec3 velocity = getDeltaMovement();
         Vec3 end = start.add(velocity);
         if (!level().isClientSide) {
-            ProjectileContext context = new ProjectileContext(this);
+            ProjectileContext context = new ProjectileContext();
             FuzeItem fuze = fuzeItem();
             if (fuze != null && detonateIf(fuze.onProjectileClip(getFuzeStack(), this, start, end, context, true), start)) {
                 return;

@@ -11,16 +11,7 @@ import net.minecraft.world.entity.Entity;
  * What one tick of a projectile's flight has met so far.
  */
 public class ProjectileContext {
-    private final AbstractCannonProjectile projectile;
     private final List<Entity> hitEntities = new ArrayList<>();
-
-    public ProjectileContext(AbstractCannonProjectile projectile) {
-        this.projectile = projectile;
-    }
-
-    public AbstractCannonProjectile getProjectile() {
-        return projectile;
-    }
 
     public void addEntity(Entity entity) {
         hitEntities.add(entity);

@@ -411,18 +411,19 @@ public final class ItemStack {
         return null;
     }
 
+    /** The value kind follows the tag's kind, as encodeComponent wrote it (enchantments by type). */
     private void decodeComponent(HolderLookup.Provider registries, DataComponentType<?> type, Tag tag) {
         Object value = null;
-        if (type == DataComponents.CUSTOM_DATA || type == DataComponents.BLOCK_ENTITY_DATA) {
-            value = CustomData.of((CompoundTag) tag);
-        } else if (type == DataComponents.ENCHANTMENTS || type == DataComponents.STORED_ENCHANTMENTS) {
+        if (type == DataComponents.ENCHANTMENTS || type == DataComponents.STORED_ENCHANTMENTS) {
             value = ItemEnchantments.load(registries, (CompoundTag) tag);
-        } else if (type == DataComponents.CONTAINER) {
-            value = ItemContainerContents.load(registries, (ListTag) tag);
-        } else if (type == DataComponents.CUSTOM_NAME) {
-            value = Component.literal(tag.getAsString());
+        } else if (tag instanceof CompoundTag compound) {
+            value = CustomData.of(compound);
+        } else if (tag instanceof ListTag list) {
+            value = ItemContainerContents.load(registries, list);
         } else if (tag instanceof net.minecraft.nbt.NumericTag number) {
             value = number.getAsInt();
+        } else if (tag instanceof net.minecraft.nbt.StringTag text) {
+            value = Component.literal(text.getAsString());
         }
         if (value != null) components.put(type, value);
     }

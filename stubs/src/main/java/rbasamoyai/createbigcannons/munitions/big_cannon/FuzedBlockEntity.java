@@ -34,10 +34,6 @@ public class FuzedBlockEntity extends BlockEntity {
         }
     }
 
-    public ItemStack getFuze() {
-        return fuze;
-    }
-
     public boolean hasFuze() {
         return !fuze.isEmpty();
     }

@@ -3,16 +3,14 @@ package com.tterrag.registrate.util.entry;
 
 import java.util.function.Supplier;
 
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 import net.neoforged.neoforge.registries.DeferredBlock;
 
 /**
  * A registered block, bound when its DeferredRegister receives the block registry event.
  */
-public final class BlockEntry<T extends Block> implements Supplier<T>, ItemLike {
+public final class BlockEntry<T extends Block> implements Supplier<T> {
     private final DeferredBlock<T> holder;
 
     public BlockEntry(DeferredBlock<T> holder) {
@@ -22,11 +20,6 @@ public final class BlockEntry<T extends Block> implements Supplier<T>, ItemLike 
     @Override
     public T get() {
         return holder.get();
-    }
-
-    @Override
-    public Item asItem() {
-        return get().asItem();
     }
 
     public ItemStack asStack() {

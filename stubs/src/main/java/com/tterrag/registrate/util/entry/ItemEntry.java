@@ -5,13 +5,12 @@ import java.util.function.Supplier;
 
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.neoforge.registries.DeferredItem;
 
 /**
  * A registered item, bound when its DeferredRegister receives the item registry event.
  */
-public final class ItemEntry<T extends Item> implements Supplier<T>, ItemLike {
+public final class ItemEntry<T extends Item> implements Supplier<T> {
     private final DeferredItem<T> holder;
 
     public ItemEntry(DeferredItem<T> holder) {
@@ -21,11 +20,6 @@ public final class ItemEntry<T extends Item> implements Supplier<T>, ItemLike {
     @Override
     public T get() {
         return holder.get();
-    }
-
-    @Override
-    public Item asItem() {
-        return get();
     }
 
     public ItemStack asStack() {
