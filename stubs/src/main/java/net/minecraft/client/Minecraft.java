@@ -15,14 +15,16 @@ import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.inventory.MenuType;
+import net.neoforged.bus.api.EventPriority;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 /**
- * The client, in the same process as the server and with nothing drawn. Once joinServerPlayer has
- * bound it to a server player it has that player's client twin, a client view of its level and a
- * game mode that sends clicks to the server's menu. Menus the server opens for that player open
- * here with their registered screen.
+ * The client, in the same process as the server and with nothing drawn. Once bound to a server
+ * player (the one that last logged in, or joinServerPlayer) it has that player's client twin, a
+ * client view of its level and a game mode that sends clicks to the server's menu. Menus the
+ * server opens for that player open here with their registered screen.
  */
 public class Minecraft {
     @Nullable
@@ -42,6 +44,21 @@ public class Minecraft {
 
     private Minecraft() {
         MenuType.CLIENT_OPENER = opened -> MenuScreens.open(opened.type(), opened.containerId(), opened.title(), opened.data());
+        // A player logging in is this client's connection: it binds before the mod's own login
+        // listeners run, so what they send reaches it; its logout disconnects the client.
+        NeoForge.EVENT_BUS.addListener(EventPriority.HIGHEST, PlayerEvent.PlayerLoggedInEvent.class, event -> {
+            if (event.getEntity() instanceof ServerPlayer serverPlayer) {
+                this.joinServerPlayer(serverPlayer);
+            }
+        });
+        NeoForge.EVENT_BUS.addListener(PlayerEvent.PlayerLoggedOutEvent.class, event -> {
+            if (this.player != null && this.player.serverPlayer() == event.getEntity()) {
+                this.setScreen(null);
+                this.player = null;
+                this.level = null;
+                this.gameMode = null;
+            }
+        });
     }
 
     /** The one client, made on first use. */

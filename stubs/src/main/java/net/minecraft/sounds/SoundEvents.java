@@ -14,14 +14,10 @@ public final class SoundEvents {
     public static final SoundEvent BEACON_DEACTIVATE = register("block.beacon.deactivate");
     public static final SoundEvent BUBBLE_COLUMN_UPWARDS_INSIDE = register("block.bubble_column.upwards_inside");
     public static final SoundEvent BUCKET_EMPTY = register("item.bucket.empty");
-    public static final SoundEvent BUCKET_FILL = register("item.bucket.fill");
     public static final SoundEvent FIRE_EXTINGUISH = register("block.fire.extinguish");
     public static final Holder.Reference<SoundEvent> GENERIC_EXPLODE = registerForHolder("entity.generic.explode");
     public static final SoundEvent GLASS_BREAK = register("block.glass.break");
     public static final SoundEvent GLASS_HIT = register("block.glass.hit");
-    public static final SoundEvent ITEM_PICKUP = register("entity.item.pickup");
-    public static final SoundEvent PLAYER_HURT_FREEZE = register("entity.player.hurt_freeze");
-    public static final Holder.Reference<SoundEvent> UI_BUTTON_CLICK = registerForHolder("ui.button.click");
 
     private SoundEvents() {
     }

@@ -8,10 +8,6 @@ import net.minecraft.world.entity.EntityType;
 /** Vanilla ENTITY_TYPE tags; their members come from data/minecraft/tags on the class path (StandInTags). */
 public final class EntityTypeTags {
     public static final TagKey<EntityType<?>> FREEZE_HURTS_EXTRA_TYPES = create("freeze_hurts_extra_types");
-    public static final TagKey<EntityType<?>> FREEZE_IMMUNE_ENTITY_TYPES = create("freeze_immune_entity_types");
-    public static final TagKey<EntityType<?>> UNDEAD = create("undead");
-    public static final TagKey<EntityType<?>> ARTHROPOD = create("arthropod");
-    public static final TagKey<EntityType<?>> SKELETONS = create("skeletons");
 
     private EntityTypeTags() {
     }

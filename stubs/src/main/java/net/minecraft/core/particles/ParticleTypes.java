@@ -23,13 +23,6 @@ public final class ParticleTypes {
     public static final SimpleParticleType SNOWFLAKE = simple("snowflake");
     public static final SimpleParticleType SONIC_BOOM = simple("sonic_boom");
     public static final SimpleParticleType SOUL_FIRE_FLAME = simple("soul_fire_flame");
-    public static final SimpleParticleType SMOKE = simple("smoke");
-    public static final SimpleParticleType LARGE_SMOKE = simple("large_smoke");
-    public static final SimpleParticleType FLAME = simple("flame");
-    public static final SimpleParticleType EXPLOSION = simple("explosion");
-    public static final SimpleParticleType POOF = simple("poof");
-    public static final SimpleParticleType SPLASH = simple("splash");
-    public static final SimpleParticleType CRIT = simple("crit");
 
     private ParticleTypes() {
     }

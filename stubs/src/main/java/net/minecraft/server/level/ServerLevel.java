@@ -62,6 +62,7 @@ public class ServerLevel extends Level {
         for (Entity entity : getAllEntities()) {
             if (entity.isRemoved()) continue;
             if (NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(entity)).isCanceled()) continue;
+            entity.tickCount++;
             entity.tick();
             NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(entity));
         }
