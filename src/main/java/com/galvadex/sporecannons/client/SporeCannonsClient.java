@@ -82,22 +82,22 @@ public final class SporeCannonsClient {
     public static void registerMenuScreens(RegisterMenuScreensEvent event) {
         event.register(
                 SporeCannonsMenus.CRYOGENIC_CONTAINMENT_PROJECTOR.get(),
-                (menu, inventory, title) -> new CryogenicContainmentProjectorScreen(menu, inventory, title));
+                CryogenicContainmentProjectorScreen::new);
         event.register(
                 SporeCannonsMenus.CDU_REFUELING_STATION.get(),
-                (menu, inventory, title) -> new CDURefuelingStationScreen(menu, inventory, title));
+                CDURefuelingStationScreen::new);
         event.register(
                 SporeCannonsMenus.FACILITY_FURNITURE.get(),
-                (menu, inventory, title) -> new FacilityScreen(menu, inventory, title));
+                FacilityScreen::new);
         event.register(
                 SporeCannonsMenus.MULTIBLOCK_STORAGE.get(),
-                (menu, inventory, title) -> new MultiblockStorageScreen(menu, inventory, title));
+                MultiblockStorageScreen::new);
         event.register(
                 SporeCannonsMenus.WHITEOUT_INDUSTRY_MACHINE.get(),
-                (menu, inventory, title) -> new WhiteoutIndustryMachineScreen(menu, inventory, title));
+                WhiteoutIndustryMachineScreen::new);
         event.register(
                 SporeCannonsMenus.WHITEOUT_ASSEMBLY_CONTROLLER.get(),
-                (menu, inventory, title) -> new WhiteoutAssemblyControllerScreen(menu, inventory, title));
+                WhiteoutAssemblyControllerScreen::new);
     }
 
     @SubscribeEvent

@@ -69,8 +69,14 @@ public class Minecraft {
         return instance;
     }
 
-    /** Stand-in: this client now plays as the given server player, in a view of its level. */
+    /**
+     * Stand-in: this client now plays as the given server player, in a view of its level; nothing
+     * changes when it already does.
+     */
     public void joinServerPlayer(ServerPlayer serverPlayer) {
+        if (this.player != null && this.player.serverPlayer() == serverPlayer) {
+            return;
+        }
         this.setScreen(null);
         this.level = new ClientLevel(serverPlayer.serverLevel());
         this.player = new LocalPlayer(this, this.level, serverPlayer);

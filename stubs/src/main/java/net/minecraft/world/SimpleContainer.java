@@ -15,11 +15,6 @@ public class SimpleContainer implements Container {
         this.items = NonNullList.withSize(size, ItemStack.EMPTY);
     }
 
-    public SimpleContainer(ItemStack... items) {
-        this.size = items.length;
-        this.items = NonNullList.of(ItemStack.EMPTY, items);
-    }
-
     @Override
     public int getContainerSize() {
         return size;
@@ -60,29 +55,6 @@ public class SimpleContainer implements Container {
         items.set(slot, stack);
         stack.limitSize(getMaxStackSize(stack));
         setChanged();
-    }
-
-    public ItemStack addItem(ItemStack stack) {
-        ItemStack remaining = stack.copy();
-        for (int i = 0; i < size && !remaining.isEmpty(); i++) {
-            ItemStack current = items.get(i);
-            if (current.isEmpty()) {
-                items.set(i, remaining);
-                remaining = ItemStack.EMPTY;
-            } else if (ItemStack.isSameItemSameComponents(current, remaining)) {
-                int moved = Math.min(remaining.getCount(), getMaxStackSize(current) - current.getCount());
-                if (moved > 0) {
-                    current.grow(moved);
-                    remaining.shrink(moved);
-                }
-            }
-        }
-        setChanged();
-        return remaining;
-    }
-
-    public NonNullList<ItemStack> getItems() {
-        return items;
     }
 
     @Override

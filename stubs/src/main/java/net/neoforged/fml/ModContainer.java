@@ -1,9 +1,6 @@
 // Stand-in for FML's ModContainer: plain replacement, see README.
 package net.neoforged.fml;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.Locale;
 
 import net.neoforged.bus.api.IEventBus;
@@ -18,7 +15,6 @@ import net.neoforged.fml.loading.FMLPaths;
 public class ModContainer {
     private final String modId;
     private final IEventBus eventBus;
-    private final List<ModConfig.Type> configTypes = new ArrayList<>();
 
     public ModContainer(String modId, IEventBus eventBus) {
         this.modId = modId;
@@ -29,21 +25,11 @@ public class ModContainer {
         return modId;
     }
 
-    public IEventBus getEventBus() {
-        return eventBus;
-    }
-
     public void registerConfig(ModConfig.Type type, IConfigSpec spec) {
         registerConfig(type, spec, modId + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml");
     }
 
     public void registerConfig(ModConfig.Type type, IConfigSpec spec, String fileName) {
-        configTypes.add(type);
         spec.load(FMLPaths.CONFIGDIR.get().resolve(fileName));
-    }
-
-    /** The config types registered so far, in order. */
-    public List<ModConfig.Type> configTypes() {
-        return Collections.unmodifiableList(configTypes);
     }
 }

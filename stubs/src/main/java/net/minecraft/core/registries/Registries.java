@@ -51,9 +51,4 @@ public final class Registries {
     public static String elementsDirPath(ResourceKey<? extends Registry<?>> registryKey) {
         return registryKey.location().getPath();
     }
-
-    /** The folder under data/&lt;ns&gt;/ that holds this registry's tags, e.g. "tags/block". */
-    public static String tagsDirPath(ResourceKey<? extends Registry<?>> registryKey) {
-        return "tags/" + registryKey.location().getPath();
-    }
 }

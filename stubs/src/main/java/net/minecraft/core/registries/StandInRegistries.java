@@ -74,7 +74,7 @@ public final class StandInRegistries {
     }
 
     /** Every data/&lt;ns&gt;/&lt;folder&gt;/**.json on the class path, by id (ns:path without .json). */
-    public static Map<ResourceLocation, JsonObject> readJson(String folder) {
+    private static Map<ResourceLocation, JsonObject> readJson(String folder) {
         Map<ResourceLocation, JsonObject> found = new LinkedHashMap<>();
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         if (loader == null) loader = StandInRegistries.class.getClassLoader();

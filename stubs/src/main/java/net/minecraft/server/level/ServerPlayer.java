@@ -24,27 +24,17 @@ import net.minecraft.world.level.GameType;
  */
 public class ServerPlayer extends Player {
     public final MinecraftServer server;
-    private final ClientInformation clientInformation;
     private GameType gameMode = GameType.SURVIVAL;
     private int containerCounter;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile gameProfile, ClientInformation clientInformation) {
         super(level, BlockPos.ZERO, 0.0F, gameProfile);
         this.server = server;
-        this.clientInformation = clientInformation;
         gameMode.updatePlayerAbilities(getAbilities());
     }
 
     public ServerLevel serverLevel() {
         return (ServerLevel) level();
-    }
-
-    public ClientInformation clientInformation() {
-        return clientInformation;
-    }
-
-    public GameType getGameMode() {
-        return gameMode;
     }
 
     /** Changes the game mode and the abilities it gives; false when it already was that mode. */

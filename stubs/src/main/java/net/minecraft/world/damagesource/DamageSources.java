@@ -31,42 +31,6 @@ public class DamageSources {
         return new DamageSource(damageTypes.getHolderOrThrow(key), directEntity, causingEntity);
     }
 
-    public DamageSource inFire() {
-        return source(DamageTypes.IN_FIRE);
-    }
-
-    public DamageSource onFire() {
-        return source(DamageTypes.ON_FIRE);
-    }
-
-    public DamageSource lava() {
-        return source(DamageTypes.LAVA);
-    }
-
-    public DamageSource inWall() {
-        return source(DamageTypes.IN_WALL);
-    }
-
-    public DamageSource cramming() {
-        return source(DamageTypes.CRAMMING);
-    }
-
-    public DamageSource drown() {
-        return source(DamageTypes.DROWN);
-    }
-
-    public DamageSource starve() {
-        return source(DamageTypes.STARVE);
-    }
-
-    public DamageSource fall() {
-        return source(DamageTypes.FALL);
-    }
-
-    public DamageSource fellOutOfWorld() {
-        return source(DamageTypes.FELL_OUT_OF_WORLD);
-    }
-
     public DamageSource generic() {
         return source(DamageTypes.GENERIC);
     }
@@ -79,16 +43,8 @@ public class DamageSources {
         return source(DamageTypes.MAGIC);
     }
 
-    public DamageSource wither() {
-        return source(DamageTypes.WITHER);
-    }
-
     public DamageSource freeze() {
         return source(DamageTypes.FREEZE);
-    }
-
-    public DamageSource lightningBolt() {
-        return source(DamageTypes.LIGHTNING_BOLT);
     }
 
     public DamageSource mobAttack(LivingEntity mob) {
@@ -99,16 +55,8 @@ public class DamageSources {
         return source(DamageTypes.PLAYER_ATTACK, player);
     }
 
-    public DamageSource mobProjectile(Entity projectile, @Nullable LivingEntity thrower) {
-        return source(DamageTypes.MOB_PROJECTILE, projectile, thrower);
-    }
-
     public DamageSource thrown(Entity projectile, @Nullable Entity thrower) {
         return source(DamageTypes.THROWN, projectile, thrower);
-    }
-
-    public DamageSource indirectMagic(Entity source, @Nullable Entity causingEntity) {
-        return source(DamageTypes.INDIRECT_MAGIC, source, causingEntity);
     }
 
     public DamageSource explosion(@Nullable Entity source, @Nullable Entity causingEntity) {

@@ -10,25 +10,13 @@ public record EntityDimensions(float width, float height, float eyeHeight, boole
         return new EntityDimensions(width, height, height * 0.85F, false);
     }
 
-    public static EntityDimensions fixed(float width, float height) {
-        return new EntityDimensions(width, height, height * 0.85F, true);
-    }
-
     public EntityDimensions withEyeHeight(float eyeHeight) {
         return new EntityDimensions(width, height, eyeHeight, fixed);
     }
 
-    public EntityDimensions scale(float factor) {
-        return fixed || factor == 1.0F ? this : new EntityDimensions(width * factor, height * factor, eyeHeight * factor, false);
-    }
-
     /** The box of this size standing at the given point (feet centre). */
     public AABB makeBoundingBox(Vec3 position) {
-        return makeBoundingBox(position.x, position.y, position.z);
-    }
-
-    public AABB makeBoundingBox(double x, double y, double z) {
         double half = width / 2.0;
-        return new AABB(x - half, y, z - half, x + half, y + height, z + half);
+        return new AABB(position.x - half, position.y, position.z - half, position.x + half, position.y + height, position.z + half);
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's LivingEntity: plain replacement, see README.
 package net.minecraft.world.entity;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.EnumMap;
@@ -13,7 +12,6 @@ import java.util.Map;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.Holder;
-import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
@@ -32,31 +30,25 @@ import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 
 /**
  * An entity with health, effects and equipment. hurt posts LivingIncomingDamageEvent (cancellable,
- * amount settable) and keeps the game's hurt cooldown (a hit within 10 ticks of a stronger one does
- * only the difference); health reaching 0 posts LivingDeathEvent and the body is removed 20 ticks
- * later. heal posts LivingHealEvent. Effects count down each tick. No armour or attribute maths.
+ * amount settable) and keeps the game's hurt cooldown (within 10 ticks of a hit, a stronger hit
+ * does only the difference, a weaker one nothing); health reaching 0 posts LivingDeathEvent and the
+ * body is removed 20 ticks later. heal posts LivingHealEvent. Effects count down each tick. No armour
+ * or attribute maths.
  */
 public abstract class LivingEntity extends Entity {
-    public static final int DEATH_DURATION = 20;
+    private static final int DEATH_DURATION = 20;
 
     private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new LinkedHashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private float health;
     protected float lastHurt;
-    public int hurtTime;
     public int deathTime;
     protected boolean dead;
-    @Nullable
-    private DamageSource lastDamageSource;
-    @Nullable
-    private LivingEntity lastHurtByMob;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
         this.health = getMaxHealth();
     }
-
-    // --- health -----------------------------------------------------------------------------
 
     public float getHealth() {
         return health;
@@ -70,11 +62,6 @@ public abstract class LivingEntity extends Entity {
         return 20.0F;
     }
 
-    @Override
-    public boolean isPickable() {
-        return !isRemoved();
-    }
-
     public boolean isDeadOrDying() {
         return getHealth() <= 0.0F;
     }
@@ -84,12 +71,15 @@ public abstract class LivingEntity extends Entity {
         return !isRemoved() && getHealth() > 0.0F;
     }
 
+    @Override
+    public boolean isPickable() {
+        return !isRemoved();
+    }
+
     /** Heals by the amount, after LivingHealEvent listeners changed or cancelled it. */
     public void heal(float amount) {
         LivingHealEvent event = NeoForge.EVENT_BUS.post(new LivingHealEvent(this, amount));
-        if (event.isCanceled()) return;
-        float healed = event.getAmount();
-        if (healed > 0.0F && getHealth() > 0.0F) setHealth(getHealth() + healed);
+        if (!event.isCanceled() && event.getAmount() > 0.0F && getHealth() > 0.0F) setHealth(getHealth() + event.getAmount());
     }
 
     @Override
@@ -97,28 +87,17 @@ public abstract class LivingEntity extends Entity {
         if (isInvulnerableTo(source) || level().isClientSide || isDeadOrDying()) return false;
         LivingIncomingDamageEvent event = NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, new DamageContainer(source, amount)));
         if (event.isCanceled()) return false;
-        float damage = event.getAmount();
-        if (damage < 0.0F) damage = 0.0F;
-        boolean cooldown = invulnerableTime > DEATH_DURATION / 2 && !source.is(DamageTypeTags.BYPASSES_COOLDOWN);
-        if (cooldown) {
+        float damage = Math.max(0.0F, event.getAmount());
+        if (invulnerableTime > DEATH_DURATION / 2 && !source.is(DamageTypeTags.BYPASSES_COOLDOWN)) {
             if (damage <= lastHurt) return false;
-            actuallyHurt(source, damage - lastHurt);
-            lastHurt = damage;
+            setHealth(getHealth() - (damage - lastHurt));
         } else {
-            lastHurt = damage;
             invulnerableTime = DEATH_DURATION;
-            hurtTime = 10;
-            actuallyHurt(source, damage);
+            setHealth(getHealth() - damage);
         }
-        lastDamageSource = source;
-        if (source.getEntity() instanceof LivingEntity attacker) lastHurtByMob = attacker;
+        lastHurt = damage;
         if (isDeadOrDying()) die(source);
         return true;
-    }
-
-    protected void actuallyHurt(DamageSource source, float amount) {
-        if (isInvulnerableTo(source)) return;
-        setHealth(getHealth() - amount);
     }
 
     /** Posts LivingDeathEvent; unless a listener cancels it, the entity is dead from now on. */
@@ -136,61 +115,15 @@ public abstract class LivingEntity extends Entity {
         hurt(damageSources().genericKill(), Float.MAX_VALUE);
     }
 
-    @Nullable
-    public DamageSource getLastDamageSource() {
-        return lastDamageSource;
-    }
-
-    @Nullable
-    public LivingEntity getLastHurtByMob() {
-        return lastHurtByMob;
-    }
-
-    // --- tick -------------------------------------------------------------------------------
-
-    @Override
-    public void tick() {
-        super.tick();
-        aiStep();
-    }
-
     @Override
     public void baseTick() {
         super.baseTick();
-        if (hurtTime > 0) hurtTime--;
-        if (isDeadOrDying()) {
-            tickDeath();
+        if (isDeadOrDying() && ++deathTime >= DEATH_DURATION && !level().isClientSide) remove(RemovalReason.KILLED);
+        Iterator<MobEffectInstance> effects = activeEffects.values().iterator();
+        while (effects.hasNext()) {
+            if (!effects.next().tick(this, () -> {
+            })) effects.remove();
         }
-        tickEffects();
-    }
-
-    protected void tickDeath() {
-        deathTime++;
-        if (deathTime >= DEATH_DURATION && !level().isClientSide && !isRemoved()) {
-            remove(RemovalReason.KILLED);
-        }
-    }
-
-    public void aiStep() {
-    }
-
-    @Override
-    protected boolean canFreezeThaw() {
-        return true;
-    }
-
-    protected void tickEffects() {
-        Iterator<MobEffectInstance> iterator = activeEffects.values().iterator();
-        List<MobEffectInstance> expired = new ArrayList<>();
-        while (iterator.hasNext()) {
-            MobEffectInstance effect = iterator.next();
-            if (!effect.tick(this, () -> {
-            })) {
-                iterator.remove();
-                expired.add(effect);
-            }
-        }
-        expired.forEach(this::onEffectRemoved);
     }
 
     // --- effects ----------------------------------------------------------------------------
@@ -201,80 +134,32 @@ public abstract class LivingEntity extends Entity {
 
     /** Adds the effect, or merges it into the same effect already active (MobEffectInstance.update). */
     public boolean addEffect(MobEffectInstance effect, @Nullable Entity source) {
-        if (!canBeAffected(effect)) return false;
-        MobEffectInstance existing = findEffect(effect.getEffect());
-        if (existing == null) {
-            activeEffects.put(effect.getEffect(), effect);
-            onEffectAdded(effect, source);
-            return true;
-        }
-        return existing.update(effect);
-    }
-
-    public void forceAddEffect(MobEffectInstance effect, @Nullable Entity source) {
-        removeEffectNoUpdate(effect.getEffect());
+        MobEffectInstance existing = getEffect(effect.getEffect());
+        if (existing != null) return existing.update(effect);
         activeEffects.put(effect.getEffect(), effect);
-        onEffectAdded(effect, source);
-    }
-
-    public boolean canBeAffected(MobEffectInstance effect) {
+        effect.onEffectStarted(this);
         return true;
     }
 
-    protected void onEffectAdded(MobEffectInstance effect, @Nullable Entity source) {
-        effect.onEffectStarted(this);
-    }
-
-    protected void onEffectRemoved(MobEffectInstance effect) {
-    }
-
-    @Nullable
-    private MobEffectInstance findEffect(Holder<MobEffect> effect) {
-        MobEffectInstance direct = activeEffects.get(effect);
-        if (direct != null) return direct;
-        for (Map.Entry<Holder<MobEffect>, MobEffectInstance> entry : activeEffects.entrySet()) {
-            if (entry.getKey().is(effect)) return entry.getValue();
-        }
-        return null;
-    }
-
     public boolean hasEffect(Holder<MobEffect> effect) {
-        return findEffect(effect) != null;
+        return getEffect(effect) != null;
     }
 
     @Nullable
     public MobEffectInstance getEffect(Holder<MobEffect> effect) {
-        return findEffect(effect);
+        for (Map.Entry<Holder<MobEffect>, MobEffectInstance> entry : activeEffects.entrySet()) {
+            if (entry.getKey() == effect || entry.getKey().is(effect)) return entry.getValue();
+        }
+        return null;
     }
 
     public Collection<MobEffectInstance> getActiveEffects() {
         return Collections.unmodifiableCollection(activeEffects.values());
     }
 
-    public Map<Holder<MobEffect>, MobEffectInstance> getActiveEffectsMap() {
-        return activeEffects;
-    }
-
-    @Nullable
-    public MobEffectInstance removeEffectNoUpdate(Holder<MobEffect> effect) {
-        MobEffectInstance found = findEffect(effect);
-        if (found != null) activeEffects.values().remove(found);
-        return found;
-    }
-
     public boolean removeEffect(Holder<MobEffect> effect) {
-        MobEffectInstance removed = removeEffectNoUpdate(effect);
-        if (removed == null) return false;
-        onEffectRemoved(removed);
-        return true;
-    }
-
-    public boolean removeAllEffects() {
-        if (activeEffects.isEmpty()) return false;
-        List<MobEffectInstance> removed = new ArrayList<>(activeEffects.values());
-        activeEffects.clear();
-        removed.forEach(this::onEffectRemoved);
-        return true;
+        MobEffectInstance found = getEffect(effect);
+        return found != null && activeEffects.values().remove(found);
     }
 
     // --- equipment --------------------------------------------------------------------------
@@ -293,10 +178,6 @@ public abstract class LivingEntity extends Entity {
                 getItemBySlot(EquipmentSlot.CHEST), getItemBySlot(EquipmentSlot.HEAD));
     }
 
-    public Iterable<ItemStack> getHandSlots() {
-        return List.of(getMainHandItem(), getOffhandItem());
-    }
-
     public ItemStack getMainHandItem() {
         return getItemBySlot(EquipmentSlot.MAINHAND);
     }
@@ -313,44 +194,22 @@ public abstract class LivingEntity extends Entity {
         setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
     }
 
-    public boolean isHolding(net.minecraft.world.item.Item item) {
-        return getMainHandItem().is(item) || getOffhandItem().is(item);
-    }
-
-    // --- saving -----------------------------------------------------------------------------
-
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {
         tag.putFloat("Health", getHealth());
-        tag.putShort("HurtTime", (short) hurtTime);
-        tag.putShort("DeathTime", (short) deathTime);
-        if (!activeEffects.isEmpty()) {
-            ListTag effects = new ListTag();
-            for (MobEffectInstance effect : activeEffects.values()) effects.add(effect.save());
-            tag.put("active_effects", effects);
-        }
-        HolderLookup.Provider registries = level().registryAccess();
-        CompoundTag items = new CompoundTag();
-        equipment.forEach((slot, stack) -> {
-            if (!stack.isEmpty()) items.put(slot.getName(), stack.save(registries));
-        });
-        if (!items.isEmpty()) tag.put("StandInEquipment", items);
+        ListTag effects = new ListTag();
+        for (MobEffectInstance effect : activeEffects.values()) effects.add(effect.save());
+        tag.put("active_effects", effects);
     }
 
     @Override
     protected void readAdditionalSaveData(CompoundTag tag) {
-        if (tag.contains("Health", Tag.TAG_ANY_NUMERIC)) setHealth(tag.getFloat("Health"));
-        hurtTime = tag.getShort("HurtTime");
-        deathTime = tag.getShort("DeathTime");
+        if (tag.contains("Health")) setHealth(tag.getFloat("Health"));
         activeEffects.clear();
         ListTag effects = tag.getList("active_effects", Tag.TAG_COMPOUND);
         for (int i = 0; i < effects.size(); i++) {
             MobEffectInstance effect = MobEffectInstance.load(effects.getCompound(i));
             if (effect != null) activeEffects.put(effect.getEffect(), effect);
-        }
-        CompoundTag items = tag.getCompound("StandInEquipment");
-        for (String name : items.getAllKeys()) {
-            setItemSlot(EquipmentSlot.byName(name), ItemStack.parseOptional(level().registryAccess(), items.getCompound(name)));
         }
     }
 }

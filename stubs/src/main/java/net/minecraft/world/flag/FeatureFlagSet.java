@@ -10,8 +10,4 @@ public final class FeatureFlagSet {
     public static FeatureFlagSet of() {
         return EMPTY;
     }
-
-    public boolean isSubsetOf(FeatureFlagSet other) {
-        return true;
-    }
 }

@@ -12,7 +12,7 @@ import net.minecraft.world.item.ItemStack;
 
 /**
  * A menu: its slots over containers and its synced ints. broadcastChanges hands changed slots and
- * data to the synchronizer, if one is set (the stand-in client sets one to mirror a server menu).
+ * data to the synchronizer, if one is set (a client side mirroring this menu sets one).
  */
 public abstract class AbstractContainerMenu {
     public final NonNullList<Slot> slots = NonNullList.create();
@@ -22,7 +22,6 @@ public abstract class AbstractContainerMenu {
     @Nullable
     private final MenuType<?> menuType;
     private ItemStack carried = ItemStack.EMPTY;
-    private int stateId;
     @Nullable
     private ContainerSynchronizer synchronizer;
 
@@ -48,29 +47,12 @@ public abstract class AbstractContainerMenu {
         return dataSlot;
     }
 
-    protected void addDataSlots(ContainerData data) {
-        for (int i = 0; i < data.getCount(); i++) addDataSlot(DataSlot.forContainer(data, i));
-    }
-
     public Slot getSlot(int index) {
         return slots.get(index);
     }
 
-    public NonNullList<ItemStack> getItems() {
-        NonNullList<ItemStack> items = NonNullList.create();
-        for (Slot slot : slots) items.add(slot.getItem());
-        return items;
-    }
-
     public void setSynchronizer(ContainerSynchronizer synchronizer) {
         this.synchronizer = synchronizer;
-        int[] data = new int[dataSlots.size()];
-        for (int i = 0; i < data.length; i++) {
-            data[i] = dataSlots.get(i).get();
-            dataSlots.get(i).checkAndClearUpdateFlag();
-        }
-        for (int i = 0; i < slots.size(); i++) lastSlots.set(i, slots.get(i).getItem().copy());
-        synchronizer.sendInitialData(this, getItems(), carried.copy(), data);
     }
 
     /** Passes slot and data changes since the last call to the synchronizer. */
@@ -78,41 +60,20 @@ public abstract class AbstractContainerMenu {
         for (int i = 0; i < slots.size(); i++) {
             ItemStack current = slots.get(i).getItem();
             if (!ItemStack.matches(lastSlots.get(i), current)) {
-                ItemStack copy = current.copy();
-                lastSlots.set(i, copy);
-                if (synchronizer != null) synchronizer.sendSlotChange(this, i, copy);
+                lastSlots.set(i, current.copy());
+                if (synchronizer != null) synchronizer.sendSlotChange(this, i, current.copy());
             }
         }
         for (int i = 0; i < dataSlots.size(); i++) {
-            DataSlot dataSlot = dataSlots.get(i);
-            if (dataSlot.checkAndClearUpdateFlag() && synchronizer != null) {
-                synchronizer.sendDataChange(this, i, dataSlot.get());
+            if (dataSlots.get(i).checkAndClearUpdateFlag() && synchronizer != null) {
+                synchronizer.sendDataChange(this, i, dataSlots.get(i).get());
             }
         }
-    }
-
-    public void broadcastFullState() {
-        broadcastChanges();
     }
 
     /** Client side: a synced int arrived. */
     public void setData(int id, int value) {
         dataSlots.get(id).set(value);
-    }
-
-    /** Client side: a slot's contents arrived. */
-    public void setItem(int slotId, int stateId, ItemStack stack) {
-        getSlot(slotId).set(stack);
-        this.stateId = stateId;
-    }
-
-    public int getStateId() {
-        return stateId;
-    }
-
-    public int incrementStateId() {
-        stateId = (stateId + 1) & 32767;
-        return stateId;
     }
 
     /** A button in the menu's screen was pressed; true if the menu handled it. */
@@ -125,15 +86,10 @@ public abstract class AbstractContainerMenu {
 
     public abstract boolean stillValid(Player player);
 
+    /** The menu closes: a stack still held on the cursor goes back to the player. */
     public void removed(Player player) {
-        if (!carried.isEmpty()) {
-            if (!player.getInventory().add(carried)) player.drop(carried, false);
-            carried = ItemStack.EMPTY;
-        }
-    }
-
-    public void slotsChanged(net.minecraft.world.Container container) {
-        broadcastChanges();
+        if (!carried.isEmpty() && !player.getInventory().add(carried)) player.drop(carried, false);
+        carried = ItemStack.EMPTY;
     }
 
     public ItemStack getCarried() {
@@ -144,10 +100,6 @@ public abstract class AbstractContainerMenu {
         this.carried = stack;
     }
 
-    public boolean canTakeItemForPickAll(ItemStack stack, Slot slot) {
-        return true;
-    }
-
     /**
      * Moves the stack into the slots from startIndex (inclusive) to endIndex (exclusive), first
      * onto matching stacks, then into empty slots; walks backwards when reverseDirection. The stack
@@ -155,29 +107,25 @@ public abstract class AbstractContainerMenu {
      */
     protected boolean moveItemStackTo(ItemStack stack, int startIndex, int endIndex, boolean reverseDirection) {
         boolean moved = false;
-        if (stack.isStackable()) {
+        for (int pass = 0; pass < 2; pass++) {
             for (int n = 0; n < endIndex - startIndex && !stack.isEmpty(); n++) {
                 Slot slot = slots.get(reverseDirection ? endIndex - 1 - n : startIndex + n);
                 ItemStack target = slot.getItem();
-                if (target.isEmpty() || !ItemStack.isSameItemSameComponents(stack, target)) continue;
-                int limit = slot.getMaxStackSize(target);
-                int amount = Math.min(stack.getCount(), limit - target.getCount());
-                if (amount > 0) {
+                if (pass == 0) {
+                    if (!stack.isStackable() || target.isEmpty() || !ItemStack.isSameItemSameComponents(stack, target)) continue;
+                    int amount = Math.min(stack.getCount(), slot.getMaxStackSize(target) - target.getCount());
+                    if (amount <= 0) continue;
                     target.grow(amount);
                     stack.shrink(amount);
-                    slot.setChanged();
-                    moved = true;
+                } else {
+                    if (!target.isEmpty() || !slot.mayPlace(stack)) continue;
+                    int amount = Math.min(stack.getCount(), slot.getMaxStackSize(stack));
+                    if (amount <= 0) continue;
+                    slot.setByPlayer(stack.split(amount));
                 }
+                slot.setChanged();
+                moved = true;
             }
-        }
-        for (int n = 0; n < endIndex - startIndex && !stack.isEmpty(); n++) {
-            Slot slot = slots.get(reverseDirection ? endIndex - 1 - n : startIndex + n);
-            if (slot.hasItem() || !slot.mayPlace(stack)) continue;
-            int amount = Math.min(stack.getCount(), slot.getMaxStackSize(stack));
-            if (amount <= 0) continue;
-            slot.setByPlayer(stack.split(amount));
-            slot.setChanged();
-            moved = true;
         }
         return moved;
     }

@@ -5,11 +5,7 @@ import net.minecraft.world.item.ItemStack;
 
 /** Receives what a server menu's broadcastChanges found changed, to pass it to the client side. */
 public interface ContainerSynchronizer {
-    void sendInitialData(AbstractContainerMenu menu, net.minecraft.core.NonNullList<ItemStack> items, ItemStack carried, int[] initialData);
-
     void sendSlotChange(AbstractContainerMenu menu, int slot, ItemStack stack);
-
-    void sendCarriedChange(AbstractContainerMenu menu, ItemStack stack);
 
     void sendDataChange(AbstractContainerMenu menu, int id, int value);
 }

@@ -19,11 +19,9 @@ public class MenuType<T extends AbstractContainerMenu> implements IMenuTypeExten
     public static volatile Consumer<OpenedMenu> CLIENT_OPENER;
 
     private final MenuSupplier<T> constructor;
-    private final FeatureFlagSet requiredFeatures;
 
     public MenuType(MenuSupplier<T> constructor, FeatureFlagSet requiredFeatures) {
         this.constructor = constructor;
-        this.requiredFeatures = requiredFeatures;
     }
 
     public T create(int containerId, Inventory playerInventory) {
@@ -36,10 +34,6 @@ public class MenuType<T extends AbstractContainerMenu> implements IMenuTypeExten
             return factory.create(containerId, playerInventory, extraData);
         }
         return constructor.create(containerId, playerInventory);
-    }
-
-    public FeatureFlagSet requiredFeatures() {
-        return requiredFeatures;
     }
 
     public interface MenuSupplier<T extends AbstractContainerMenu> {

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's Slot: plain replacement, see README.
 package net.minecraft.world.inventory;
 
-import java.util.Optional;
-
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -23,9 +21,6 @@ public class Slot {
         this.y = y;
     }
 
-    public void onQuickCraft(ItemStack oldStack, ItemStack newStack) {
-    }
-
     public void onTake(Player player, ItemStack stack) {
         setChanged();
     }
@@ -43,11 +38,7 @@ public class Slot {
     }
 
     public void setByPlayer(ItemStack stack) {
-        setByPlayer(stack, getItem());
-    }
-
-    public void setByPlayer(ItemStack newStack, ItemStack oldStack) {
-        set(newStack);
+        set(stack);
     }
 
     public void set(ItemStack stack) {
@@ -81,38 +72,5 @@ public class Slot {
 
     public int getContainerSlot() {
         return slot;
-    }
-
-    public boolean isSameInventory(Slot other) {
-        return other.container == container;
-    }
-
-    public Optional<ItemStack> tryRemove(int count, int decrement, Player player) {
-        if (!mayPickup(player)) return Optional.empty();
-        int amount = Math.min(count, decrement);
-        ItemStack taken = remove(amount);
-        if (taken.isEmpty()) return Optional.empty();
-        if (getItem().isEmpty()) setByPlayer(ItemStack.EMPTY, taken);
-        return Optional.of(taken);
-    }
-
-    /** Puts as much of the stack as fits into this slot and returns the rest. */
-    public ItemStack safeInsert(ItemStack stack, int amount) {
-        if (stack.isEmpty() || !mayPlace(stack)) return stack;
-        ItemStack current = getItem();
-        int moved = Math.min(Math.min(amount, stack.getCount()), getMaxStackSize(stack) - current.getCount());
-        if (moved <= 0) return stack;
-        if (current.isEmpty()) {
-            setByPlayer(stack.split(moved));
-        } else if (ItemStack.isSameItemSameComponents(current, stack)) {
-            stack.shrink(moved);
-            current.grow(moved);
-            set(current);
-        }
-        return stack;
-    }
-
-    public ItemStack safeInsert(ItemStack stack) {
-        return safeInsert(stack, stack.getCount());
     }
 }

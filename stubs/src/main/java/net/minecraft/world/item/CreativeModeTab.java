@@ -7,8 +7,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.Supplier;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.core.HolderLookup;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -17,34 +15,16 @@ import net.minecraft.world.level.ItemLike;
 
 /**
  * A creative inventory tab. buildContents runs its displayItems generator and keeps the stacks
- * in the order they were accepted.
+ * in the order they were accepted; the look (icon, textures, colours, placement) draws nothing.
  */
 public class CreativeModeTab {
     private final Component displayName;
-    private final Supplier<ItemStack> iconGenerator;
     private final DisplayItemsGenerator displayItemsGenerator;
-    @Nullable
-    private final ResourceLocation backgroundTexture;
-    @Nullable
-    private final ResourceLocation scrollerSprite;
-    private final int labelColor;
-    private final int slotColor;
-    private final List<ResourceLocation> tabsBefore;
-    private final List<ResourceLocation> tabsAfter;
     private List<ItemStack> displayItems = List.of();
-    @Nullable
-    private ItemStack iconItemStack;
 
     protected CreativeModeTab(Builder builder) {
         this.displayName = builder.displayName;
-        this.iconGenerator = builder.iconGenerator;
         this.displayItemsGenerator = builder.displayItemsGenerator;
-        this.backgroundTexture = builder.backgroundTexture;
-        this.scrollerSprite = builder.scrollerSprite;
-        this.labelColor = builder.labelColor;
-        this.slotColor = builder.slotColor;
-        this.tabsBefore = List.copyOf(builder.tabsBefore);
-        this.tabsAfter = List.copyOf(builder.tabsAfter);
     }
 
     public static Builder builder() {
@@ -53,37 +33,6 @@ public class CreativeModeTab {
 
     public Component getDisplayName() {
         return displayName;
-    }
-
-    public ItemStack getIconItem() {
-        if (iconItemStack == null) iconItemStack = iconGenerator.get();
-        return iconItemStack;
-    }
-
-    @Nullable
-    public ResourceLocation getBackgroundTexture() {
-        return backgroundTexture;
-    }
-
-    @Nullable
-    public ResourceLocation getScrollerSprite() {
-        return scrollerSprite;
-    }
-
-    public int getLabelColor() {
-        return labelColor;
-    }
-
-    public int getSlotColor() {
-        return slotColor;
-    }
-
-    public List<ResourceLocation> getTabsBefore() {
-        return tabsBefore;
-    }
-
-    public List<ResourceLocation> getTabsAfter() {
-        return tabsAfter;
     }
 
     public void buildContents(ItemDisplayParameters parameters) {
@@ -97,14 +46,6 @@ public class CreativeModeTab {
 
     public Collection<ItemStack> getDisplayItems() {
         return displayItems;
-    }
-
-    public Collection<ItemStack> getSearchTabDisplayItems() {
-        return displayItems;
-    }
-
-    public boolean contains(ItemStack stack) {
-        return displayItems.stream().anyMatch(shown -> ItemStack.isSameItemSameComponents(shown, stack));
     }
 
     public record ItemDisplayParameters(FeatureFlagSet enabledFeatures, boolean hasPermissions, HolderLookup.Provider holders) {
@@ -129,32 +70,15 @@ public class CreativeModeTab {
             accept(stack, TabVisibility.PARENT_AND_SEARCH_TABS);
         }
 
-        default void accept(ItemLike item, TabVisibility tabVisibility) {
-            accept(new ItemStack(item), tabVisibility);
-        }
-
         default void accept(ItemLike item) {
             accept(new ItemStack(item), TabVisibility.PARENT_AND_SEARCH_TABS);
-        }
-
-        default void acceptAll(Collection<ItemStack> stacks) {
-            stacks.forEach(this::accept);
         }
     }
 
     public static class Builder {
         private Component displayName = Component.empty();
-        private Supplier<ItemStack> iconGenerator = () -> ItemStack.EMPTY;
         private DisplayItemsGenerator displayItemsGenerator = (parameters, output) -> {
         };
-        @Nullable
-        private ResourceLocation backgroundTexture;
-        @Nullable
-        private ResourceLocation scrollerSprite;
-        private int labelColor = 0x404040;
-        private int slotColor = 0x80FFFFFF;
-        private final List<ResourceLocation> tabsBefore = new ArrayList<>();
-        private final List<ResourceLocation> tabsAfter = new ArrayList<>();
 
         public Builder title(Component title) {
             this.displayName = title;
@@ -162,7 +86,6 @@ public class CreativeModeTab {
         }
 
         public Builder icon(Supplier<ItemStack> icon) {
-            this.iconGenerator = icon;
             return this;
         }
 
@@ -172,32 +95,22 @@ public class CreativeModeTab {
         }
 
         public Builder backgroundTexture(ResourceLocation texture) {
-            this.backgroundTexture = texture;
             return this;
         }
 
         public Builder withScrollBarSpriteLocation(ResourceLocation sprite) {
-            this.scrollerSprite = sprite;
             return this;
         }
 
         public Builder withLabelColor(int color) {
-            this.labelColor = color;
             return this;
         }
 
         public Builder withSlotColor(int color) {
-            this.slotColor = color;
             return this;
         }
 
         public Builder withTabsBefore(ResourceLocation... tabs) {
-            this.tabsBefore.addAll(List.of(tabs));
-            return this;
-        }
-
-        public Builder withTabsAfter(ResourceLocation... tabs) {
-            this.tabsAfter.addAll(List.of(tabs));
             return this;
         }
 

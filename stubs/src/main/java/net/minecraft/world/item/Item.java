@@ -19,8 +19,6 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
@@ -29,28 +27,21 @@ import net.minecraft.world.level.block.Block;
 
 /** An item kind. Its Properties become the default components of each new stack. */
 public class Item implements ItemLike {
+    /** Which item places which block; filled when block items are registered. */
     public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
-    public static final int DEFAULT_MAX_STACK_SIZE = 64;
-    public static final int MAX_BAR_WIDTH = 13;
+    private static final int MAX_BAR_WIDTH = 13;
 
     private final Holder.Reference<Item> builtInRegistryHolder = BuiltInRegistries.ITEM.createIntrusiveHolder(this);
     private final Map<DataComponentType<?>, Object> components;
-    @Nullable
-    private final Item craftingRemainingItem;
     @Nullable
     private String descriptionId;
 
     public Item(Item.Properties properties) {
         this.components = new LinkedHashMap<>(properties.components);
-        this.craftingRemainingItem = properties.craftingRemainingItem;
     }
 
     public static Item byBlock(Block block) {
         return BY_BLOCK.getOrDefault(block, Items.AIR);
-    }
-
-    public static int getId(Item item) {
-        return item == null ? 0 : BuiltInRegistries.ITEM.getId(item);
     }
 
     @Deprecated
@@ -61,11 +52,6 @@ public class Item implements ItemLike {
     /** Stand-in: the components every new stack of this item starts with. */
     public Map<DataComponentType<?>, Object> defaultComponents() {
         return components;
-    }
-
-    public int getDefaultMaxStackSize() {
-        Object size = components.get(DataComponents.MAX_STACK_SIZE);
-        return size instanceof Integer value ? value : 1;
     }
 
     @Override
@@ -85,13 +71,6 @@ public class Item implements ItemLike {
         return InteractionResult.PASS;
     }
 
-    public InteractionResult interactLivingEntity(ItemStack stack, Player player, LivingEntity target, InteractionHand usedHand) {
-        return InteractionResult.PASS;
-    }
-
-    public void inventoryTick(ItemStack stack, Level level, Entity entity, int slotId, boolean isSelected) {
-    }
-
     public void appendHoverText(ItemStack stack, Item.TooltipContext context, List<Component> tooltipComponents, TooltipFlag tooltipFlag) {
     }
 
@@ -108,23 +87,6 @@ public class Item implements ItemLike {
         return Mth.hsvToRgb(left / 3.0F, 1.0F, 1.0F);
     }
 
-    public boolean isFoil(ItemStack stack) {
-        return stack.isEnchanted();
-    }
-
-    public boolean isEnchantable(ItemStack stack) {
-        return stack.getMaxStackSize() == 1 && stack.has(DataComponents.MAX_DAMAGE);
-    }
-
-    public boolean hasCraftingRemainingItem() {
-        return craftingRemainingItem != null;
-    }
-
-    @Nullable
-    public Item getCraftingRemainingItem() {
-        return craftingRemainingItem;
-    }
-
     public String getDescriptionId() {
         if (descriptionId == null) {
             ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
@@ -137,10 +99,6 @@ public class Item implements ItemLike {
         return getDescriptionId();
     }
 
-    public Component getDescription() {
-        return Component.translatable(getDescriptionId());
-    }
-
     public Component getName(ItemStack stack) {
         return Component.translatable(getDescriptionId(stack));
     }
@@ -151,22 +109,12 @@ public class Item implements ItemLike {
         return id == null ? getClass().getSimpleName() : id.toString();
     }
 
-    /** What a tooltip may look up: the registries and the tick rate. */
+    /** What a tooltip may look up: the registries. */
     public interface TooltipContext {
-        TooltipContext EMPTY = new TooltipContext() {
-            @Nullable
-            @Override
-            public HolderLookup.Provider registries() {
-                return null;
-            }
-        };
+        TooltipContext EMPTY = () -> null;
 
         @Nullable
         HolderLookup.Provider registries();
-
-        default float tickRate() {
-            return 20.0F;
-        }
 
         static TooltipContext of(@Nullable Level level) {
             return level == null ? EMPTY : of(level.registryAccess());
@@ -179,11 +127,9 @@ public class Item implements ItemLike {
 
     public static class Properties {
         private final Map<DataComponentType<?>, Object> components = new LinkedHashMap<>();
-        @Nullable
-        private Item craftingRemainingItem;
 
         public Properties() {
-            components.put(DataComponents.MAX_STACK_SIZE, DEFAULT_MAX_STACK_SIZE);
+            components.put(DataComponents.MAX_STACK_SIZE, 64);
         }
 
         public Properties stacksTo(int maxStackSize) {
@@ -194,23 +140,6 @@ public class Item implements ItemLike {
             component(DataComponents.MAX_DAMAGE, maxDamage);
             component(DataComponents.MAX_STACK_SIZE, 1);
             return component(DataComponents.DAMAGE, 0);
-        }
-
-        public Properties defaultDurability(int maxDamage) {
-            return durability(maxDamage);
-        }
-
-        public Properties craftRemainder(Item item) {
-            this.craftingRemainingItem = item;
-            return this;
-        }
-
-        public Properties fireResistant() {
-            return this;
-        }
-
-        public Properties setNoRepair() {
-            return this;
         }
 
         public <T> Properties component(DataComponentType<T> type, T value) {

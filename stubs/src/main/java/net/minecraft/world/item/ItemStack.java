@@ -7,8 +7,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
-import java.util.function.BiFunction;
-import java.util.function.Predicate;
 import java.util.function.UnaryOperator;
 
 import javax.annotation.Nullable;
@@ -27,8 +25,6 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.component.CustomData;
@@ -55,14 +51,6 @@ public final class ItemStack {
         this(item, 1);
     }
 
-    public ItemStack(Holder<Item> item) {
-        this(item.value(), 1);
-    }
-
-    public ItemStack(Holder<Item> item, int count) {
-        this(item.value(), count);
-    }
-
     public ItemStack(ItemLike item, int count) {
         this.item = item == null ? null : item.asItem();
         this.count = count;
@@ -78,9 +66,8 @@ public final class ItemStack {
     private ItemStack(Item item, int count, Map<DataComponentType<?>, Object> components) {
         this.item = item;
         this.count = count;
+        // Component values are immutable, so the two stacks may share them.
         this.components = new LinkedHashMap<>(components);
-        // Mutable component values are copied so the two stacks do not share them.
-        this.components.replaceAll((type, value) -> value instanceof CompoundTag tag ? tag.copy() : value);
     }
 
     public boolean isEmpty() {
@@ -89,10 +76,6 @@ public final class ItemStack {
 
     public Item getItem() {
         return isEmpty() ? Items.AIR : item;
-    }
-
-    public Holder<Item> getItemHolder() {
-        return getItem().builtInRegistryHolder();
     }
 
     public int getCount() {
@@ -138,27 +121,12 @@ public final class ItemStack {
         return copy;
     }
 
-    public ItemStack copyAndClear() {
-        if (isEmpty()) return EMPTY;
-        ItemStack copy = copy();
-        setCount(0);
-        return copy;
-    }
-
     public boolean is(Item item) {
         return getItem() == item;
     }
 
     public boolean is(TagKey<Item> tag) {
         return getItem().builtInRegistryHolder().is(tag);
-    }
-
-    public boolean is(Holder<Item> holder) {
-        return is(holder.value());
-    }
-
-    public boolean is(Predicate<Holder<Item>> predicate) {
-        return predicate.test(getItemHolder());
     }
 
     // --- data components -------------------------------------------------------------------
@@ -191,19 +159,9 @@ public final class ItemStack {
     }
 
     @Nullable
-    public <T, U> T update(DataComponentType<T> type, T defaultValue, U updateContext, BiFunction<T, U, T> updater) {
-        return set(type, updater.apply(getOrDefault(type, defaultValue), updateContext));
-    }
-
-    @Nullable
     @SuppressWarnings("unchecked")
     public <T> T remove(DataComponentType<? extends T> type) {
         return (T) components.remove(type);
-    }
-
-    /** Stand-in: the stack's components, read-only. */
-    public Map<DataComponentType<?>, Object> getComponents() {
-        return java.util.Collections.unmodifiableMap(components);
     }
 
     // --- stacking, damage ------------------------------------------------------------------
@@ -236,19 +194,6 @@ public final class ItemStack {
         return getOrDefault(DataComponents.MAX_DAMAGE, 0);
     }
 
-    /** Adds damage; at the maximum the stack loses one item. */
-    public void hurtAndBreak(int amount, LivingEntity entity, EquipmentSlot slot) {
-        if (!isDamageableItem() || amount <= 0) return;
-        if (entity instanceof Player player && player.getAbilities().instabuild) return;
-        int damage = getDamageValue() + amount;
-        if (damage >= getMaxDamage()) {
-            shrink(1);
-            set(DataComponents.DAMAGE, 0);
-        } else {
-            setDamageValue(damage);
-        }
-    }
-
     public boolean isBarVisible() {
         return getItem().isBarVisible(this);
     }
@@ -277,14 +222,6 @@ public final class ItemStack {
         set(DataComponents.ENCHANTMENTS, mutable.toImmutable());
     }
 
-    public boolean isEnchanted() {
-        return !getTagEnchantments().isEmpty();
-    }
-
-    public boolean hasFoil() {
-        return getItem().isFoil(this);
-    }
-
     // --- use -------------------------------------------------------------------------------
 
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand usedHand) {
@@ -293,14 +230,6 @@ public final class ItemStack {
 
     public InteractionResult useOn(UseOnContext context) {
         return getItem().useOn(context);
-    }
-
-    public InteractionResult interactLivingEntity(Player player, LivingEntity entity, InteractionHand usedHand) {
-        return getItem().interactLivingEntity(this, player, entity, usedHand);
-    }
-
-    public void inventoryTick(Level level, Entity entity, int inventorySlot, boolean isCurrentItem) {
-        if (!isEmpty()) getItem().inventoryTick(this, level, entity, inventorySlot, isCurrentItem);
     }
 
     // --- names and tooltips ----------------------------------------------------------------
@@ -314,10 +243,6 @@ public final class ItemStack {
         return custom != null ? custom : getItem().getName(this);
     }
 
-    public Component getDisplayName() {
-        return getHoverName();
-    }
-
     /** The name line, then the item's own lines. */
     public List<Component> getTooltipLines(Item.TooltipContext context, @Nullable Player player, TooltipFlag flag) {
         List<Component> lines = new ArrayList<>();
@@ -329,10 +254,6 @@ public final class ItemStack {
     }
 
     // --- comparison ------------------------------------------------------------------------
-
-    public static boolean isSameItem(ItemStack a, ItemStack b) {
-        return a.is(b.getItem());
-    }
 
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         if (!a.is(b.getItem())) return false;
@@ -369,10 +290,6 @@ public final class ItemStack {
         });
         if (!saved.isEmpty()) tag.put("components", saved);
         return tag;
-    }
-
-    public Tag saveOptional(HolderLookup.Provider registries) {
-        return isEmpty() ? new CompoundTag() : save(registries, new CompoundTag());
     }
 
     public static Optional<ItemStack> parse(HolderLookup.Provider registries, Tag tag) {

@@ -119,8 +119,11 @@ public final class StandInLauncher {
         return jei;
     }
 
+    /** A player joins the overworld; the client in this process plays as them. */
     public static ServerPlayer login(String name) {
-        return boot().getPlayerList().login(name);
+        ServerPlayer player = boot().getPlayerList().login(name);
+        Minecraft.getInstance().joinServerPlayer(player);
+        return player;
     }
 
     private static void post(Event event) {

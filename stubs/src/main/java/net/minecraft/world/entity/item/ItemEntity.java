@@ -11,7 +11,6 @@ import net.minecraft.world.level.Level;
 public class ItemEntity extends Entity {
     private ItemStack item = ItemStack.EMPTY;
     private int pickupDelay;
-    private int age;
 
     public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
         super(type, level);
@@ -35,36 +34,21 @@ public class ItemEntity extends Entity {
         this.pickupDelay = ticks;
     }
 
-    public void setDefaultPickUpDelay() {
-        setPickUpDelay(10);
-    }
-
-    public boolean hasPickUpDelay() {
-        return pickupDelay > 0;
-    }
-
-    public int getAge() {
-        return age;
-    }
-
     @Override
     public void tick() {
         super.tick();
         if (pickupDelay > 0) pickupDelay--;
-        age++;
         if (item.isEmpty()) discard();
     }
 
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {
-        tag.putShort("Age", (short) age);
         tag.putShort("PickupDelay", (short) pickupDelay);
         if (!item.isEmpty()) tag.put("Item", item.save(level().registryAccess()));
     }
 
     @Override
     protected void readAdditionalSaveData(CompoundTag tag) {
-        age = tag.getShort("Age");
         pickupDelay = tag.getShort("PickupDelay");
         item = ItemStack.parseOptional(level().registryAccess(), tag.getCompound("Item"));
     }

@@ -5,8 +5,6 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import net.minecraft.core.NonNullList;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -17,38 +15,23 @@ import net.minecraft.world.item.ItemStack;
  * container they are numbered in that order.
  */
 public class Inventory implements Container {
-    public static final int INVENTORY_SIZE = 36;
-    public static final int SLOT_OFFHAND = 40;
-    public final NonNullList<ItemStack> items = NonNullList.withSize(INVENTORY_SIZE, ItemStack.EMPTY);
+    public final NonNullList<ItemStack> items = NonNullList.withSize(36, ItemStack.EMPTY);
     public final NonNullList<ItemStack> armor = NonNullList.withSize(4, ItemStack.EMPTY);
     public final NonNullList<ItemStack> offhand = NonNullList.withSize(1, ItemStack.EMPTY);
     private final List<NonNullList<ItemStack>> compartments = List.of(items, armor, offhand);
     public int selected;
     public final Player player;
-    private int timesChanged;
 
     public Inventory(Player player) {
         this.player = player;
     }
 
-    public Component getName() {
+    public Component getDisplayName() {
         return Component.translatable("container.inventory");
     }
 
-    public Component getDisplayName() {
-        return getName();
-    }
-
     public ItemStack getSelected() {
-        return isHotbarSlot(selected) ? items.get(selected) : ItemStack.EMPTY;
-    }
-
-    public static int getSelectionSize() {
-        return 9;
-    }
-
-    public static boolean isHotbarSlot(int slot) {
-        return slot >= 0 && slot < 9;
+        return selected >= 0 && selected < 9 ? items.get(selected) : ItemStack.EMPTY;
     }
 
     public int getFreeSlot() {
@@ -58,62 +41,27 @@ public class Inventory implements Container {
         return -1;
     }
 
-    public int getSlotWithRemainingSpace(ItemStack stack) {
-        if (hasRemainingSpaceForItem(getSelected(), stack)) return selected;
-        if (hasRemainingSpaceForItem(offhand.get(0), stack)) return SLOT_OFFHAND;
-        for (int i = 0; i < items.size(); i++) {
-            if (hasRemainingSpaceForItem(items.get(i), stack)) return i;
-        }
-        return -1;
-    }
-
-    private boolean hasRemainingSpaceForItem(ItemStack destination, ItemStack origin) {
-        return !destination.isEmpty() && ItemStack.isSameItemSameComponents(destination, origin) && destination.isStackable()
-                && destination.getCount() < getMaxStackSize(destination);
-    }
-
     /**
-     * Puts the stack into the inventory: onto matching stacks first, then into free slots. The
+     * Puts the stack into the main slots: onto matching stacks first, then into free slots. The
      * stack shrinks by what went in; true when all of it did (creative players take everything).
      */
     public boolean add(ItemStack stack) {
-        return add(-1, stack);
-    }
-
-    public boolean add(int slot, ItemStack stack) {
         if (stack.isEmpty()) return false;
-        if (slot == -1 && !stack.isDamaged()) {
-            while (!stack.isEmpty()) {
-                int target = getSlotWithRemainingSpace(stack);
-                if (target == -1) target = getFreeSlot();
-                if (target == -1) break;
-                ItemStack existing = getItem(target);
-                if (existing.isEmpty()) {
-                    setItem(target, stack.split(getMaxStackSize(stack)));
-                } else {
-                    int moved = Math.min(stack.getCount(), getMaxStackSize(existing) - existing.getCount());
+        for (int i = 0; i < items.size() && !stack.isEmpty(); i++) {
+            ItemStack existing = items.get(i);
+            if (!existing.isEmpty() && ItemStack.isSameItemSameComponents(existing, stack) && existing.isStackable()) {
+                int moved = Math.min(stack.getCount(), getMaxStackSize(existing) - existing.getCount());
+                if (moved > 0) {
                     existing.grow(moved);
                     stack.shrink(moved);
                 }
             }
-        } else {
-            int target = slot == -1 ? getFreeSlot() : slot;
-            if (target >= 0 && getItem(target).isEmpty()) setItem(target, stack.copyAndClear());
         }
-        if (!stack.isEmpty() && player.getAbilities().instabuild) {
-            stack.setCount(0);
-            return true;
+        for (int free = getFreeSlot(); free >= 0 && !stack.isEmpty(); free = getFreeSlot()) {
+            items.set(free, stack.split(getMaxStackSize(stack)));
         }
-        timesChanged++;
+        if (!stack.isEmpty() && player.getAbilities().instabuild) stack.setCount(0);
         return stack.isEmpty();
-    }
-
-    public void placeItemBackInInventory(ItemStack stack) {
-        if (!add(stack)) player.drop(stack, false);
-    }
-
-    public boolean contains(ItemStack stack) {
-        return contains(candidate -> !candidate.isEmpty() && ItemStack.isSameItemSameComponents(candidate, stack));
     }
 
     public boolean contains(Predicate<ItemStack> predicate) {
@@ -123,17 +71,6 @@ public class Inventory implements Container {
             }
         }
         return false;
-    }
-
-    public int findSlotMatchingItem(ItemStack stack) {
-        for (int i = 0; i < items.size(); i++) {
-            if (!items.get(i).isEmpty() && ItemStack.isSameItemSameComponents(stack, items.get(i))) return i;
-        }
-        return -1;
-    }
-
-    public ItemStack getArmor(int slot) {
-        return armor.get(slot);
     }
 
     /** The stack in an equipment slot (the selected hotbar slot for the main hand). */
@@ -156,14 +93,6 @@ public class Inventory implements Container {
         }
     }
 
-    public void tick() {
-        for (NonNullList<ItemStack> compartment : compartments) {
-            for (int i = 0; i < compartment.size(); i++) {
-                if (!compartment.get(i).isEmpty()) compartment.get(i).inventoryTick(player.level(), player, i, selected == i);
-            }
-        }
-    }
-
     @Override
     public int getContainerSize() {
         return items.size() + armor.size() + offhand.size();
@@ -175,21 +104,16 @@ public class Inventory implements Container {
     }
 
     private NonNullList<ItemStack> compartmentOf(int slot) {
-        if (slot < items.size()) return items;
-        if (slot < items.size() + armor.size()) return armor;
-        return offhand;
+        return slot < items.size() ? items : slot < items.size() + armor.size() ? armor : offhand;
     }
 
     private int indexIn(int slot) {
-        if (slot < items.size()) return slot;
-        if (slot < items.size() + armor.size()) return slot - items.size();
-        return slot - items.size() - armor.size();
+        return slot < items.size() ? slot : slot < items.size() + armor.size() ? slot - items.size() : slot - items.size() - armor.size();
     }
 
     @Override
     public ItemStack getItem(int slot) {
-        if (slot < 0 || slot >= getContainerSize()) return ItemStack.EMPTY;
-        return compartmentOf(slot).get(indexIn(slot));
+        return slot < 0 || slot >= getContainerSize() ? ItemStack.EMPTY : compartmentOf(slot).get(indexIn(slot));
     }
 
     @Override
@@ -201,21 +125,10 @@ public class Inventory implements Container {
         return taken;
     }
 
-    public void removeItem(ItemStack stack) {
-        for (NonNullList<ItemStack> compartment : compartments) {
-            for (int i = 0; i < compartment.size(); i++) {
-                if (compartment.get(i) == stack) {
-                    compartment.set(i, ItemStack.EMPTY);
-                    return;
-                }
-            }
-        }
-    }
-
     @Override
     public ItemStack removeItemNoUpdate(int slot) {
         ItemStack stack = getItem(slot);
-        if (slot >= 0 && slot < getContainerSize()) compartmentOf(slot).set(indexIn(slot), ItemStack.EMPTY);
+        setItem(slot, ItemStack.EMPTY);
         return stack;
     }
 
@@ -226,11 +139,6 @@ public class Inventory implements Container {
 
     @Override
     public void setChanged() {
-        timesChanged++;
-    }
-
-    public int getTimesChanged() {
-        return timesChanged;
     }
 
     @Override
@@ -242,26 +150,6 @@ public class Inventory implements Container {
     public void clearContent() {
         for (NonNullList<ItemStack> compartment : compartments) {
             for (int i = 0; i < compartment.size(); i++) compartment.set(i, ItemStack.EMPTY);
-        }
-    }
-
-    public ListTag save(ListTag list) {
-        for (int slot = 0; slot < getContainerSize(); slot++) {
-            ItemStack stack = getItem(slot);
-            if (stack.isEmpty()) continue;
-            CompoundTag entry = new CompoundTag();
-            entry.putByte("Slot", (byte) slot);
-            list.add(stack.save(player.registryAccess(), entry));
-        }
-        return list;
-    }
-
-    public void load(ListTag list) {
-        clearContent();
-        for (int i = 0; i < list.size(); i++) {
-            CompoundTag entry = list.getCompound(i);
-            int slot = entry.getByte("Slot") & 255;
-            ItemStack.parse(player.registryAccess(), entry).ifPresent(stack -> setItem(slot, stack));
         }
     }
 }

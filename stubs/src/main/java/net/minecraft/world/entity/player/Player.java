@@ -6,12 +6,10 @@ import com.mojang.authlib.GameProfile;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -24,12 +22,12 @@ import net.minecraft.world.level.Level;
 
 /**
  * A player: inventory (the hands and armour live there), abilities, item cooldowns and the menu
- * open now (containerMenu, null when none is open).
+ * open now (containerMenu, null when none is open). Chat messages and sounds go nowhere.
  */
 public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
     private final Abilities abilities = new Abilities();
-    private final ItemCooldowns cooldowns = createItemCooldowns();
+    private final ItemCooldowns cooldowns = new ItemCooldowns();
     private final GameProfile gameProfile;
     @Nullable
     public AbstractContainerMenu containerMenu;
@@ -39,10 +37,6 @@ public abstract class Player extends LivingEntity {
         this.gameProfile = gameProfile;
         setUUID(gameProfile.getId());
         moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, yRot, 0.0F);
-    }
-
-    protected ItemCooldowns createItemCooldowns() {
-        return new ItemCooldowns();
     }
 
     public Inventory getInventory() {
@@ -66,18 +60,9 @@ public abstract class Player extends LivingEntity {
         return Component.literal(gameProfile.getName());
     }
 
-    public String getScoreboardName() {
-        return gameProfile.getName();
-    }
-
     /** Creative: abilities allow instant building. Game-mode players override this. */
     public boolean isCreative() {
         return abilities.instabuild;
-    }
-
-    @Override
-    public boolean isSpectator() {
-        return false;
     }
 
     public boolean isSecondaryUseActive() {
@@ -98,27 +83,18 @@ public abstract class Player extends LivingEntity {
     public void playNotifySound(SoundEvent sound, SoundSource source, float volume, float pitch) {
     }
 
-    public boolean hasContainerOpen() {
-        return containerMenu != null;
-    }
-
     public void closeContainer() {
         if (containerMenu != null) containerMenu.removed(this);
         containerMenu = null;
     }
 
-    /** Throws the stack in front of the player as an item entity (not when it is empty). */
+    /** Throws the stack from the player's eyes as an item entity (not when it is empty). */
     @Nullable
     public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
-        return drop(stack, false, includeThrowerName);
-    }
-
-    @Nullable
-    public ItemEntity drop(ItemStack stack, boolean dropAround, boolean includeThrowerName) {
         if (stack.isEmpty()) return null;
         ItemEntity entity = new ItemEntity(level(), getX(), getEyeY() - 0.3, getZ(), stack);
         entity.setPickUpDelay(40);
-        if (!dropAround) entity.setDeltaMovement(getLookAngle().scale(0.3));
+        entity.setDeltaMovement(getLookAngle().scale(0.3));
         level().addFreshEntity(entity);
         return entity;
     }
@@ -135,50 +111,20 @@ public abstract class Player extends LivingEntity {
 
     @Override
     public boolean isInvulnerableTo(DamageSource source) {
-        return super.isInvulnerableTo(source) || abilities.invulnerable
-                && !source.is(net.minecraft.tags.DamageTypeTags.BYPASSES_INVULNERABILITY);
+        return super.isInvulnerableTo(source) || abilities.invulnerable && !source.is(DamageTypeTags.BYPASSES_INVULNERABILITY);
     }
 
+    /** Also counts down item cooldowns and keeps the open menu in step (or closes it when out of reach). */
     @Override
     public void tick() {
         super.tick();
         cooldowns.tick();
-        inventory.tick();
         if (containerMenu != null && !level().isClientSide) {
             if (containerMenu.stillValid(this)) {
                 containerMenu.broadcastChanges();
             } else {
                 closeContainer();
             }
-        }
-    }
-
-    @Override
-    protected void addAdditionalSaveData(CompoundTag tag) {
-        super.addAdditionalSaveData(tag);
-        tag.put("Inventory", inventory.save(new ListTag()));
-        tag.putInt("SelectedItemSlot", inventory.selected);
-        CompoundTag abilityTag = new CompoundTag();
-        abilityTag.putBoolean("invulnerable", abilities.invulnerable);
-        abilityTag.putBoolean("flying", abilities.flying);
-        abilityTag.putBoolean("mayfly", abilities.mayfly);
-        abilityTag.putBoolean("instabuild", abilities.instabuild);
-        abilityTag.putBoolean("mayBuild", abilities.mayBuild);
-        tag.put("abilities", abilityTag);
-    }
-
-    @Override
-    protected void readAdditionalSaveData(CompoundTag tag) {
-        super.readAdditionalSaveData(tag);
-        inventory.load(tag.getList("Inventory", Tag.TAG_COMPOUND));
-        inventory.selected = tag.getInt("SelectedItemSlot");
-        if (tag.contains("abilities", Tag.TAG_COMPOUND)) {
-            CompoundTag abilityTag = tag.getCompound("abilities");
-            abilities.invulnerable = abilityTag.getBoolean("invulnerable");
-            abilities.flying = abilityTag.getBoolean("flying");
-            abilities.mayfly = abilityTag.getBoolean("mayfly");
-            abilities.instabuild = abilityTag.getBoolean("instabuild");
-            abilities.mayBuild = abilityTag.getBoolean("mayBuild");
         }
     }
 }

@@ -6,11 +6,9 @@ import java.util.UUID;
 import javax.annotation.Nullable;
 
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.Vec3;
 
 /** A flying entity with an owner (the shooter), kept by UUID and looked up in the level. */
 public abstract class Projectile extends Entity {
@@ -31,24 +29,8 @@ public abstract class Projectile extends Entity {
     @Nullable
     public Entity getOwner() {
         if (cachedOwner != null && !cachedOwner.isRemoved()) return cachedOwner;
-        if (ownerUUID != null && level() instanceof ServerLevel serverLevel) {
-            cachedOwner = serverLevel.getEntity(ownerUUID);
-            return cachedOwner;
-        }
-        return null;
-    }
-
-    public boolean ownedBy(Entity entity) {
-        return entity.getUUID().equals(ownerUUID);
-    }
-
-    /** Sets the velocity along the given direction at the given speed (no spread in the stand-in). */
-    public void shoot(double x, double y, double z, float velocity, float inaccuracy) {
-        Vec3 motion = new Vec3(x, y, z).normalize().scale(velocity);
-        setDeltaMovement(motion);
-        double horizontal = motion.horizontalDistance();
-        setYRot((float) (Math.atan2(motion.x, motion.z) * 180.0 / Math.PI));
-        setXRot((float) (Math.atan2(motion.y, horizontal) * 180.0 / Math.PI));
+        cachedOwner = ownerUUID == null ? null : level().getEntity(ownerUUID);
+        return cachedOwner;
     }
 
     @Override

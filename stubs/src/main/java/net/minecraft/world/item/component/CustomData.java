@@ -39,23 +39,12 @@ public final class CustomData {
         return tag.copy();
     }
 
-    @Deprecated
-    public CompoundTag getUnsafe() {
-        return tag;
-    }
-
     public boolean isEmpty() {
         return tag.isEmpty();
     }
 
     public boolean contains(String key) {
         return tag.contains(key);
-    }
-
-    public CustomData update(Consumer<CompoundTag> updater) {
-        CompoundTag copy = tag.copy();
-        updater.accept(copy);
-        return new CustomData(copy);
     }
 
     @Override

@@ -23,14 +23,6 @@ public class Enchantment {
         return description;
     }
 
-    public int getMinLevel() {
-        return 1;
-    }
-
-    public int getMaxLevel() {
-        return maxLevel;
-    }
-
     /** Stand-in: reads the fields the stand-in keeps from an enchantment JSON file. */
     public static Enchantment fromJson(JsonObject json) {
         JsonElement text = json.get("description");

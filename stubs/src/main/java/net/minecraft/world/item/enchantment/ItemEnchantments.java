@@ -1,10 +1,8 @@
 // Stand-in for Minecraft's ItemEnchantments: plain replacement, see README.
 package net.minecraft.world.item.enchantment;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.HolderLookup;
@@ -28,18 +26,6 @@ public final class ItemEnchantments {
             if (entry.getKey().is(enchantment)) return entry.getValue();
         }
         return 0;
-    }
-
-    public Set<Holder<Enchantment>> keySet() {
-        return Collections.unmodifiableSet(enchantments.keySet());
-    }
-
-    public Set<Map.Entry<Holder<Enchantment>, Integer>> entrySet() {
-        return Collections.unmodifiableMap(enchantments).entrySet();
-    }
-
-    public int size() {
-        return enchantments.size();
     }
 
     public boolean isEmpty() {
@@ -113,14 +99,6 @@ public final class ItemEnchantments {
                 Holder<Enchantment> key = existing(enchantment);
                 enchantments.merge(key, Math.min(level, 255), Integer::max);
             }
-        }
-
-        public int getLevel(Holder<Enchantment> enchantment) {
-            return enchantments.getOrDefault(existing(enchantment), 0);
-        }
-
-        public Set<Holder<Enchantment>> keySet() {
-            return enchantments.keySet();
         }
 
         public ItemEnchantments toImmutable() {
