@@ -38,16 +38,21 @@ class FreezeShellDetonationTest {
         return entity;
     }
 
-    /** A shell of the tier with an impact fuze, dropped onto a stone block at x, 64, z by the gunner. */
-    static FreezeShellProjectile fire(ServerLevel level, FreezeShellTier tier, ServerPlayer gunner, int x, int z) {
+    /** A shell of the tier with an impact fuze, falling onto a stone block at x, 64, z, shot by the gunner. */
+    static FreezeShellProjectile shoot(ServerLevel level, FreezeShellTier tier, ServerPlayer gunner, int x, int z) {
         level.setBlockAndUpdate(new BlockPos(x, 64, z), Blocks.STONE.defaultBlockState());
         FreezeShellProjectile shell = spawn(level, SporeCannonsEntityTypes.FREEZE_SHELLS.get(tier).get(), x + 0.5, 70, z + 0.5);
         shell.setFuze(new ItemStack(CBCItems.IMPACT_FUZE.get()));
         shell.setOwner(gunner);
         shell.setDeltaMovement(new Vec3(0, -2, 0));
+        return shell;
+    }
+
+    /** Shoots the shell and ticks until it hits the block, leaving its marker. */
+    static void fire(ServerLevel level, FreezeShellTier tier, ServerPlayer gunner, int x, int z) {
+        FreezeShellProjectile shell = shoot(level, tier, gunner, x, z);
         for (int i = 0; i < 10 && !shell.isRemoved(); i++) level.getServer().tickServer();
         assertTrue(shell.isRemoved(), tier + " shell never hit the block");
-        return shell;
     }
 
     static void tick(MinecraftServer server, int ticks) {
@@ -61,7 +66,7 @@ class FreezeShellDetonationTest {
         for (FreezeShellTier tier : FreezeShellTier.values()) {
             // Tier V goes off in the nether, for the high-tier nether criterion.
             ServerLevel level = server.getLevel(tier == FreezeShellTier.V ? Level.NETHER : Level.OVERWORLD);
-            int x = 710_000 + tier.ordinal() * 2_000;
+            int x = 700_000 + tier.ordinal() * 1_500;
             LivingEntity parasite = spawn(level, Sentities.INFECTED.get(), x + 0.5, 65, 2.5);
             LivingEntity bystander = spawn(level, EntityType.ZOMBIE, x + 0.5, 65, -2.5);
             Entity scent = spawn(level, Sentities.SCENT.get(), x + 2.5, 65, 2.5);
