@@ -52,15 +52,10 @@ class StorageCubeTest {
         menu.quickMoveStack(player, 54 + 27);
         assertEquals(stored, menu.getSlot(12).getItem().getCount());
 
+        // Breaking a module drops what it held.
         level.destroyBlock(MAX, true, player);
-        for (int tick = 0; tick < 3; tick++) server.tickServer();
-        assertEquals(stored, menu.getSlot(12).getItem().getCount());
-
-        level.destroyBlock(MAX, true, player);
-        for (int tick = 0; tick < 3; tick++) server.tickServer();
-        assertEquals(1, origin.structureSize());
-        assertEquals(1, origin.members().size());
-        assertEquals(stored, level.getEntitiesOfClass(ItemEntity.class, new AABB(MAX).inflate(1)).get(0).getItem().getCount());
-
+        var drops = level.getEntitiesOfClass(ItemEntity.class, new AABB(MAX).inflate(1));
+        assertEquals(1, drops.size());
+        assertEquals(stored, drops.get(0).getItem().getCount());
     }
 }

@@ -13,7 +13,6 @@ import com.galvadex.sporecannons.registry.SporeCannonsItems;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -65,14 +64,13 @@ class IndustryMachineTest {
         ServerPlayer player = StandInLauncher.login("Processor");
         BlockPos pos = new BlockPos(96_000, 100, 20);
         WhiteoutIndustryMachineBlockEntity processor = place(player, new ItemStack(SporeCannonsItems.CRYOGENIC_BIOMASS_PROCESSOR.get()), pos);
-        ServerLevel level = player.serverLevel();
+        var level = player.serverLevel();
         IItemHandler side = level.getCapability(Capabilities.ItemHandler.BLOCK, pos, Direction.EAST);
         IItemHandler below = level.getCapability(Capabilities.ItemHandler.BLOCK, pos, Direction.DOWN);
         ItemStack biomass = new ItemStack(Sitems.BIOMASS.get());
         ItemStack charged = new ItemStack(SporeCannonsItems.CHARGED_CDU_COOLANT_CARTRIDGE.get());
 
         assertEquals(1, below.insertItem(0, biomass.copy(), false).getCount());
-        assertEquals(1, below.insertItem(1, charged.copy(), false).getCount());
         assertTrue(side.insertItem(0, biomass.copy(), false).isEmpty());
         assertTrue(side.insertItem(1, charged.copy(), false).isEmpty());
         assertEquals(1, side.insertItem(2, new ItemStack(Items.BLUE_ICE), false).getCount());

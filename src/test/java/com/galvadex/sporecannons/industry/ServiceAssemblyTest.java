@@ -10,21 +10,21 @@ import com.galvadex.sporecannons.munition.CDURefuelingStationBlockEntity;
 import com.galvadex.sporecannons.registry.SporeCannonsItems;
 
 import java.util.List;
+import java.util.function.Supplier;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.ContainerSynchronizer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.neoforged.fml.loading.StandInLauncher;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 5: a player builds a refuelling service assembly; its menu shows the live frame state and water. */
+/** Issue 5: a player builds a refuelling service assembly; its screen's menu shows the live frame state and water. */
 class ServiceAssemblyTest {
     @Test
     void playerBuiltAssemblyFormsAndItsMenuFollowsFrameAndWater() {
@@ -45,29 +45,27 @@ class ServiceAssemblyTest {
         twoTicks.run();
 
         PlayerHands.use(player, ItemStack.EMPTY, controller);
-        AbstractContainerMenu menu = assertInstanceOf(WhiteoutAssemblyControllerMenu.class, player.containerMenu);
-        // What the menu's data slots send to the screen: formed, water.
-        int[] shown = new int[2];
-        menu.setSynchronizer(new ContainerSynchronizer() {
-            public void sendSlotChange(AbstractContainerMenu menu, int slot, ItemStack stack) { }
-            public void sendDataChange(AbstractContainerMenu menu, int id, int value) { shown[id] = value; }
-        });
+        assertInstanceOf(WhiteoutAssemblyControllerMenu.class, player.containerMenu);
+        // What the client's copy of the menu, the one the screen draws, shows: formed, water.
+        WhiteoutAssemblyControllerMenu gui = assertInstanceOf(WhiteoutAssemblyControllerMenu.class,
+                Minecraft.getInstance().player.containerMenu);
+        Supplier<int[]> shown = () -> new int[]{gui.formed() ? 1 : 0, gui.waterAmount()};
         twoTicks.run();
-        assertArrayEquals(new int[]{1, 0}, shown);
+        assertArrayEquals(new int[]{1, 0}, shown.get());
 
         level.destroyBlock(controller.west(), true, player);
         twoTicks.run();
-        assertArrayEquals(new int[]{0, 0}, shown, "the menu still shows a broken frame as formed");
+        assertArrayEquals(new int[]{0, 0}, shown.get(), "the menu still shows a broken frame as formed");
         ItemStack bucket = new ItemStack(Items.WATER_BUCKET);
         PlayerHands.use(player, bucket, controller);
         twoTicks.run();
-        assertArrayEquals(new int[]{0, 1000}, shown);
+        assertArrayEquals(new int[]{0, 1000}, shown.get());
         assertTrue(bucket.isEmpty() && player.getInventory().contains(stack -> stack.is(Items.BUCKET)));
 
-        // Mended, the frame forms again and the controller passes its water on to the station.
+        // With the panel back the frame forms again and the controller passes its water on to the station.
         PlayerHands.place(player, panels, controller.west());
         twoTicks.run();
-        assertArrayEquals(new int[]{1, 0}, shown);
+        assertArrayEquals(new int[]{1, 0}, shown.get());
         assertEquals(1000, ((CDURefuelingStationBlockEntity) level.getBlockEntity(core)).waterAmount());
     }
 }

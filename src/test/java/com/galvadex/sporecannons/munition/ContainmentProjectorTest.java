@@ -11,7 +11,6 @@ import com.Harbinger.Spore.core.Sblocks;
 import com.Harbinger.Spore.core.Seffects;
 import com.galvadex.sporecannons.field.WhiteoutEventLog;
 import com.galvadex.sporecannons.field.WhiteoutEventType;
-import com.galvadex.sporecannons.field.WhiteoutLogEntry;
 import com.galvadex.sporecannons.registry.SporeCannonsBlocks;
 import com.galvadex.sporecannons.registry.SporeCannonsItems;
 

@@ -10,6 +10,8 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ContainerSynchronizer;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.inventory.MenuType;
 
 /**
@@ -42,6 +44,18 @@ public final class MenuScreens {
         }
         Inventory inventory = minecraft.player.getInventory();
         AbstractContainerMenu menu = type.create(containerId, inventory, data);
+        // The server menu's data slots reach this copy as the game's container packets would.
+        // Slots need no mirror: both sides read the same block entities and the player's items.
+        minecraft.player.serverPlayer().containerMenu.setSynchronizer(new ContainerSynchronizer() {
+            @Override
+            public void sendSlotChange(AbstractContainerMenu changed, int slot, ItemStack stack) {
+            }
+
+            @Override
+            public void sendDataChange(AbstractContainerMenu changed, int id, int value) {
+                menu.setData(id, value);
+            }
+        });
         Screen screen = (Screen) constructor.create(menu, inventory, title);
         minecraft.player.containerMenu = menu;
         minecraft.setScreen(screen);
