@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's ChatFormatting: plain replacement, see README.
 package net.minecraft;
 
-import java.util.regex.Pattern;
 import javax.annotation.Nullable;
 import net.minecraft.util.StringRepresentable;
 
@@ -31,7 +30,6 @@ public enum ChatFormatting implements StringRepresentable {
     RESET("RESET", 'r', -1, null);
 
     public static final char PREFIX_CODE = '\u00a7';
-    private static final Pattern STRIP_FORMATTING_PATTERN = Pattern.compile("(?i)\u00a7[0-9A-FK-OR]");
 
     private final String name;
     private final char code;

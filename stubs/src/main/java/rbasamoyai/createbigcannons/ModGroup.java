@@ -9,7 +9,4 @@ import net.minecraft.world.item.CreativeModeTab;
 public final class ModGroup {
     public static final ResourceKey<CreativeModeTab> MAIN_TAB_KEY = ResourceKey.create(Registries.CREATIVE_MODE_TAB,
             ResourceLocation.fromNamespaceAndPath("createbigcannons", "base"));
-
-    private ModGroup() {
-    }
 }

@@ -25,7 +25,4 @@ public final class AllBlockEntityTypes {
             REGISTER.register("mechanical_arm", () -> BlockEntityType.Builder.<ArmBlockEntity>of(
                     (pos, state) -> new ArmBlockEntity(AllBlockEntityTypes.MECHANICAL_ARM.get(), pos, state),
                     AllBlocks.MECHANICAL_ARM.get()).build(null));
-
-    private AllBlockEntityTypes() {
-    }
 }

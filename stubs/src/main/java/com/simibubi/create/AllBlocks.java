@@ -41,9 +41,6 @@ public final class AllBlocks {
     public static final BlockEntry<FluidTankBlock> FLUID_TANK = block("fluid_tank", FluidTankBlock::new);
     public static final BlockEntry<ArmBlock> MECHANICAL_ARM = block("mechanical_arm", ArmBlock::new);
 
-    private AllBlocks() {
-    }
-
     private static <T extends Block> BlockEntry<T> block(String name, Function<BlockBehaviour.Properties, T> factory) {
         DeferredBlock<T> holder = BLOCKS.register(name, () -> factory.apply(BlockBehaviour.Properties.of()));
         ITEMS.register(name, () -> new BlockItem(holder.get(), new Item.Properties()));

@@ -3,12 +3,6 @@ package net.minecraft.client;
 
 /** How far the frame is into the current tick. */
 public interface DeltaTracker {
-    DeltaTracker ZERO = new DeltaTracker() {
-        @Override
-        public float getGameTimeDeltaPartialTick(boolean runsNormally) {
-            return 0.0F;
-        }
-    };
     DeltaTracker ONE = new DeltaTracker() {
         @Override
         public float getGameTimeDeltaPartialTick(boolean runsNormally) {

@@ -77,11 +77,6 @@ public class BlockPos extends Vec3i {
     }
 
     @Override
-    public BlockPos above(int distance) {
-        return relative(Direction.UP, distance);
-    }
-
-    @Override
     public BlockPos below() {
         return relative(Direction.DOWN);
     }
@@ -118,10 +113,6 @@ public class BlockPos extends Vec3i {
 
     public BlockPos immutable() {
         return this;
-    }
-
-    public MutableBlockPos mutable() {
-        return new MutableBlockPos(getX(), getY(), getZ());
     }
 
     public Vec3 getCenter() {
@@ -173,22 +164,6 @@ public class BlockPos extends Vec3i {
             setY(y);
             setZ(z);
             return this;
-        }
-
-        public MutableBlockPos set(Vec3i position) {
-            return set(position.getX(), position.getY(), position.getZ());
-        }
-
-        public MutableBlockPos move(Direction direction) {
-            return move(direction, 1);
-        }
-
-        public MutableBlockPos move(Direction direction, int distance) {
-            return move(direction.getStepX() * distance, direction.getStepY() * distance, direction.getStepZ() * distance);
-        }
-
-        public MutableBlockPos move(int dx, int dy, int dz) {
-            return set(getX() + dx, getY() + dy, getZ() + dz);
         }
 
         @Override

@@ -4,8 +4,6 @@ package net.minecraft.core;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
-import java.util.stream.Stream;
-import net.minecraft.util.RandomSource;
 import net.minecraft.util.StringRepresentable;
 
 /** The six block faces; the horizontal ones also in 2D data order south, west, north, east. */
@@ -93,10 +91,6 @@ public enum Direction implements StringRepresentable {
         return from2DDataValue((int) Math.floor(yRot / 90.0 + 0.5) & 3);
     }
 
-    public static Direction getRandom(RandomSource random) {
-        return values()[random.nextInt(6)];
-    }
-
     /** The face whose normal points most nearly along (x, y, z); a zero vector gives NORTH. */
     public static Direction getNearest(double x, double y, double z) {
         return getNearest((float) x, (float) y, (float) z);
@@ -130,10 +124,6 @@ public enum Direction implements StringRepresentable {
             return this != Y;
         }
 
-        public String getName() {
-            return name;
-        }
-
         @Override
         public String getSerializedName() {
             return name;
@@ -152,10 +142,6 @@ public enum Direction implements StringRepresentable {
         @Override
         public Iterator<Direction> iterator() {
             return faces.iterator();
-        }
-
-        public Stream<Direction> stream() {
-            return faces.stream();
         }
     }
 }

@@ -2,10 +2,8 @@
 package net.minecraft.core;
 
 import java.util.Optional;
-import java.util.function.Predicate;
 import javax.annotation.Nullable;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.StandInTags;
 import net.minecraft.tags.TagKey;
 
@@ -16,18 +14,6 @@ public interface Holder<T> {
     boolean isBound();
 
     Optional<ResourceKey<T>> unwrapKey();
-
-    default boolean is(ResourceLocation id) {
-        return unwrapKey().map(key -> key.location().equals(id)).orElse(false);
-    }
-
-    default boolean is(ResourceKey<T> key) {
-        return unwrapKey().map(own -> own == key).orElse(false);
-    }
-
-    default boolean is(Predicate<ResourceKey<T>> predicate) {
-        return unwrapKey().map(predicate::test).orElse(false);
-    }
 
     default boolean is(TagKey<T> tag) {
         return unwrapKey().map(key -> StandInTags.contains(tag, key.location())).orElse(false);
@@ -46,25 +32,9 @@ public interface Holder<T> {
         return unwrapKey().map(key -> key.location().toString()).orElse("[unregistered]");
     }
 
-    static <T> Holder<T> direct(T value) {
-        return new Direct<>(value);
-    }
-
     enum Kind {
         REFERENCE,
         DIRECT
-    }
-
-    record Direct<T>(T value) implements Holder<T> {
-        @Override
-        public boolean isBound() {
-            return true;
-        }
-
-        @Override
-        public Optional<ResourceKey<T>> unwrapKey() {
-            return Optional.empty();
-        }
     }
 
     /** A registry entry; an intrusive one knows its value first and gets its key when registered. */
@@ -108,10 +78,6 @@ public interface Holder<T> {
         @Override
         public Optional<ResourceKey<T>> unwrapKey() {
             return Optional.ofNullable(key);
-        }
-
-        public boolean canSerializeIn(HolderOwner<T> other) {
-            return owner == other;
         }
 
         void bindKey(ResourceKey<T> key) {

@@ -2,7 +2,6 @@
 package net.minecraft.core;
 
 import com.mojang.serialization.Lifecycle;
-import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
@@ -77,45 +76,11 @@ public class MappedRegistry<T> implements WritableRegistry<T>, HolderOwner<T> {
         return unregisteredIntrusiveHolders.computeIfAbsent(value, v -> Holder.Reference.createIntrusive(this, v));
     }
 
-    @Override
-    public boolean isEmpty() {
-        return byKey.isEmpty();
-    }
-
     @Nullable
     @Override
     public ResourceLocation getKey(T value) {
         Holder.Reference<T> holder = byValue.get(value);
         return holder == null ? null : holder.key().location();
-    }
-
-    @Override
-    public Optional<ResourceKey<T>> getResourceKey(T value) {
-        return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::key);
-    }
-
-    @Override
-    public int getId(@Nullable T value) {
-        Holder.Reference<T> holder = value == null ? null : byValue.get(value);
-        return holder == null ? -1 : byId.indexOf(holder);
-    }
-
-    @Nullable
-    @Override
-    public T byId(int id) {
-        return id >= 0 && id < byId.size() ? byId.get(id).value() : null;
-    }
-
-    @Override
-    public int size() {
-        return byKey.size();
-    }
-
-    @Nullable
-    @Override
-    public T get(@Nullable ResourceKey<T> elementKey) {
-        Holder.Reference<T> holder = byKey.get(elementKey);
-        return holder == null ? null : holder.value();
     }
 
     @Nullable
@@ -131,30 +96,8 @@ public class MappedRegistry<T> implements WritableRegistry<T>, HolderOwner<T> {
     }
 
     @Override
-    public Set<Map.Entry<ResourceKey<T>, T>> entrySet() {
-        Set<Map.Entry<ResourceKey<T>, T>> entries = new LinkedHashSet<>();
-        byKey.forEach((k, holder) -> entries.add(new AbstractMap.SimpleImmutableEntry<>(k, holder.value())));
-        return entries;
-    }
-
-    @Override
-    public Set<ResourceKey<T>> registryKeySet() {
-        return new LinkedHashSet<>(byKey.keySet());
-    }
-
-    @Override
     public boolean containsKey(ResourceLocation id) {
         return byLocation.containsKey(id);
-    }
-
-    @Override
-    public boolean containsKey(ResourceKey<T> elementKey) {
-        return byKey.containsKey(elementKey);
-    }
-
-    @Override
-    public Optional<Holder.Reference<T>> getHolder(int id) {
-        return id >= 0 && id < byId.size() ? Optional.of(byId.get(id)) : Optional.empty();
     }
 
     @Override
@@ -165,12 +108,6 @@ public class MappedRegistry<T> implements WritableRegistry<T>, HolderOwner<T> {
     @Override
     public Optional<Holder.Reference<T>> getHolder(ResourceKey<T> elementKey) {
         return Optional.ofNullable(byKey.get(elementKey));
-    }
-
-    @Override
-    public Holder<T> wrapAsHolder(T value) {
-        Holder.Reference<T> holder = byValue.get(value);
-        return holder != null ? holder : Holder.direct(value);
     }
 
     @Override

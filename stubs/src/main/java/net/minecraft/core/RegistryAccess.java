@@ -5,7 +5,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.stream.Stream;
 import net.minecraft.resources.ResourceKey;
 
 /** The registries a world or connection sees, by registry key. */
@@ -18,19 +17,9 @@ public interface RegistryAccess extends HolderLookup.Provider {
         return this.<E>registry(registryKey).orElseThrow(() -> new IllegalStateException("Missing registry: " + registryKey));
     }
 
-    Stream<RegistryEntry<?>> registries();
-
-    @Override
-    default Stream<ResourceKey<? extends Registry<?>>> listRegistries() {
-        return registries().map(RegistryEntry::key);
-    }
-
     @Override
     default <T> Optional<HolderLookup.RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> registryKey) {
         return this.<T>registry(registryKey).map(Registry::asLookup);
-    }
-
-    record RegistryEntry<T>(ResourceKey<? extends Registry<T>> key, Registry<T> value) {
     }
 
     interface Frozen extends RegistryAccess {
@@ -43,20 +32,10 @@ public interface RegistryAccess extends HolderLookup.Provider {
             for (Registry<?> registry : registries) this.registries.put(registry.key(), registry);
         }
 
-        public ImmutableRegistryAccess(Stream<? extends Registry<?>> registries) {
-            this(registries.toList());
-        }
-
         @Override
         @SuppressWarnings("unchecked")
         public <E> Optional<Registry<E>> registry(ResourceKey<? extends Registry<? extends E>> registryKey) {
             return Optional.ofNullable((Registry<E>) registries.get(registryKey));
-        }
-
-        @Override
-        @SuppressWarnings({"unchecked", "rawtypes"})
-        public Stream<RegistryEntry<?>> registries() {
-            return registries.values().stream().map(registry -> new RegistryEntry(registry.key(), registry));
         }
     }
 }

@@ -30,10 +30,6 @@ public class CompoundTag implements Tag {
         return tags.keySet();
     }
 
-    public int size() {
-        return tags.size();
-    }
-
     public boolean isEmpty() {
         return tags.isEmpty();
     }
@@ -42,10 +38,6 @@ public class CompoundTag implements Tag {
     public Tag put(String key, Tag value) {
         if (value == null) throw new IllegalArgumentException("Invalid null NBT value with key " + key);
         return tags.put(key, value);
-    }
-
-    public void putByte(String key, byte value) {
-        tags.put(key, ByteTag.valueOf(value));
     }
 
     public void putShort(String key, short value) {
@@ -152,10 +144,6 @@ public class CompoundTag implements Tag {
         return tag instanceof StringTag ? tag.getAsString() : "";
     }
 
-    public int[] getIntArray(String key) {
-        return tags.get(key) instanceof IntArrayTag array ? array.getAsIntArray() : new int[0];
-    }
-
     /** The stored compound, or a new empty one that is not stored. */
     public CompoundTag getCompound(String key) {
         return tags.get(key) instanceof CompoundTag compound ? compound : new CompoundTag();
@@ -176,19 +164,6 @@ public class CompoundTag implements Tag {
         Map<String, Tag> copied = new HashMap<>();
         tags.forEach((key, value) -> copied.put(key, value.copy()));
         return new CompoundTag(copied);
-    }
-
-    /** Copies the other's entries into this one; nested compounds are merged, not replaced. */
-    public CompoundTag merge(CompoundTag other) {
-        for (String key : other.tags.keySet()) {
-            Tag value = other.tags.get(key);
-            if (value instanceof CompoundTag nested && tags.get(key) instanceof CompoundTag own) {
-                own.merge(nested);
-            } else {
-                put(key, value.copy());
-            }
-        }
-        return this;
     }
 
     @Override

@@ -87,22 +87,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return number == null ? 0 : number.getAsInt();
     }
 
-    public double getDouble(int index) {
-        NumericTag number = number(index);
-        return number == null ? 0.0 : number.getAsDouble();
-    }
-
-    public float getFloat(int index) {
-        NumericTag number = number(index);
-        return number == null ? 0.0F : number.getAsFloat();
-    }
-
-    public String getString(int index) {
-        if (index < 0 || index >= list.size()) return "";
-        Tag tag = list.get(index);
-        return tag instanceof StringTag ? tag.getAsString() : tag.toString();
-    }
-
     @Override
     public ListTag copy() {
         List<Tag> copied = new ArrayList<>();

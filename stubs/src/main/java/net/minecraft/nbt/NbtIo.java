@@ -10,9 +10,6 @@ import java.util.List;
 import java.util.Map;
 
 public final class NbtIo {
-    private NbtIo() {
-    }
-
     /** The compound's id byte, then its payload (no root name). */
     public static void write(CompoundTag tag, DataOutput output) throws IOException {
         output.writeByte(tag.getId());

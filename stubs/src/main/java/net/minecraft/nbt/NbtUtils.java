@@ -1,14 +1,10 @@
 // Stand-in for Minecraft's NbtUtils: plain replacement, see README.
 package net.minecraft.nbt;
 
-import java.util.Optional;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
 
 public final class NbtUtils {
-    private NbtUtils() {
-    }
-
     /** A UUID as four ints, most significant first. */
     public static IntArrayTag createUUID(UUID uuid) {
         long most = uuid.getMostSignificantBits();
@@ -26,10 +22,5 @@ public final class NbtUtils {
 
     public static Tag writeBlockPos(BlockPos pos) {
         return new IntArrayTag(new int[]{pos.getX(), pos.getY(), pos.getZ()});
-    }
-
-    public static Optional<BlockPos> readBlockPos(CompoundTag tag, String key) {
-        int[] data = tag.getIntArray(key);
-        return data.length == 3 ? Optional.of(new BlockPos(data[0], data[1], data[2])) : Optional.empty();
     }
 }

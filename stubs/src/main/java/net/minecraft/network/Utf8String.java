@@ -9,9 +9,6 @@ import java.nio.charset.StandardCharsets;
  * characters: a longer string is refused (IllegalArgumentException) when written and when read.
  */
 public final class Utf8String {
-    private Utf8String() {
-    }
-
     public static String read(ByteBuf buffer, int maxLength) {
         int maxBytes = maxLength * 3;
         int byteCount = VarInt.read(buffer);

@@ -7,9 +7,6 @@ import io.netty.buffer.ByteBuf;
 public final class VarInt {
     public static final int MAX_VARINT_SIZE = 5;
 
-    private VarInt() {
-    }
-
     public static ByteBuf write(ByteBuf buffer, int value) {
         while ((value & ~0x7F) != 0) {
             buffer.writeByte((value & 0x7F) | 0x80);

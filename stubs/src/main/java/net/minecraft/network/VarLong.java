@@ -7,9 +7,6 @@ import io.netty.buffer.ByteBuf;
 public final class VarLong {
     private static final int MAX_VARLONG_SIZE = 10;
 
-    private VarLong() {
-    }
-
     public static ByteBuf write(ByteBuf buffer, long value) {
         while ((value & ~0x7FL) != 0L) {
             buffer.writeByte((int) (value & 0x7FL) | 0x80);

@@ -11,9 +11,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.storage.loot.LootTable;
 
 public class ReloadableServerRegistries {
-    private ReloadableServerRegistries() {
-    }
-
     /**
      * The data-pack content a server reads at run time; here the loot tables, read from the class
      * path on first use.
@@ -24,10 +21,6 @@ public class ReloadableServerRegistries {
 
         public Holder(HolderLookup.Provider registries) {
             this.registries = registries;
-        }
-
-        public HolderLookup.Provider lookup() {
-            return registries;
         }
 
         public LootTable getLootTable(ResourceKey<LootTable> key) {

@@ -26,9 +26,6 @@ import net.minecraft.resources.ResourceLocation;
 public final class StandInTags {
     private static final Map<TagKey<?>, Set<ResourceLocation>> CACHE = new ConcurrentHashMap<>();
 
-    private StandInTags() {
-    }
-
     public static boolean contains(TagKey<?> tag, ResourceLocation id) {
         return entries(tag).contains(id);
     }

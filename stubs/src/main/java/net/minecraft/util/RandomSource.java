@@ -12,24 +12,13 @@ public interface RandomSource {
         return new JavaRandomSource(seed);
     }
 
-    int nextInt();
-
     int nextInt(int bound);
-
-    default int nextInt(int min, int maxExclusive) {
-        if (min >= maxExclusive) throw new IllegalArgumentException("bound - origin is non positive");
-        return min + nextInt(maxExclusive - min);
-    }
 
     long nextLong();
 
     float nextFloat();
 
     double nextDouble();
-
-    default double triangle(double center, double spread) {
-        return center + spread * (nextDouble() - nextDouble());
-    }
 }
 
 final class JavaRandomSource implements RandomSource {
@@ -37,11 +26,6 @@ final class JavaRandomSource implements RandomSource {
 
     JavaRandomSource(long seed) {
         this.random = new Random(seed);
-    }
-
-    @Override
-    public int nextInt() {
-        return random.nextInt();
     }
 
     @Override

@@ -26,7 +26,4 @@ public final class CBCBlocks {
         ITEMS.register("powder_charge", () -> new BlockItem(powderCharge.get(), new Item.Properties()));
         POWDER_CHARGE = new BlockEntry<>(powderCharge);
     }
-
-    private CBCBlocks() {
-    }
 }

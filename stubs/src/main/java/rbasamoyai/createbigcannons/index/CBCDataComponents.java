@@ -23,7 +23,4 @@ public final class CBCDataComponents {
         REGISTER.register("fuze", () -> FUZE);
         REGISTER.register("autocannon_projectile", () -> AUTOCANNON_PROJECTILE);
     }
-
-    private CBCDataComponents() {
-    }
 }

@@ -22,7 +22,4 @@ public final class CBCItems {
             ITEMS.register("machine_gun_round", () -> new Item(new Item.Properties())));
     public static final ItemEntry<ImpactFuzeItem> IMPACT_FUZE = new ItemEntry<>(
             ITEMS.register("impact_fuze", () -> new ImpactFuzeItem(new Item.Properties())));
-
-    private CBCItems() {
-    }
 }

@@ -19,7 +19,4 @@ public final class CBCMunitionPropertiesHandlers {
     public static final PropertiesTypeHandler<FlakAutocannonProjectileProperties> FLAK_AUTOCANNON =
             new PropertiesTypeHandler<>(new FlakAutocannonProjectileProperties(-0.025, 0.99, 5.0F, 2.0F,
                     new AutocannonProjectilePropertiesComponent(0.5F, 0.5F, 60)));
-
-    private CBCMunitionPropertiesHandlers() {
-    }
 }

@@ -2,7 +2,6 @@
 package rbasamoyai.createbigcannons.munitions;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.world.entity.Entity;
@@ -15,9 +14,5 @@ public class ProjectileContext {
 
     public void addEntity(Entity entity) {
         hitEntities.add(entity);
-    }
-
-    public List<Entity> hitEntities() {
-        return Collections.unmodifiableList(hitEntities);
     }
 }

@@ -16,9 +16,6 @@ import net.minecraft.server.level.ServerPlayer;
 public final class RPLNetwork {
     private static final Map<UUID, List<Object>> SENT = new ConcurrentHashMap<>();
 
-    private RPLNetwork() {
-    }
-
     public static void sendToClientPlayer(Object packet, ServerPlayer player) {
         SENT.computeIfAbsent(player.getUUID(), id -> new ArrayList<>()).add(packet);
     }

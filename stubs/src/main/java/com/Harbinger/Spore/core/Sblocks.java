@@ -38,7 +38,4 @@ public final class Sblocks {
             BLOCKS.registerSimpleBlock(path);
         }
     }
-
-    private Sblocks() {
-    }
 }

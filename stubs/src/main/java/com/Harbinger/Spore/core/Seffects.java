@@ -16,7 +16,4 @@ public final class Seffects {
     public static final DeferredHolder<MobEffect, MobEffect> FROSTBITE = EFFECTS.register("frostbite",
             () -> new MobEffect(MobEffectCategory.HARMFUL, 0x9fd8ef) {
             });
-
-    private Seffects() {
-    }
 }

@@ -25,7 +25,4 @@ public final class Sentities {
             () -> EntityType.Builder.<InfectionTendril>of(InfectionTendril::new, MobCategory.MISC).sized(0.5F, 0.5F).build("spore:infection_tendril"));
     public static final DeferredHolder<EntityType<?>, EntityType<Zombie>> INFECTED = ENTITIES.register("infected",
             () -> EntityType.Builder.<Zombie>of(Zombie::new, MobCategory.MONSTER).sized(0.6F, 1.95F).build("spore:infected"));
-
-    private Sentities() {
-    }
 }

@@ -24,9 +24,6 @@ public final class Sfluids {
     public static final DeferredHolder<Fluid, FlowingFluid> BILE_FLUID_SOURCE = FLUIDS.register("bile", () -> BILE_SOURCE);
     public static final DeferredHolder<Fluid, FlowingFluid> BILE_FLUID_FLOWING = FLUIDS.register("flowing_bile", () -> BILE_FLOWING);
 
-    private Sfluids() {
-    }
-
     private abstract static class BileFluid extends FlowingFluid {
         @Override
         public Fluid getFlowing() {

@@ -26,7 +26,4 @@ public final class Sitems {
             }
         }
     }
-
-    private Sitems() {
-    }
 }

@@ -5,7 +5,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Key state without a keyboard: a set of keys held down, changed through setKeyDown.
+ * Key state without a keyboard: a set of keys held down.
  */
 public final class InputConstants {
     public static final int KEY_ESCAPE = 256;
@@ -13,19 +13,7 @@ public final class InputConstants {
     public static final int KEY_RSHIFT = 344;
     private static final Set<Integer> HELD = ConcurrentHashMap.newKeySet();
 
-    private InputConstants() {
-    }
-
     public static boolean isKeyDown(long window, int key) {
         return HELD.contains(key);
-    }
-
-    /** Stand-in: presses or releases a key. */
-    public static void setKeyDown(int key, boolean down) {
-        if (down) {
-            HELD.add(key);
-        } else {
-            HELD.remove(key);
-        }
     }
 }

@@ -16,22 +16,6 @@ public final class Window {
         this.guiScale = guiScale;
     }
 
-    public long getWindow() {
-        return 1L;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
-    public double getGuiScale() {
-        return guiScale;
-    }
-
     public int getGuiScaledWidth() {
         return width / guiScale;
     }

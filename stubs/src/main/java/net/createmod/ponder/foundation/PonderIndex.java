@@ -32,15 +32,8 @@ public final class PonderIndex {
     public static final Map<ResourceLocation, List<StoryBoardEntry>> STORYBOARDS = new LinkedHashMap<>();
     public static final Map<ResourceLocation, Tag> TAGS = new LinkedHashMap<>();
 
-    private PonderIndex() {
-    }
-
     public static void addPlugin(PonderPlugin plugin) {
         PLUGINS.add(plugin);
-    }
-
-    public static List<PonderPlugin> plugins() {
-        return PLUGINS;
     }
 
     /** Runs every plugin's scene and tag registration, as Ponder does once the client has loaded. */

@@ -49,10 +49,6 @@ public class GuiGraphics {
         return pose;
     }
 
-    public MultiBufferSource.BufferSource bufferSource() {
-        return bufferSource;
-    }
-
     public void fill(int minX, int minY, int maxX, int maxY, int color) {
         add("fill", null, null, minX, minY, maxX - minX, maxY - minY, color);
     }
@@ -72,10 +68,6 @@ public class GuiGraphics {
         scissors--;
     }
 
-    public int drawString(Font font, @Nullable String text, int x, int y, int color) {
-        return drawString(font, text, x, y, color, true);
-    }
-
     /** Returns the x just past the text, one more when it has a shadow, as the real one does. */
     public int drawString(Font font, @Nullable String text, int x, int y, int color, boolean dropShadow) {
         if (text == null) {
@@ -83,10 +75,6 @@ public class GuiGraphics {
         }
         add("text", text, null, x, y, font.width(text), font.lineHeight, color);
         return x + font.width(text) + (dropShadow ? 1 : 0);
-    }
-
-    public int drawString(Font font, FormattedCharSequence text, int x, int y, int color) {
-        return drawString(font, text, x, y, color, true);
     }
 
     public int drawString(Font font, FormattedCharSequence text, int x, int y, int color, boolean dropShadow) {

@@ -37,11 +37,6 @@ public class ClientLevel extends Level {
     }
 
     @Override
-    public long getDayTime() {
-        return this.server.getDayTime();
-    }
-
-    @Override
     public BlockState getBlockState(BlockPos pos) {
         return this.server.getBlockState(pos);
     }
@@ -60,12 +55,6 @@ public class ClientLevel extends Level {
     @Override
     public BlockEntity getBlockEntity(BlockPos pos) {
         return this.server.getBlockEntity(pos);
-    }
-
-    @Nullable
-    @Override
-    public Entity getEntity(int id) {
-        return this.server.getEntity(id);
     }
 
     @Nullable

@@ -48,11 +48,6 @@ public class LocalPlayer extends Player {
     }
 
     @Override
-    public boolean isLocalPlayer() {
-        return true;
-    }
-
-    @Override
     public boolean isAlive() {
         return this.serverPlayer.isAlive();
     }

@@ -46,8 +46,5 @@ public interface MultiBufferSource {
         public VertexConsumer getBuffer(RenderType renderType) {
             return DISCARD;
         }
-
-        public void endBatch() {
-        }
     }
 }

@@ -3,5 +3,4 @@ package net.minecraft.core.particles;
 
 /** What a particle send names; the stand-in draws nothing. */
 public interface ParticleOptions {
-    ParticleType<?> getType();
 }

@@ -8,8 +8,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 public final class ParticleTypes {
     public static final ParticleType<BlockParticleOption> BLOCK = register("block", new ParticleType<>(false) {
     });
-    public static final ParticleType<DustParticleOptions> DUST = register("dust", new ParticleType<>(false) {
-    });
     public static final SimpleParticleType BUBBLE = simple("bubble");
     public static final SimpleParticleType BUBBLE_POP = simple("bubble_pop");
     public static final SimpleParticleType CLOUD = simple("cloud");
@@ -23,9 +21,6 @@ public final class ParticleTypes {
     public static final SimpleParticleType SNOWFLAKE = simple("snowflake");
     public static final SimpleParticleType SONIC_BOOM = simple("sonic_boom");
     public static final SimpleParticleType SOUL_FIRE_FLAME = simple("soul_fire_flame");
-
-    private ParticleTypes() {
-    }
 
     private static SimpleParticleType simple(String name) {
         return register(name, new SimpleParticleType(false));

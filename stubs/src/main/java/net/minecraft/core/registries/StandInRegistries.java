@@ -43,9 +43,6 @@ import net.minecraft.world.item.enchantment.Enchantment;
 public final class StandInRegistries {
     private static RegistryAccess.Frozen access;
 
-    private StandInRegistries() {
-    }
-
     public static synchronized RegistryAccess.Frozen access() {
         if (access == null) {
             List<Registry<?>> registries = new ArrayList<>();

@@ -39,10 +39,6 @@ public class GameTestHelper {
         return origin.offset(relative);
     }
 
-    public BlockPos relativePos(BlockPos absolute) {
-        return absolute.subtract(origin);
-    }
-
     public long getTick() {
         return tick;
     }
@@ -53,10 +49,6 @@ public class GameTestHelper {
 
     public void setBlock(BlockPos pos, BlockState state) {
         level.setBlock(absolutePos(pos), state, Block.UPDATE_ALL);
-    }
-
-    public BlockState getBlockState(BlockPos pos) {
-        return level.getBlockState(absolutePos(pos));
     }
 
     /**
@@ -89,27 +81,10 @@ public class GameTestHelper {
         }
     }
 
-    public void assertFalse(boolean condition, String message) {
-        assertTrue(!condition, message);
-    }
-
-    public void assertBlockPresent(Block block, BlockPos pos) {
-        BlockState state = getBlockState(pos);
-        assertTrue(state.is(block), "Expected " + block + ", got " + state.getBlock() + " at " + pos);
-    }
-
     public void succeed() {
         if (failure == null) {
             succeeded = true;
         }
-    }
-
-    public void fail(String message) {
-        throw new GameTestAssertException(message);
-    }
-
-    public void fail(String message, BlockPos pos) {
-        throw new GameTestAssertException(message + " at " + pos);
     }
 
     boolean isDone() {

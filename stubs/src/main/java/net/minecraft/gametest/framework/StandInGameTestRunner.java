@@ -25,9 +25,6 @@ public final class StandInGameTestRunner {
     private static final int SPACING = 128;
     private static int nextArea;
 
-    private StandInGameTestRunner() {
-    }
-
     public record Result(String name, boolean passed, String message) {
     }
 

@@ -30,18 +30,6 @@ public interface Component extends FormattedText {
         return Optional.empty();
     }
 
-    @Override
-    default <T> Optional<T> visit(StyledContentConsumer<T> consumer, Style style) {
-        Style own = getStyle().applyTo(style);
-        Optional<T> result = getContents().visit(consumer, own);
-        if (result.isPresent()) return result;
-        for (Component sibling : getSiblings()) {
-            result = sibling.visit(consumer, own);
-            if (result.isPresent()) return result;
-        }
-        return Optional.empty();
-    }
-
     static MutableComponent literal(String text) {
         return MutableComponent.create(PlainTextContents.create(text));
     }

@@ -7,8 +7,4 @@ public interface ComponentContents {
     default <T> Optional<T> visit(FormattedText.ContentConsumer<T> consumer) {
         return Optional.empty();
     }
-
-    default <T> Optional<T> visit(FormattedText.StyledContentConsumer<T> consumer, Style style) {
-        return Optional.empty();
-    }
 }

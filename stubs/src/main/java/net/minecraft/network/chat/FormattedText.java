@@ -10,16 +10,9 @@ public interface FormattedText {
         public <T> Optional<T> visit(ContentConsumer<T> consumer) {
             return Optional.empty();
         }
-
-        @Override
-        public <T> Optional<T> visit(StyledContentConsumer<T> consumer, Style style) {
-            return Optional.empty();
-        }
     };
 
     <T> Optional<T> visit(ContentConsumer<T> consumer);
-
-    <T> Optional<T> visit(StyledContentConsumer<T> consumer, Style style);
 
     static FormattedText of(String text) {
         return of(text, Style.EMPTY);
@@ -30,11 +23,6 @@ public interface FormattedText {
             @Override
             public <T> Optional<T> visit(ContentConsumer<T> consumer) {
                 return consumer.accept(text);
-            }
-
-            @Override
-            public <T> Optional<T> visit(StyledContentConsumer<T> consumer, Style style) {
-                return consumer.accept(ownStyle.applyTo(style), text);
             }
         };
     }
@@ -50,9 +38,5 @@ public interface FormattedText {
 
     interface ContentConsumer<T> {
         Optional<T> accept(String text);
-    }
-
-    interface StyledContentConsumer<T> {
-        Optional<T> accept(Style style, String text);
     }
 }

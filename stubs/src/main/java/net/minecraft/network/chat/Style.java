@@ -5,7 +5,7 @@ import java.util.Objects;
 import javax.annotation.Nullable;
 import net.minecraft.ChatFormatting;
 
-/** An immutable text style; an unset (null) part is taken from the parent in applyTo. */
+/** An immutable text style; an unset part is null. */
 public final class Style {
     public static final Style EMPTY = new Style(null, null, null, null, null, null);
 
@@ -30,11 +30,6 @@ public final class Style {
         this.underlined = underlined;
         this.strikethrough = strikethrough;
         this.obfuscated = obfuscated;
-    }
-
-    @Nullable
-    public TextColor getColor() {
-        return color;
     }
 
     public Style withColor(@Nullable TextColor newColor) {
@@ -76,21 +71,6 @@ public final class Style {
             case RESET -> EMPTY;
             default -> withColor(format);
         };
-    }
-
-    public Style applyFormats(ChatFormatting... formats) {
-        Style style = this;
-        for (ChatFormatting format : formats) style = style.applyFormat(format);
-        return style;
-    }
-
-    public Style applyTo(Style parent) {
-        if (this == EMPTY) return parent;
-        if (parent == EMPTY) return this;
-        return new Style(color != null ? color : parent.color, bold != null ? bold : parent.bold,
-                italic != null ? italic : parent.italic, underlined != null ? underlined : parent.underlined,
-                strikethrough != null ? strikethrough : parent.strikethrough,
-                obfuscated != null ? obfuscated : parent.obfuscated);
     }
 
     @Override

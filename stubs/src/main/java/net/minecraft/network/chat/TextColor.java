@@ -14,18 +14,10 @@ public final class TextColor {
         this.name = name;
     }
 
-    public static TextColor fromRgb(int rgb) {
-        return new TextColor(rgb, null);
-    }
-
     @Nullable
     public static TextColor fromLegacyFormat(ChatFormatting format) {
         Integer color = format.getColor();
         return color == null ? null : new TextColor(color, format.getName());
-    }
-
-    public int getValue() {
-        return value;
     }
 
     public String serialize() {

@@ -15,19 +15,8 @@ public class ServerChunkCache {
         this.level = level;
     }
 
-    public ServerLevel getLevel() {
-        return level;
-    }
-
     @Nullable
     public LevelChunk getChunkNow(int chunkX, int chunkZ) {
         return level.getChunk(chunkX, chunkZ);
-    }
-
-    public boolean hasChunk(int chunkX, int chunkZ) {
-        return level.hasChunk(chunkX, chunkZ);
-    }
-
-    public void blockChanged(net.minecraft.core.BlockPos pos) {
     }
 }

@@ -51,10 +51,6 @@ public class ServerLevel extends Level {
         return server.getStructureManager();
     }
 
-    public long getSeed() {
-        return 0L;
-    }
-
     public void tick(BooleanSupplier hasTimeLeft) {
         gameTime++;
         dayTime++;
@@ -104,11 +100,5 @@ public class ServerLevel extends Level {
     public <T extends ParticleOptions> int sendParticles(T type, double posX, double posY, double posZ, int particleCount,
                                                           double xOffset, double yOffset, double zOffset, double speed) {
         return 0;
-    }
-
-    public <T extends ParticleOptions> boolean sendParticles(ServerPlayer player, T type, boolean longDistance, double posX,
-                                                              double posY, double posZ, int particleCount, double xOffset,
-                                                              double yOffset, double zOffset, double speed) {
-        return false;
     }
 }

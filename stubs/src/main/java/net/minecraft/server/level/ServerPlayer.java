@@ -60,15 +60,6 @@ public class ServerPlayer extends Player {
         return containerCounter;
     }
 
-    public OptionalInt openMenu(MenuProvider provider) {
-        return openMenu(provider, buffer -> {
-        });
-    }
-
-    public OptionalInt openMenu(MenuProvider provider, BlockPos pos) {
-        return openMenu(provider, buffer -> buffer.writeBlockPos(pos));
-    }
-
     /**
      * Opens the provider's menu: closes the one open, creates the new one with the next container
      * id, makes it containerMenu, lets extraDataWriter write the buffer the client side reads and

@@ -13,17 +13,11 @@ public final class DamageTypes {
     private static final Map<ResourceKey<DamageType>, DamageType> BUILT_IN = new LinkedHashMap<>();
 
     public static final ResourceKey<DamageType> GENERIC = create("generic", "generic", 0.0F);
-    public static final ResourceKey<DamageType> GENERIC_KILL = create("generic_kill", "genericKill", 0.0F);
-    public static final ResourceKey<DamageType> MAGIC = create("magic", "magic", 0.0F);
     public static final ResourceKey<DamageType> FREEZE = create("freeze", "freeze", 0.0F);
-    public static final ResourceKey<DamageType> MOB_ATTACK = create("mob_attack", "mob", 0.1F);
     public static final ResourceKey<DamageType> PLAYER_ATTACK = create("player_attack", "player", 0.1F);
     public static final ResourceKey<DamageType> THROWN = create("thrown", "thrown", 0.1F);
     public static final ResourceKey<DamageType> EXPLOSION = create("explosion", "explosion", 0.1F);
     public static final ResourceKey<DamageType> PLAYER_EXPLOSION = create("player_explosion", "explosion.player", 0.1F);
-
-    private DamageTypes() {
-    }
 
     private static ResourceKey<DamageType> create(String path, String msgId, float exhaustion) {
         ResourceKey<DamageType> key = ResourceKey.create(Registries.DAMAGE_TYPE, ResourceLocation.withDefaultNamespace(path));

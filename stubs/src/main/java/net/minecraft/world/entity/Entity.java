@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's Entity: plain replacement, see README.
 package net.minecraft.world.entity;
 
-import java.util.HashSet;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -12,11 +10,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.DoubleTag;
-import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.StringTag;
-import net.minecraft.nbt.Tag;
-import net.minecraft.network.chat.Component;
 import net.minecraft.tags.FluidTags;
 import net.minecraft.util.Mth;
 import net.minecraft.world.damagesource.DamageSource;
@@ -27,7 +20,7 @@ import net.minecraft.world.phys.Vec3;
 
 /**
  * Something in a level with a position, velocity, box (from its type's size), rotation, removal
- * state, persistent data, frozen ticks and scoreboard tags. The level ticks it; the base tick moves
+ * state, persistent data and frozen ticks. The level ticks it; the base tick moves
  * nothing (entities that fly move themselves).
  */
 public abstract class Entity {
@@ -56,7 +49,6 @@ public abstract class Entity {
     private RemovalReason removalReason;
     @Nullable
     private CompoundTag persistentData;
-    private final Set<String> tags = new HashSet<>();
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -96,14 +88,6 @@ public abstract class Entity {
         return level.damageSources();
     }
 
-    public Component getName() {
-        return type.getDescription();
-    }
-
-    public Component getDisplayName() {
-        return getName();
-    }
-
     // --- position, velocity, rotation --------------------------------------------------------
 
     public Vec3 position() {
@@ -137,10 +121,6 @@ public abstract class Entity {
         bb = type.getDimensions().makeBoundingBox(position);
     }
 
-    public final void setPos(Vec3 pos) {
-        setPos(pos.x, pos.y, pos.z);
-    }
-
     public void moveTo(double x, double y, double z, float yRot, float xRot) {
         setPos(x, y, z);
         setOldPosAndRot();
@@ -164,10 +144,6 @@ public abstract class Entity {
 
     public void setDeltaMovement(Vec3 deltaMovement) {
         this.deltaMovement = deltaMovement;
-    }
-
-    public void setDeltaMovement(double x, double y, double z) {
-        setDeltaMovement(new Vec3(x, y, z));
     }
 
     public float getYRot() {
@@ -221,14 +197,6 @@ public abstract class Entity {
 
     public final float getBbHeight() {
         return type.getDimensions().height();
-    }
-
-    public float distanceTo(Entity other) {
-        return (float) Math.sqrt(distanceToSqr(other));
-    }
-
-    public double distanceToSqr(Entity other) {
-        return distanceToSqr(other.position());
     }
 
     public double distanceToSqr(Vec3 vec) {
@@ -299,10 +267,6 @@ public abstract class Entity {
 
     // --- removal ----------------------------------------------------------------------------
 
-    public void kill() {
-        remove(RemovalReason.KILLED);
-    }
-
     public final void discard() {
         remove(RemovalReason.DISCARDED);
     }
@@ -320,47 +284,12 @@ public abstract class Entity {
         return removalReason != null;
     }
 
-    // --- data, tags, saving -----------------------------------------------------------------
+    // --- data, saving -----------------------------------------------------------------------
 
     /** NeoForge's persistent data: a tag saved with the entity, for mods to keep their values in. */
     public CompoundTag getPersistentData() {
         if (persistentData == null) persistentData = new CompoundTag();
         return persistentData;
-    }
-
-    public Set<String> getTags() {
-        return tags;
-    }
-
-    public boolean addTag(String tag) {
-        return tags.add(tag);
-    }
-
-    public CompoundTag saveWithoutId(CompoundTag tag) {
-        ListTag pos = new ListTag();
-        for (double value : new double[]{position.x, position.y, position.z}) pos.add(DoubleTag.valueOf(value));
-        tag.put("Pos", pos);
-        tag.putUUID("UUID", uuid);
-        if (noGravity) tag.putBoolean("NoGravity", true);
-        if (ticksFrozen > 0) tag.putInt("TicksFrozen", ticksFrozen);
-        ListTag tagList = new ListTag();
-        for (String name : tags) tagList.add(StringTag.valueOf(name));
-        if (!tagList.isEmpty()) tag.put("Tags", tagList);
-        if (persistentData != null) tag.put("NeoForgeData", persistentData.copy());
-        addAdditionalSaveData(tag);
-        return tag;
-    }
-
-    public void load(CompoundTag tag) {
-        ListTag pos = tag.getList("Pos", Tag.TAG_DOUBLE);
-        if (pos.size() == 3) moveTo(pos.getDouble(0), pos.getDouble(1), pos.getDouble(2), yRot, xRot);
-        if (tag.hasUUID("UUID")) uuid = tag.getUUID("UUID");
-        noGravity = tag.getBoolean("NoGravity");
-        ticksFrozen = tag.getInt("TicksFrozen");
-        ListTag tagList = tag.getList("Tags", Tag.TAG_STRING);
-        for (int i = 0; i < tagList.size(); i++) tags.add(tagList.getString(i));
-        if (tag.contains("NeoForgeData", Tag.TAG_COMPOUND)) persistentData = tag.getCompound("NeoForgeData");
-        readAdditionalSaveData(tag);
     }
 
     protected abstract void readAdditionalSaveData(CompoundTag tag);

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's LivingEntity: plain replacement, see README.
 package net.minecraft.world.entity;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.EnumMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -111,11 +109,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     @Override
-    public void kill() {
-        hurt(damageSources().genericKill(), Float.MAX_VALUE);
-    }
-
-    @Override
     public void baseTick() {
         super.baseTick();
         if (isDeadOrDying() && ++deathTime >= DEATH_DURATION && !level().isClientSide) remove(RemovalReason.KILLED);
@@ -151,15 +144,6 @@ public abstract class LivingEntity extends Entity {
             if (entry.getKey() == effect || entry.getKey().is(effect)) return entry.getValue();
         }
         return null;
-    }
-
-    public Collection<MobEffectInstance> getActiveEffects() {
-        return Collections.unmodifiableCollection(activeEffects.values());
-    }
-
-    public boolean removeEffect(Holder<MobEffect> effect) {
-        MobEffectInstance found = getEffect(effect);
-        return found != null && activeEffects.values().remove(found);
     }
 
     // --- equipment --------------------------------------------------------------------------

@@ -96,10 +96,6 @@ public abstract class AbstractContainerMenu {
         return carried;
     }
 
-    public void setCarried(ItemStack stack) {
-        this.carried = stack;
-    }
-
     /**
      * Moves the stack into the slots from startIndex (inclusive) to endIndex (exclusive), first
      * onto matching stacks, then into empty slots; walks backwards when reverseDirection. The stack

@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
-import java.util.function.UnaryOperator;
 
 import javax.annotation.Nullable;
 
@@ -154,11 +153,6 @@ public final class ItemStack {
     }
 
     @Nullable
-    public <T> T update(DataComponentType<T> type, T defaultValue, UnaryOperator<T> updater) {
-        return set(type, updater.apply(getOrDefault(type, defaultValue)));
-    }
-
-    @Nullable
     @SuppressWarnings("unchecked")
     public <T> T remove(DataComponentType<? extends T> type) {
         return (T) components.remove(type);
@@ -186,10 +180,6 @@ public final class ItemStack {
         return Math.max(0, Math.min(getOrDefault(DataComponents.DAMAGE, 0), getMaxDamage()));
     }
 
-    public void setDamageValue(int damage) {
-        set(DataComponents.DAMAGE, Math.max(0, Math.min(damage, getMaxDamage())));
-    }
-
     public int getMaxDamage() {
         return getOrDefault(DataComponents.MAX_DAMAGE, 0);
     }
@@ -200,10 +190,6 @@ public final class ItemStack {
 
     public int getBarWidth() {
         return getItem().getBarWidth(this);
-    }
-
-    public int getBarColor() {
-        return getItem().getBarColor(this);
     }
 
     // --- enchantments ----------------------------------------------------------------------
@@ -233,10 +219,6 @@ public final class ItemStack {
     }
 
     // --- names and tooltips ----------------------------------------------------------------
-
-    public String getDescriptionId() {
-        return getItem().getDescriptionId(this);
-    }
 
     public Component getHoverName() {
         Component custom = get(DataComponents.CUSTOM_NAME);

@@ -21,9 +21,6 @@ public final class Items {
     public static final Item IRON_LEGGINGS = register("iron_leggings", new Item(new Item.Properties().durability(225)));
     public static final Item IRON_BOOTS = register("iron_boots", new Item(new Item.Properties().durability(195)));
 
-    private Items() {
-    }
-
     private static Item registerBlock(Block block) {
         BlockItem item = new BlockItem(block, new Item.Properties());
         register(BuiltInRegistries.BLOCK.getKey(block).getPath(), item);

@@ -15,7 +15,6 @@ import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -88,11 +87,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     }
 
     @Override
-    public boolean isClientSide() {
-        return isClientSide;
-    }
-
-    @Override
     public RandomSource getRandom() {
         return random;
     }
@@ -100,14 +94,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     @Override
     public long getGameTime() {
         return gameTime;
-    }
-
-    public long getDayTime() {
-        return dayTime;
-    }
-
-    public void setDayTime(long dayTime) {
-        this.dayTime = dayTime;
     }
 
     @Nullable
@@ -124,13 +110,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     public LevelChunk getChunkAt(BlockPos pos) {
         return getChunk(pos.getX() >> 4, pos.getZ() >> 4);
-    }
-
-    /**
-     * The chunks that hold anything.
-     */
-    public List<LevelChunk> loadedChunks() {
-        return new ArrayList<>(chunks.values());
     }
 
     @Override
@@ -239,29 +218,9 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         }
     }
 
-    public void updateNeighborsAtExceptFromFacing(BlockPos pos, Block block, Direction skip) {
-        for (Direction direction : UPDATE_ORDER) {
-            if (direction != skip) {
-                neighborChanged(pos.relative(direction), block, pos);
-            }
-        }
-    }
-
     public void neighborChanged(BlockPos pos, Block neighborBlock, BlockPos neighborPos) {
         if (!isClientSide) {
             getBlockState(pos).handleNeighborChanged(this, pos, neighborBlock, neighborPos, false);
-        }
-    }
-
-    @Override
-    public void blockUpdated(BlockPos pos, Block block) {
-        updateNeighborsAt(pos, block);
-    }
-
-    public void updateNeighbourForOutputSignal(BlockPos pos, Block block) {
-        for (Direction direction : Direction.Plane.HORIZONTAL) {
-            BlockPos neighborPos = pos.relative(direction);
-            neighborChanged(neighborPos, block, pos);
         }
     }
 
@@ -290,13 +249,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
      * Tells clients about a block change. The stand-in has no connection to send it over.
      */
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
-    }
-
-    public void blockEvent(BlockPos pos, Block block, int id, int param) {
-        BlockState state = getBlockState(pos);
-        if (state.is(block)) {
-            state.triggerEvent(this, pos, id, param);
-        }
     }
 
     // ---- block entities
@@ -364,12 +316,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return capability.getCapability(this, pos, null, null, context);
     }
 
-    @Nullable
-    public <T, C> T getCapability(BlockCapability<T, C> capability, BlockPos pos, @Nullable BlockState state,
-                                  @Nullable BlockEntity blockEntity, @Nullable C context) {
-        return capability.getCapability(this, pos, state, blockEntity, context);
-    }
-
     public void invalidateCapabilities(BlockPos pos) {
     }
 
@@ -378,11 +324,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     @Override
     public void scheduleTick(BlockPos pos, Block block, int delay) {
         scheduledTicks.add(new ScheduledTick(pos.immutable(), block, gameTime + delay, scheduledTickOrder++));
-    }
-
-    @Override
-    public boolean hasScheduledTick(BlockPos pos, Block block) {
-        return scheduledTicks.contains(new ScheduledTick(pos, block, 0, 0));
     }
 
     /**
@@ -433,12 +374,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     }
 
     @Nullable
-    public Entity getEntity(int id) {
-        Entity entity = entities.get(id);
-        return entity == null || entity.isRemoved() ? null : entity;
-    }
-
-    @Nullable
     public Entity getEntity(UUID uuid) {
         for (Entity entity : entities.values()) {
             if (!entity.isRemoved() && entity.getUUID().equals(uuid)) return entity;
@@ -466,10 +401,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
      */
     protected void purgeRemovedEntities() {
         entities.values().removeIf(Entity::isRemoved);
-    }
-
-    public List<Entity> getEntities(@Nullable Entity except, AABB area) {
-        return getEntities(except, area, entity -> true);
     }
 
     public List<Entity> getEntities(@Nullable Entity except, AABB area, Predicate<? super Entity> predicate) {
@@ -505,14 +436,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return result;
     }
 
-    @Nullable
-    public Player getPlayerByUUID(UUID uuid) {
-        for (Player player : players()) {
-            if (player.getUUID().equals(uuid)) return player;
-        }
-        return null;
-    }
-
     /**
      * The closest player within distance (any distance when negative) that passes the predicate.
      */
@@ -531,40 +454,9 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return nearest;
     }
 
-    @Nullable
-    public Player getNearestPlayer(double x, double y, double z, double distance, boolean creativePlayers) {
-        return getNearestPlayer(x, y, z, distance, creativePlayers ? null : entity -> !((Player) entity).isCreative());
-    }
-
-    @Nullable
-    public Player getNearestPlayer(Entity entity, double distance) {
-        return getNearestPlayer(entity.getX(), entity.getY(), entity.getZ(), distance, false);
-    }
-
     // ---- sounds and particles: nothing is played or drawn in the stand-in
 
     public void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
-    }
-
-    public void playSound(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source,
-                          float volume, float pitch) {
-    }
-
-    public void playSound(@Nullable Player player, Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) {
-    }
-
-    public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch,
-                               boolean distanceDelay) {
-    }
-
-    public void addParticle(ParticleOptions particle, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
-    }
-
-    public void addAlwaysVisibleParticle(ParticleOptions particle, double x, double y, double z, double xSpeed, double ySpeed,
-                                         double zSpeed) {
-    }
-
-    public void levelEvent(@Nullable Player player, int type, BlockPos pos, int data) {
     }
 
     @Override

@@ -23,14 +23,10 @@ public interface LevelAccessor extends LevelReader {
 
     void scheduleTick(BlockPos pos, Block block, int delay);
 
-    boolean hasScheduledTick(BlockPos pos, Block block);
-
     long getGameTime();
 
     RandomSource getRandom();
 
     @Nullable
     MinecraftServer getServer();
-
-    void blockUpdated(BlockPos pos, Block block);
 }

@@ -16,23 +16,9 @@ public interface LevelReader extends BlockGetter {
         return hasChunk(pos.getX() >> 4, pos.getZ() >> 4);
     }
 
-    default boolean hasChunkAt(int x, int z) {
-        return hasChunk(x >> 4, z >> 4);
-    }
-
-    default boolean isLoaded(BlockPos pos) {
-        return hasChunkAt(pos);
-    }
-
     int getHeight(Heightmap.Types type, int x, int z);
 
-    default BlockPos getHeightmapPos(Heightmap.Types type, BlockPos pos) {
-        return new BlockPos(pos.getX(), getHeight(type, pos.getX(), pos.getZ()), pos.getZ());
-    }
-
     DimensionType dimensionType();
-
-    boolean isClientSide();
 
     RegistryAccess registryAccess();
 
@@ -46,18 +32,10 @@ public interface LevelReader extends BlockGetter {
         return dimensionType().height();
     }
 
-    default boolean isEmptyBlock(BlockPos pos) {
-        return getBlockState(pos).isAir();
-    }
-
     /**
      * Open to the sky when nothing that blocks motion or holds fluid stands above the position.
      */
     default boolean canSeeSky(BlockPos pos) {
         return pos.getY() >= getHeight(Heightmap.Types.MOTION_BLOCKING, pos.getX(), pos.getZ());
-    }
-
-    default boolean isWaterAt(BlockPos pos) {
-        return getFluidState(pos).is(net.minecraft.tags.FluidTags.WATER);
     }
 }

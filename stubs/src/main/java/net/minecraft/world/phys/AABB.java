@@ -60,10 +60,6 @@ public class AABB {
         return move(pos.getX(), pos.getY(), pos.getZ());
     }
 
-    public AABB move(Vec3 vector) {
-        return move(vector.x, vector.y, vector.z);
-    }
-
     public boolean intersects(AABB other) {
         return intersects(other.minX, other.minY, other.minZ, other.maxX, other.maxY, other.maxZ);
     }
@@ -80,10 +76,6 @@ public class AABB {
         return x >= minX && x < maxX && y >= minY && y < maxY && z >= minZ && z < maxZ;
     }
 
-    public double getSize() {
-        return (getXsize() + getYsize() + getZsize()) / 3.0;
-    }
-
     public double getXsize() {
         return maxX - minX;
     }
@@ -98,13 +90,6 @@ public class AABB {
 
     public Vec3 getCenter() {
         return new Vec3((minX + maxX) / 2.0, (minY + maxY) / 2.0, (minZ + maxZ) / 2.0);
-    }
-
-    public double distanceToSqr(Vec3 point) {
-        double dx = Math.max(Math.max(minX - point.x, point.x - maxX), 0.0);
-        double dy = Math.max(Math.max(minY - point.y, point.y - maxY), 0.0);
-        double dz = Math.max(Math.max(minZ - point.z, point.z - maxZ), 0.0);
-        return dx * dx + dy * dy + dz * dz;
     }
 
     /** The first point where the segment from -> to enters the box, if it does (slab test). */

@@ -6,6 +6,4 @@ import java.nio.file.Path;
 public interface IConfigSpec {
     /** Stand-in: reads the values from that TOML file when it exists, else keeps the defaults. */
     void load(Path tomlFile);
-
-    boolean isLoaded();
 }

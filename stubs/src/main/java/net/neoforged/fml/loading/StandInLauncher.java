@@ -51,9 +51,6 @@ public final class StandInLauncher {
     private static final List<Class<?>> CLASSES = new ArrayList<>();
     private static StandInJei jei;
 
-    private StandInLauncher() {
-    }
-
     public static void main(String[] args) {
         boot();
         printRegistrations();

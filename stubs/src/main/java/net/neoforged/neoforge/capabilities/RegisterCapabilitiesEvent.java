@@ -1,8 +1,6 @@
 // Stand-in for NeoForge's RegisterCapabilitiesEvent: plain replacement, see README.
 package net.neoforged.neoforge.capabilities;
 
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -16,15 +14,6 @@ public class RegisterCapabilitiesEvent extends Event implements IModBusEvent {
     public RegisterCapabilitiesEvent() {
     }
 
-    public <T, C> void registerBlock(BlockCapability<T, C> capability, IBlockCapabilityProvider<T, C> provider, Block... blocks) {
-        if (blocks.length == 0) {
-            throw new IllegalArgumentException("Must register at least one block");
-        }
-        for (Block block : blocks) {
-            capability.addProvider(block, provider);
-        }
-    }
-
     /**
      * The provider answers at every block the type may sit in, when that position holds a block
      * entity of this type.
@@ -36,15 +25,6 @@ public class RegisterCapabilitiesEvent extends Event implements IModBusEvent {
                 blockEntity != null && blockEntity.getType() == type ? provider.getCapability((BE) blockEntity, context) : null;
         for (Block block : type.getValidBlocks()) {
             capability.addProvider(block, adapted);
-        }
-    }
-
-    public <T, C> void registerItem(ItemCapability<T, C> capability, ICapabilityProvider<ItemStack, C, T> provider, ItemLike... items) {
-        if (items.length == 0) {
-            throw new IllegalArgumentException("Must register at least one item");
-        }
-        for (ItemLike item : items) {
-            capability.addProvider(item.asItem(), provider);
         }
     }
 }

@@ -7,9 +7,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.Tag;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.Fluids;
 
@@ -52,33 +50,8 @@ public final class FluidStack {
         return this == EMPTY || fluid == Fluids.EMPTY || amount <= 0;
     }
 
-    public FluidStack copy() {
-        return isEmpty() ? EMPTY : new FluidStack(fluid, amount);
-    }
-
     public FluidStack copyWithAmount(int amount) {
         return isEmpty() || amount <= 0 ? EMPTY : new FluidStack(fluid, amount);
-    }
-
-    public FluidStack copyAndClear() {
-        FluidStack copy = copy();
-        if (!isEmpty()) setAmount(0);
-        return copy;
-    }
-
-    public FluidStack split(int amount) {
-        int taken = Math.min(amount, getAmount());
-        FluidStack part = copyWithAmount(taken);
-        if (!isEmpty()) shrink(taken);
-        return part;
-    }
-
-    public boolean is(Fluid other) {
-        return getFluid() == other;
-    }
-
-    public boolean is(TagKey<Fluid> tag) {
-        return getFluid().is(tag);
     }
 
     public static boolean isSameFluid(FluidStack first, FluidStack second) {
@@ -92,15 +65,6 @@ public final class FluidStack {
         return isSameFluid(first, second);
     }
 
-    public static boolean matches(FluidStack first, FluidStack second) {
-        return first == second || first.getAmount() == second.getAmount() && isSameFluidSameComponents(first, second);
-    }
-
-    public Component getHoverName() {
-        ResourceLocation id = BuiltInRegistries.FLUID.getKey(getFluid());
-        return Component.translatable("fluid." + id.getNamespace() + "." + id.getPath());
-    }
-
     public Tag save(HolderLookup.Provider registries) {
         return save(registries, new CompoundTag());
     }
@@ -111,10 +75,6 @@ public final class FluidStack {
         tag.putString("id", BuiltInRegistries.FLUID.getKey(fluid).toString());
         tag.putInt("amount", amount);
         return tag;
-    }
-
-    public Tag saveOptional(HolderLookup.Provider registries) {
-        return isEmpty() ? new CompoundTag() : save(registries);
     }
 
     public static Optional<FluidStack> parse(HolderLookup.Provider registries, Tag tag) {

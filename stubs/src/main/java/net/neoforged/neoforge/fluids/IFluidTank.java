@@ -1,8 +1,6 @@
 // Stand-in for NeoForge's IFluidTank: plain replacement, see README.
 package net.neoforged.neoforge.fluids;
 
-import net.neoforged.neoforge.fluids.capability.IFluidHandler;
-
 public interface IFluidTank {
     FluidStack getFluid();
 
@@ -11,10 +9,4 @@ public interface IFluidTank {
     int getCapacity();
 
     boolean isFluidValid(FluidStack stack);
-
-    int fill(FluidStack resource, IFluidHandler.FluidAction action);
-
-    FluidStack drain(int maxDrain, IFluidHandler.FluidAction action);
-
-    FluidStack drain(FluidStack resource, IFluidHandler.FluidAction action);
 }

@@ -3,7 +3,6 @@ package net.neoforged.neoforge.items;
 
 import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
@@ -61,19 +60,5 @@ public class SlotItemHandler extends Slot {
         }
         ItemStack remainder = itemHandler.insertItem(index, maxAdd, true);
         return current.getCount() + maxAdd.getCount() - remainder.getCount();
-    }
-
-    @Override
-    public boolean mayPickup(Player player) {
-        return !itemHandler.extractItem(index, 1, true).isEmpty();
-    }
-
-    @Override
-    public ItemStack remove(int amount) {
-        return itemHandler.extractItem(index, amount, false);
-    }
-
-    public IItemHandler getItemHandler() {
-        return itemHandler;
     }
 }

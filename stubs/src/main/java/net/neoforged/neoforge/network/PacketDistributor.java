@@ -9,11 +9,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import javax.annotation.Nullable;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.fml.loading.StandInLauncher;
@@ -21,9 +19,6 @@ import net.neoforged.neoforge.network.registration.NetworkRegistry;
 
 public final class PacketDistributor {
     private static final Map<UUID, List<CustomPacketPayload>> SENT = new ConcurrentHashMap<>();
-
-    private PacketDistributor() {
-    }
 
     public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
         Player client = Minecraft.getInstance().player;
@@ -44,17 +39,6 @@ public final class PacketDistributor {
             if (client != null && client.getUUID().equals(player.getUUID())) {
                 NetworkRegistry.handle(PacketFlow.CLIENTBOUND, received, client);
             }
-        }
-    }
-
-    public static void sendToPlayersInDimension(ServerLevel level, CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        for (ServerPlayer player : List.copyOf(level.players())) sendToPlayer(player, payload, payloads);
-    }
-
-    public static void sendToPlayersNear(ServerLevel level, @Nullable ServerPlayer excluded, double x, double y, double z,
-                                         double radius, CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        for (ServerPlayer player : List.copyOf(level.players())) {
-            if (player != excluded && player.distanceToSqr(x, y, z) < radius * radius) sendToPlayer(player, payload, payloads);
         }
     }
 

@@ -3,7 +3,6 @@ package rbasamoyai.createbigcannons.munitions.autocannon;
 
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
-import net.minecraft.resources.ResourceLocation;
 
 /**
  * Draws nothing.
@@ -11,10 +10,5 @@ import net.minecraft.resources.ResourceLocation;
 public class AutocannonProjectileRenderer<T extends AbstractAutocannonProjectile> extends EntityRenderer<T> {
     public AutocannonProjectileRenderer(EntityRendererProvider.Context context) {
         super(context);
-    }
-
-    @Override
-    public ResourceLocation getTextureLocation(T entity) {
-        return ResourceLocation.fromNamespaceAndPath("createbigcannons", "textures/entity/autocannon_round.png");
     }
 }

@@ -3,7 +3,6 @@ package rbasamoyai.createbigcannons.munitions.big_cannon;
 
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
-import net.minecraft.resources.ResourceLocation;
 
 import rbasamoyai.createbigcannons.munitions.AbstractCannonProjectile;
 
@@ -13,10 +12,5 @@ import rbasamoyai.createbigcannons.munitions.AbstractCannonProjectile;
 public class BigCannonProjectileRenderer<T extends AbstractCannonProjectile> extends EntityRenderer<T> {
     public BigCannonProjectileRenderer(EntityRendererProvider.Context context) {
         super(context);
-    }
-
-    @Override
-    public ResourceLocation getTextureLocation(T entity) {
-        return ResourceLocation.fromNamespaceAndPath("createbigcannons", "textures/entity/projectile.png");
     }
 }

@@ -73,9 +73,4 @@ public class FuzedBlockEntity extends BlockEntity {
         super.loadAdditional(tag, registries);
         fuze = ItemStack.parseOptional(registries, tag.getCompound("Fuze"));
     }
-
-    @Override
-    public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
-        return saveWithoutMetadata(registries);
-    }
 }

@@ -14,9 +14,6 @@ import net.minecraft.world.entity.EntityType;
 public final class MunitionPropertiesHandler {
     private static final Map<EntityType<?>, PropertiesTypeHandler<?>> PROJECTILE_HANDLERS = new HashMap<>();
 
-    private MunitionPropertiesHandler() {
-    }
-
     public static void registerProjectileHandler(EntityType<?> type, PropertiesTypeHandler<?> handler) {
         PROJECTILE_HANDLERS.put(type, handler);
     }

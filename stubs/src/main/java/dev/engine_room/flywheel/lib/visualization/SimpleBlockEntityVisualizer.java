@@ -17,9 +17,6 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 public final class SimpleBlockEntityVisualizer {
     private static final Map<BlockEntityType<?>, Factory<?>> FACTORIES = new HashMap<>();
 
-    private SimpleBlockEntityVisualizer() {
-    }
-
     public static <T extends BlockEntity> Builder<T> builder(BlockEntityType<T> type) {
         return new Builder<>(type);
     }

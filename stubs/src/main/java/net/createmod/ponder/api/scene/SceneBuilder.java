@@ -79,10 +79,6 @@ public class SceneBuilder {
         return scene.ticks;
     }
 
-    public BlockState blockAt(BlockPos pos) {
-        return scene.blocks.get(pos);
-    }
-
     public void title(String sceneId, String title) {
         scene.id = sceneId;
         scene.lang.put(scene.namespace + ".ponder." + sceneId + ".header", title);

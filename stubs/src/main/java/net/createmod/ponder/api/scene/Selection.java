@@ -15,10 +15,6 @@ public final class Selection {
                     positions.add(new BlockPos(x, y, z));
     }
 
-    public boolean contains(BlockPos pos) {
-        return positions.contains(pos);
-    }
-
     public Set<BlockPos> positions() {
         return positions;
     }

@@ -44,18 +44,8 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
 
     protected abstract void updateWidgetNarration(NarrationElementOutput output);
 
-    @Override
-    public final void updateNarration(NarrationElementOutput output) {
-        this.updateWidgetNarration(output);
-    }
-
     protected void defaultButtonNarrationText(NarrationElementOutput output) {
         output.add(NarratedElementType.TITLE, this.getMessage());
-    }
-
-    @Override
-    public NarrationPriority narrationPriority() {
-        return this.focused ? NarrationPriority.FOCUSED : this.isHovered ? NarrationPriority.HOVERED : NarrationPriority.NONE;
     }
 
     @Override
@@ -83,10 +73,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
         return mouseX >= this.x && mouseY >= this.y && mouseX < this.x + this.width && mouseY < this.y + this.height;
     }
 
-    public boolean isHovered() {
-        return this.isHovered;
-    }
-
     public boolean isHoveredOrFocused() {
         return this.isHovered || this.focused;
     }
@@ -112,14 +98,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
 
     public int getY() {
         return this.y;
-    }
-
-    public void setX(int x) {
-        this.x = x;
-    }
-
-    public void setY(int y) {
-        this.y = y;
     }
 
     public int getWidth() {

@@ -6,8 +6,4 @@ import net.minecraft.network.chat.Component;
 /** Receives what an element would have the narrator say. */
 public interface NarrationElementOutput {
     void add(NarratedElementType type, Component contents);
-
-    default void add(NarratedElementType type, String contents) {
-        add(type, Component.literal(contents));
-    }
 }

@@ -41,10 +41,6 @@ public class Screen implements Renderable, GuiEventListener {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return this.title;
-    }
-
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
         this.font = minecraft.font;
@@ -52,10 +48,6 @@ public class Screen implements Renderable, GuiEventListener {
         this.height = height;
         this.clearWidgets();
         this.init();
-    }
-
-    public void resize(Minecraft minecraft, int width, int height) {
-        this.init(minecraft, width, height);
     }
 
     protected void init() {
@@ -86,26 +78,6 @@ public class Screen implements Renderable, GuiEventListener {
         this.renderables.add(widget);
         this.children.add(widget);
         return widget;
-    }
-
-    protected <T extends Renderable> T addRenderableOnly(T renderable) {
-        this.renderables.add(renderable);
-        return renderable;
-    }
-
-    protected <T extends GuiEventListener & NarratableEntry> T addWidget(T widget) {
-        this.children.add(widget);
-        return widget;
-    }
-
-    protected void removeWidget(GuiEventListener widget) {
-        if (widget instanceof Renderable renderable) {
-            this.renderables.remove(renderable);
-        }
-        this.children.remove(widget);
-        if (this.focused == widget) {
-            this.focused = null;
-        }
     }
 
     protected void clearWidgets() {
@@ -195,11 +167,6 @@ public class Screen implements Renderable, GuiEventListener {
             listener.setFocused(true);
         }
         this.focused = listener;
-    }
-
-    @Nullable
-    public GuiEventListener getFocused() {
-        return this.focused;
     }
 
     public static boolean hasShiftDown() {

@@ -4,7 +4,6 @@ package net.minecraft.network.chat.contents;
 import java.util.Optional;
 import net.minecraft.network.chat.ComponentContents;
 import net.minecraft.network.chat.FormattedText;
-import net.minecraft.network.chat.Style;
 
 public interface PlainTextContents extends ComponentContents {
     PlainTextContents EMPTY = new LiteralContents("");
@@ -18,11 +17,6 @@ public interface PlainTextContents extends ComponentContents {
     @Override
     default <T> Optional<T> visit(FormattedText.ContentConsumer<T> consumer) {
         return consumer.accept(text());
-    }
-
-    @Override
-    default <T> Optional<T> visit(FormattedText.StyledContentConsumer<T> consumer, Style style) {
-        return consumer.accept(style, text());
     }
 
     record LiteralContents(String text) implements PlainTextContents {

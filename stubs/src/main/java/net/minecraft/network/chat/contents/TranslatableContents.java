@@ -12,7 +12,6 @@ import javax.annotation.Nullable;
 import net.minecraft.locale.Language;
 import net.minecraft.network.chat.ComponentContents;
 import net.minecraft.network.chat.FormattedText;
-import net.minecraft.network.chat.Style;
 
 /**
  * A language key with arguments, resolved through Language when visited: %s, %d and %n$s take the
@@ -31,19 +30,6 @@ public class TranslatableContents implements ComponentContents {
         this.key = key;
         this.fallback = fallback;
         this.args = args;
-    }
-
-    public String getKey() {
-        return key;
-    }
-
-    @Nullable
-    public String getFallback() {
-        return fallback;
-    }
-
-    public Object[] getArgs() {
-        return args;
     }
 
     private List<FormattedText> decompose() {
@@ -75,15 +61,6 @@ public class TranslatableContents implements ComponentContents {
     public <T> Optional<T> visit(FormattedText.ContentConsumer<T> consumer) {
         for (FormattedText part : decompose()) {
             Optional<T> result = part.visit(consumer);
-            if (result.isPresent()) return result;
-        }
-        return Optional.empty();
-    }
-
-    @Override
-    public <T> Optional<T> visit(FormattedText.StyledContentConsumer<T> consumer, Style style) {
-        for (FormattedText part : decompose()) {
-            Optional<T> result = part.visit(consumer, style);
             if (result.isPresent()) return result;
         }
         return Optional.empty();

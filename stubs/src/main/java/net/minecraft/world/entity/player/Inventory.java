@@ -98,11 +98,6 @@ public class Inventory implements Container {
         return items.size() + armor.size() + offhand.size();
     }
 
-    @Override
-    public boolean isEmpty() {
-        return !contains(stack -> !stack.isEmpty());
-    }
-
     private NonNullList<ItemStack> compartmentOf(int slot) {
         return slot < items.size() ? items : slot < items.size() + armor.size() ? armor : offhand;
     }
@@ -117,39 +112,11 @@ public class Inventory implements Container {
     }
 
     @Override
-    public ItemStack removeItem(int slot, int amount) {
-        ItemStack stack = getItem(slot);
-        if (stack.isEmpty() || amount <= 0) return ItemStack.EMPTY;
-        ItemStack taken = stack.split(amount);
-        if (stack.isEmpty()) setItem(slot, ItemStack.EMPTY);
-        return taken;
-    }
-
-    @Override
-    public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack stack = getItem(slot);
-        setItem(slot, ItemStack.EMPTY);
-        return stack;
-    }
-
-    @Override
     public void setItem(int slot, ItemStack stack) {
         if (slot >= 0 && slot < getContainerSize()) compartmentOf(slot).set(indexIn(slot), stack);
     }
 
     @Override
     public void setChanged() {
-    }
-
-    @Override
-    public boolean stillValid(Player player) {
-        return !this.player.isRemoved() && player.distanceToSqr(this.player) <= 64.0;
-    }
-
-    @Override
-    public void clearContent() {
-        for (NonNullList<ItemStack> compartment : compartments) {
-            for (int i = 0; i < compartment.size(); i++) compartment.set(i, ItemStack.EMPTY);
-        }
     }
 }

@@ -55,11 +55,6 @@ public abstract class Player extends LivingEntity {
         return gameProfile;
     }
 
-    @Override
-    public Component getName() {
-        return Component.literal(gameProfile.getName());
-    }
-
     /** Creative: abilities allow instant building. Game-mode players override this. */
     public boolean isCreative() {
         return abilities.instabuild;
@@ -67,10 +62,6 @@ public abstract class Player extends LivingEntity {
 
     public boolean isSecondaryUseActive() {
         return isShiftKeyDown();
-    }
-
-    public boolean isLocalPlayer() {
-        return false;
     }
 
     public float getLuck() {

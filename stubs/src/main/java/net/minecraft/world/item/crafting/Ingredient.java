@@ -27,16 +27,8 @@ public final class Ingredient implements Predicate<ItemStack> {
         this.tag = tag;
     }
 
-    public static Ingredient of() {
-        return EMPTY;
-    }
-
     public static Ingredient of(ItemLike... items) {
         return of(Arrays.stream(items).map(ItemLike::asItem).map(ItemStack::new));
-    }
-
-    public static Ingredient of(ItemStack... stacks) {
-        return of(Arrays.stream(stacks));
     }
 
     public static Ingredient of(Stream<ItemStack> stacks) {
@@ -65,9 +57,5 @@ public final class Ingredient implements Predicate<ItemStack> {
     public boolean test(@Nullable ItemStack stack) {
         if (stack == null || stack.isEmpty()) return this == EMPTY;
         return tag != null ? stack.is(tag) : items.contains(stack.getItem());
-    }
-
-    public boolean isEmpty() {
-        return tag == null && items.isEmpty();
     }
 }

@@ -28,10 +28,6 @@ public final class ItemEnchantments {
         return 0;
     }
 
-    public boolean isEmpty() {
-        return enchantments.isEmpty();
-    }
-
     /** Stand-in: the NBT form, {levels: {id: level}}. */
     public CompoundTag save() {
         CompoundTag levels = new CompoundTag();

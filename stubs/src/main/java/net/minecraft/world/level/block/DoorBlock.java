@@ -62,10 +62,6 @@ public class DoorBlock extends Block {
         return simpleCodec(properties -> new DoorBlock(type, properties));
     }
 
-    public BlockSetType type() {
-        return type;
-    }
-
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
         builder.add(HALF, FACING, OPEN, HINGE, POWERED);
@@ -135,25 +131,5 @@ public class DoorBlock extends Block {
         state = state.cycle(OPEN);
         level.setBlock(pos, state, 10);
         return InteractionResult.sidedSuccess(level.isClientSide);
-    }
-
-    public boolean isOpen(BlockState state) {
-        return state.getValue(OPEN);
-    }
-
-    public void setOpen(@Nullable net.minecraft.world.entity.Entity entity, Level level, BlockState state, BlockPos pos, boolean open) {
-        if (state.is(this) && state.getValue(OPEN) != open) {
-            level.setBlock(pos, state.setValue(OPEN, open), 10);
-        }
-    }
-
-    @Override
-    protected BlockState rotate(BlockState state, Rotation rotation) {
-        return state.setValue(FACING, rotation.rotate(state.getValue(FACING)));
-    }
-
-    @Override
-    protected BlockState mirror(BlockState state, Mirror mirror) {
-        return mirror == Mirror.NONE ? state : state.rotate(mirror.getRotation(state.getValue(FACING))).cycle(HINGE);
     }
 }

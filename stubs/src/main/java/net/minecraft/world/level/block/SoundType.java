@@ -8,8 +8,6 @@ import net.minecraft.sounds.SoundEvent;
  * read them back.
  */
 public class SoundType {
-    public static final SoundType EMPTY = new SoundType(1.0F, 1.0F, null, null, null, null, null);
-    public static final SoundType WOOD = new SoundType(1.0F, 1.0F, null, null, null, null, null);
     public static final SoundType GRAVEL = new SoundType(1.0F, 1.0F, null, null, null, null, null);
     public static final SoundType GRASS = new SoundType(1.0F, 1.0F, null, null, null, null, null);
     public static final SoundType STONE = new SoundType(1.0F, 1.0F, null, null, null, null, null);
@@ -17,13 +15,9 @@ public class SoundType {
     public static final SoundType GLASS = new SoundType(1.0F, 1.0F, null, null, null, null, null);
     public static final SoundType SAND = new SoundType(1.0F, 1.0F, null, null, null, null, null);
     public static final SoundType SNOW = new SoundType(1.0F, 1.0F, null, null, null, null, null);
-    public static final SoundType POWDER_SNOW = new SoundType(1.0F, 1.0F, null, null, null, null, null);
     public static final SoundType NETHERRACK = new SoundType(1.0F, 1.0F, null, null, null, null, null);
     public static final SoundType SOUL_SAND = new SoundType(1.0F, 1.0F, null, null, null, null, null);
     public static final SoundType DEEPSLATE = new SoundType(1.0F, 1.0F, null, null, null, null, null);
-    public static final SoundType SLIME_BLOCK = new SoundType(1.0F, 1.0F, null, null, null, null, null);
-    public static final SoundType NETHERITE_BLOCK = new SoundType(1.0F, 1.0F, null, null, null, null, null);
-    public static final SoundType COPPER = new SoundType(1.0F, 1.0F, null, null, null, null, null);
 
     public final float volume;
     public final float pitch;
@@ -44,24 +38,8 @@ public class SoundType {
         this.fallSound = fallSound;
     }
 
-    public float getVolume() {
-        return volume;
-    }
-
-    public float getPitch() {
-        return pitch;
-    }
-
-    public SoundEvent getBreakSound() {
-        return breakSound;
-    }
-
     public SoundEvent getStepSound() {
         return stepSound;
-    }
-
-    public SoundEvent getPlaceSound() {
-        return placeSound;
     }
 
     public SoundEvent getHitSound() {

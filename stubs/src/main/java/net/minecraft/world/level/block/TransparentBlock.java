@@ -3,10 +3,7 @@ package net.minecraft.world.level.block;
 
 import com.mojang.serialization.MapCodec;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.state.BlockBehaviour;
-import net.minecraft.world.level.block.state.BlockState;
 
 /**
  * Glass-like: a full cube that lets sky light through.
@@ -21,10 +18,5 @@ public class TransparentBlock extends HalfTransparentBlock {
     @Override
     protected MapCodec<? extends TransparentBlock> codec() {
         return CODEC;
-    }
-
-    @Override
-    protected boolean propagatesSkylightDown(BlockState state, BlockGetter level, BlockPos pos) {
-        return true;
     }
 }

@@ -34,14 +34,6 @@ public class LevelChunk {
         java.util.Arrays.fill(columnTop, Integer.MIN_VALUE);
     }
 
-    public Level getLevel() {
-        return level;
-    }
-
-    public ChunkPos getPos() {
-        return chunkPos;
-    }
-
     public BlockState getBlockState(BlockPos pos) {
         BlockState state = states.get(pos.asLong());
         return state == null ? Blocks.AIR.defaultBlockState() : state;
@@ -113,9 +105,5 @@ public class LevelChunk {
 
     public void setUnsaved(boolean unsaved) {
         this.unsaved = unsaved;
-    }
-
-    public boolean isUnsaved() {
-        return unsaved;
     }
 }

@@ -11,9 +11,6 @@ import net.minecraft.world.level.block.state.BlockState;
  * Heightmap kinds. The height of a column is one above its highest block the kind counts.
  */
 public class Heightmap {
-    private Heightmap() {
-    }
-
     public enum Types implements StringRepresentable {
         WORLD_SURFACE_WG("WORLD_SURFACE_WG", state -> !state.isAir()),
         WORLD_SURFACE("WORLD_SURFACE", state -> !state.isAir()),
@@ -29,10 +26,6 @@ public class Heightmap {
         Types(String serializationKey, Predicate<BlockState> isOpaque) {
             this.serializationKey = serializationKey;
             this.isOpaque = isOpaque;
-        }
-
-        public String getSerializationKey() {
-            return serializationKey;
         }
 
         public Predicate<BlockState> isOpaque() {

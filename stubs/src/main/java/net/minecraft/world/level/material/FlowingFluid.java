@@ -52,11 +52,6 @@ public abstract class FlowingFluid extends Fluid {
     }
 
     @Override
-    public boolean isSame(Fluid fluid) {
-        return fluid == getSource() || fluid == getFlowing();
-    }
-
-    @Override
     protected BlockState createLegacyBlock(FluidState state) {
         int level = state.isSource() ? 0 : state.getValue(FALLING) ? 8 : Math.max(1, 8 - state.getAmount());
         return legacyBlock().setValue(LiquidBlock.LEVEL, level);

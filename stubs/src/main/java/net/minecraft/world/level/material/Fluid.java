@@ -5,8 +5,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.StandInTags;
 import net.minecraft.tags.TagKey;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 
@@ -27,20 +25,12 @@ public abstract class Fluid {
     protected void createFluidStateDefinition(StateDefinition.Builder<Fluid, FluidState> builder) {
     }
 
-    public StateDefinition<Fluid, FluidState> getStateDefinition() {
-        return stateDefinition;
-    }
-
     protected final void registerDefaultState(FluidState state) {
         this.defaultFluidState = state;
     }
 
     public final FluidState defaultFluidState() {
         return defaultFluidState;
-    }
-
-    public Item getBucket() {
-        return Items.AIR;
     }
 
     protected boolean isEmpty() {
@@ -52,10 +42,6 @@ public abstract class Fluid {
     public abstract int getAmount(FluidState state);
 
     protected abstract BlockState createLegacyBlock(FluidState state);
-
-    public boolean isSame(Fluid fluid) {
-        return fluid == this;
-    }
 
     public boolean is(TagKey<Fluid> tag) {
         ResourceLocation id = BuiltInRegistries.FLUID.getKey(this);

@@ -3,30 +3,18 @@ package net.minecraft.world.level.material;
 
 import java.util.Map;
 
-import net.minecraft.core.Holder;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateHolder;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public final class FluidState extends StateHolder<Fluid, FluidState> {
-    public static final int AMOUNT_MAX = 9;
-    public static final int AMOUNT_FULL = 8;
-
     public FluidState(Fluid owner, Map<Property<?>, Comparable<?>> values) {
         super(owner, values);
     }
 
-    public Fluid getType() {
-        return owner;
-    }
-
     public boolean isSource() {
         return owner.isSource(this);
-    }
-
-    public boolean isSourceOfType(Fluid fluid) {
-        return owner == fluid && isSource();
     }
 
     public boolean isEmpty() {
@@ -51,9 +39,5 @@ public final class FluidState extends StateHolder<Fluid, FluidState> {
 
     public boolean is(Fluid fluid) {
         return owner == fluid;
-    }
-
-    public boolean is(Holder<Fluid> fluid) {
-        return fluid.value() == owner;
     }
 }

@@ -12,9 +12,6 @@ public final class Fluids {
     public static final FlowingFluid FLOWING_LAVA = register("flowing_lava", new LavaFluid.Flowing());
     public static final FlowingFluid LAVA = register("lava", new LavaFluid.Source());
 
-    private Fluids() {
-    }
-
     private static <T extends Fluid> T register(String id, T fluid) {
         return Registry.register(BuiltInRegistries.FLUID, ResourceLocation.withDefaultNamespace(id), fluid);
     }

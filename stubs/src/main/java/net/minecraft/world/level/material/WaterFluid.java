@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's WaterFluid: plain replacement, see README.
 package net.minecraft.world.level.material;
 
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
@@ -16,11 +14,6 @@ public abstract class WaterFluid extends FlowingFluid {
     @Override
     public Fluid getSource() {
         return Fluids.WATER;
-    }
-
-    @Override
-    public Item getBucket() {
-        return Items.WATER_BUCKET;
     }
 
     @Override

@@ -12,12 +12,4 @@ public abstract class ModLifecycleEvent extends Event implements IModBusEvent {
     protected ModLifecycleEvent(ModContainer container) {
         this.container = container;
     }
-
-    public ModContainer getContainer() {
-        return container;
-    }
-
-    public String description() {
-        return getClass().getSimpleName();
-    }
 }

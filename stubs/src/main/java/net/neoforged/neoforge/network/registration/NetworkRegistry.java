@@ -6,7 +6,6 @@ import io.netty.buffer.Unpooled;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.Supplier;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
@@ -14,16 +13,12 @@ import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
-import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
 public final class NetworkRegistry {
     private static final Map<PacketFlow, Map<ResourceLocation, Registration<?>>> PAYLOADS = Map.of(
             PacketFlow.CLIENTBOUND, new ConcurrentHashMap<>(), PacketFlow.SERVERBOUND, new ConcurrentHashMap<>());
-
-    private NetworkRegistry() {
-    }
 
     record Registration<T extends CustomPacketPayload>(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler, String version) {
@@ -76,20 +71,6 @@ public final class NetworkRegistry {
         public CompletableFuture<Void> enqueueWork(Runnable task) {
             task.run();
             return CompletableFuture.completedFuture(null);
-        }
-
-        @Override
-        public <T> CompletableFuture<T> enqueueWork(Supplier<T> task) {
-            return CompletableFuture.completedFuture(task.get());
-        }
-
-        @Override
-        public void reply(CustomPacketPayload payload) {
-            if (flow == PacketFlow.CLIENTBOUND) {
-                PacketDistributor.sendToServer(payload);
-            } else {
-                PacketDistributor.sendToPlayer((net.minecraft.server.level.ServerPlayer) player, payload);
-            }
         }
     }
 }

@@ -10,12 +10,6 @@ import net.minecraft.nbt.CompoundTag;
  * A piece of logic attached to a SmartBlockEntity; it ticks and saves with its block entity.
  */
 public abstract class BlockEntityBehaviour {
-    public final SmartBlockEntity blockEntity;
-
-    protected BlockEntityBehaviour(SmartBlockEntity blockEntity) {
-        this.blockEntity = blockEntity;
-    }
-
     public void tick() {
     }
 

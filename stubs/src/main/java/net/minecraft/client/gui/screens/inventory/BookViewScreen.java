@@ -28,11 +28,6 @@ public class BookViewScreen extends Screen {
         this.bookAccess = bookAccess;
     }
 
-    public void setBookAccess(BookAccess bookAccess) {
-        this.bookAccess = bookAccess;
-        this.setPage(this.currentPage);
-    }
-
     /** Turns to the page, kept within the book; true when the page changed. */
     public boolean setPage(int page) {
         int clamped = Math.max(0, Math.min(page, this.getNumPages() - 1));

@@ -13,7 +13,6 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
-import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
@@ -22,11 +21,8 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.RenderShape;
-import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.SoundType;
-import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.level.material.MapColor;
@@ -35,8 +31,6 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
-
-import org.jetbrains.annotations.Nullable;
 
 /**
  * The overridable behaviour of a block. BlockState calls these for the level; the defaults are
@@ -102,14 +96,6 @@ public abstract class BlockBehaviour {
     protected void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
     }
 
-    protected void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
-        tick(state, level, pos, random);
-    }
-
-    protected boolean isRandomlyTicking(BlockState state) {
-        return isRandomlyTicking;
-    }
-
     protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
         return true;
     }
@@ -121,10 +107,6 @@ public abstract class BlockBehaviour {
     protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player,
                                               InteractionHand hand, BlockHitResult hitResult) {
         return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
-    }
-
-    protected boolean triggerEvent(BlockState state, Level level, BlockPos pos, int id, int param) {
-        return false;
     }
 
     protected RenderShape getRenderShape(BlockState state) {
@@ -139,22 +121,6 @@ public abstract class BlockBehaviour {
         return hasCollision ? state.getShape(level, pos, context) : Shapes.empty();
     }
 
-    protected boolean skipRendering(BlockState state, BlockState adjacentState, Direction direction) {
-        return false;
-    }
-
-    protected boolean propagatesSkylightDown(BlockState state, BlockGetter level, BlockPos pos) {
-        return !properties.canOcclude;
-    }
-
-    protected BlockState rotate(BlockState state, Rotation rotation) {
-        return state;
-    }
-
-    protected BlockState mirror(BlockState state, Mirror mirror) {
-        return state;
-    }
-
     protected FluidState getFluidState(BlockState state) {
         return Fluids.EMPTY.defaultFluidState();
     }
@@ -164,41 +130,12 @@ public abstract class BlockBehaviour {
                 && (context.getItemInHand().isEmpty() || !context.getItemInHand().is(((Block) this).asItem()));
     }
 
-    protected boolean canBeReplaced(BlockState state, Fluid fluid) {
-        return properties.replaceable || !state.isSolid();
-    }
-
     protected boolean hasAnalogOutputSignal(BlockState state) {
         return false;
     }
 
     protected int getAnalogOutputSignal(BlockState state, Level level, BlockPos pos) {
         return 0;
-    }
-
-    protected boolean isSignalSource(BlockState state) {
-        return false;
-    }
-
-    protected int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
-        return 0;
-    }
-
-    protected int getDirectSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
-        return 0;
-    }
-
-    @Nullable
-    protected MenuProvider getMenuProvider(BlockState state, Level level, BlockPos pos) {
-        return null;
-    }
-
-    protected PushReaction getPistonPushReaction(BlockState state) {
-        return properties.pushReaction;
-    }
-
-    public float getExplosionResistance() {
-        return explosionResistance;
     }
 
     /**
@@ -223,7 +160,6 @@ public abstract class BlockBehaviour {
         boolean forceSolidOn;
         boolean forceSolidOff;
         boolean noLootTable;
-        boolean ignitedByLava;
         PushReaction pushReaction = PushReaction.NORMAL;
         Function<BlockState, MapColor> mapColor = state -> MapColor.NONE;
 
@@ -234,47 +170,8 @@ public abstract class BlockBehaviour {
             return new Properties();
         }
 
-        public static Properties ofFullCopy(BlockBehaviour block) {
-            return block.properties.copy();
-        }
-
-        public static Properties ofLegacyCopy(BlockBehaviour block) {
-            return block.properties.copy();
-        }
-
-        private Properties copy() {
-            Properties copy = new Properties();
-            copy.hasCollision = hasCollision;
-            copy.canOcclude = canOcclude;
-            copy.explosionResistance = explosionResistance;
-            copy.destroyTime = destroyTime;
-            copy.requiresCorrectToolForDrops = requiresCorrectToolForDrops;
-            copy.isRandomlyTicking = isRandomlyTicking;
-            copy.soundType = soundType;
-            copy.lightEmission = lightEmission;
-            copy.friction = friction;
-            copy.speedFactor = speedFactor;
-            copy.jumpFactor = jumpFactor;
-            copy.isAir = isAir;
-            copy.replaceable = replaceable;
-            copy.liquid = liquid;
-            copy.dynamicShape = dynamicShape;
-            copy.forceSolidOn = forceSolidOn;
-            copy.forceSolidOff = forceSolidOff;
-            copy.noLootTable = noLootTable;
-            copy.ignitedByLava = ignitedByLava;
-            copy.pushReaction = pushReaction;
-            copy.mapColor = mapColor;
-            return copy;
-        }
-
         public Properties mapColor(MapColor color) {
             this.mapColor = state -> color;
-            return this;
-        }
-
-        public Properties mapColor(Function<BlockState, MapColor> color) {
-            this.mapColor = color;
             return this;
         }
 
@@ -299,11 +196,6 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        public Properties jumpFactor(float jumpFactor) {
-            this.jumpFactor = jumpFactor;
-            return this;
-        }
-
         public Properties sound(SoundType soundType) {
             this.soundType = soundType;
             return this;
@@ -322,10 +214,6 @@ public abstract class BlockBehaviour {
             return strength(strength, strength);
         }
 
-        public Properties instabreak() {
-            return strength(0.0F);
-        }
-
         public Properties destroyTime(float destroyTime) {
             this.destroyTime = destroyTime;
             return this;
@@ -341,28 +229,13 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        public Properties dynamicShape() {
-            this.dynamicShape = true;
-            return this;
-        }
-
         public Properties noLootTable() {
             this.noLootTable = true;
             return this;
         }
 
-        public Properties ignitedByLava() {
-            this.ignitedByLava = true;
-            return this;
-        }
-
         public Properties liquid() {
             this.liquid = true;
-            return this;
-        }
-
-        public Properties forceSolidOn() {
-            this.forceSolidOn = true;
             return this;
         }
 
@@ -390,30 +263,5 @@ public abstract class BlockBehaviour {
             this.requiresCorrectToolForDrops = true;
             return this;
         }
-
-        public Properties isRedstoneConductor(StatePredicate predicate) {
-            return this;
-        }
-
-        public Properties isSuffocating(StatePredicate predicate) {
-            return this;
-        }
-
-        public Properties isViewBlocking(StatePredicate predicate) {
-            return this;
-        }
-
-        public Properties emissiveRendering(StatePredicate predicate) {
-            return this;
-        }
-
-        public Properties noTerrainParticles() {
-            return this;
-        }
-    }
-
-    @FunctionalInterface
-    public interface StatePredicate {
-        boolean test(BlockState state, BlockGetter level, BlockPos pos);
     }
 }

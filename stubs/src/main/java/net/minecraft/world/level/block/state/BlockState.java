@@ -5,7 +5,6 @@ import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -15,7 +14,6 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
-import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
@@ -25,20 +23,12 @@ import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
-import net.minecraft.world.level.block.Mirror;
-import net.minecraft.world.level.block.RenderShape;
-import net.minecraft.world.level.block.Rotation;
-import net.minecraft.world.level.block.SoundType;
-import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
-import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
-
-import org.jetbrains.annotations.Nullable;
 
 /**
  * One state of a block. The level asks the state, the state asks its block.
@@ -68,10 +58,6 @@ public class BlockState extends StateHolder<Block, BlockState> {
         return id != null && StandInTags.contains(tag, id);
     }
 
-    public boolean is(Holder<Block> block) {
-        return block.value() == owner;
-    }
-
     public boolean isAir() {
         return owner.properties().isAir;
     }
@@ -84,48 +70,12 @@ public class BlockState extends StateHolder<Block, BlockState> {
         return owner instanceof EntityBlock;
     }
 
-    public boolean liquid() {
-        return owner.properties().liquid;
-    }
-
-    public boolean ignitedByLava() {
-        return owner.properties().ignitedByLava;
-    }
-
-    public boolean canOcclude() {
-        return owner.properties().canOcclude;
-    }
-
-    public boolean requiresCorrectToolForDrops() {
-        return owner.properties().requiresCorrectToolForDrops;
-    }
-
-    public float getDestroySpeed(BlockGetter level, BlockPos pos) {
-        return owner.properties().destroyTime;
-    }
-
     public int getLightEmission() {
         return owner.properties().lightEmission.applyAsInt(this);
     }
 
-    public SoundType getSoundType() {
-        return owner.getSoundType(this);
-    }
-
-    public PushReaction getPistonPushReaction() {
-        return behaviour().getPistonPushReaction(this);
-    }
-
-    public boolean canBeReplaced() {
-        return owner.properties().replaceable;
-    }
-
     public boolean canBeReplaced(BlockPlaceContext context) {
         return behaviour().canBeReplaced(this, context);
-    }
-
-    public boolean canBeReplaced(Fluid fluid) {
-        return behaviour().canBeReplaced(this, fluid);
     }
 
     /**
@@ -179,14 +129,6 @@ public class BlockState extends StateHolder<Block, BlockState> {
         return isCollisionShapeFullBlock(level, pos);
     }
 
-    public boolean isRedstoneConductor(BlockGetter level, BlockPos pos) {
-        return isCollisionShapeFullBlock(level, pos);
-    }
-
-    public RenderShape getRenderShape() {
-        return behaviour().getRenderShape(this);
-    }
-
     public VoxelShape getShape(BlockGetter level, BlockPos pos) {
         return getShape(level, pos, CollisionContext.empty());
     }
@@ -201,10 +143,6 @@ public class BlockState extends StateHolder<Block, BlockState> {
 
     public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos, CollisionContext context) {
         return behaviour().getCollisionShape(this, level, pos, context);
-    }
-
-    public boolean skipRendering(BlockState adjacentState, Direction direction) {
-        return behaviour().skipRendering(this, adjacentState, direction);
     }
 
     public boolean canSurvive(LevelReader level, BlockPos pos) {
@@ -231,14 +169,6 @@ public class BlockState extends StateHolder<Block, BlockState> {
         behaviour().tick(this, level, pos, random);
     }
 
-    public void randomTick(ServerLevel level, BlockPos pos, RandomSource random) {
-        behaviour().randomTick(this, level, pos, random);
-    }
-
-    public boolean isRandomlyTicking() {
-        return behaviour().isRandomlyTicking(this);
-    }
-
     public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hitResult) {
         return behaviour().useWithoutItem(this, level, hitResult.getBlockPos(), player, hitResult);
     }
@@ -247,40 +177,7 @@ public class BlockState extends StateHolder<Block, BlockState> {
         return behaviour().useItemOn(stack, this, level, hitResult.getBlockPos(), player, hand, hitResult);
     }
 
-    public boolean triggerEvent(Level level, BlockPos pos, int id, int param) {
-        return behaviour().triggerEvent(this, level, pos, id, param);
-    }
-
-    public BlockState rotate(Rotation rotation) {
-        return behaviour().rotate(this, rotation);
-    }
-
-    public BlockState mirror(Mirror mirror) {
-        return behaviour().mirror(this, mirror);
-    }
-
-    @Nullable
-    public MenuProvider getMenuProvider(Level level, BlockPos pos) {
-        return behaviour().getMenuProvider(this, level, pos);
-    }
-
-    public boolean hasAnalogOutputSignal() {
-        return behaviour().hasAnalogOutputSignal(this);
-    }
-
     public int getAnalogOutputSignal(Level level, BlockPos pos) {
         return behaviour().getAnalogOutputSignal(this, level, pos);
-    }
-
-    public boolean isSignalSource() {
-        return behaviour().isSignalSource(this);
-    }
-
-    public int getSignal(BlockGetter level, BlockPos pos, Direction direction) {
-        return behaviour().getSignal(this, level, pos, direction);
-    }
-
-    public int getDirectSignal(BlockGetter level, BlockPos pos, Direction direction) {
-        return behaviour().getDirectSignal(this, level, pos, direction);
     }
 }

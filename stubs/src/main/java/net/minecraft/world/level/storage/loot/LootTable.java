@@ -63,10 +63,6 @@ public class LootTable {
         return getRandomItems(params, seed == 0L ? params.getLevel().getRandom() : RandomSource.create(seed));
     }
 
-    public List<ItemStack> getRandomItems(LootParams params) {
-        return getRandomItems(params, params.getLevel().getRandom());
-    }
-
     public List<ItemStack> getRandomItems(LootParams params, RandomSource random) {
         List<ItemStack> rolled = new ArrayList<>();
         roll(params, random, rolled);

@@ -26,16 +26,6 @@ public class FluidTank implements IFluidHandler, IFluidTank {
         this.validator = validator;
     }
 
-    public FluidTank setCapacity(int capacity) {
-        this.capacity = capacity;
-        return this;
-    }
-
-    public FluidTank setValidator(Predicate<FluidStack> validator) {
-        if (validator != null) this.validator = validator;
-        return this;
-    }
-
     @Override
     public boolean isFluidValid(FluidStack stack) {
         return validator.test(stack);
@@ -58,10 +48,6 @@ public class FluidTank implements IFluidHandler, IFluidTank {
 
     public int getSpace() {
         return Math.max(0, capacity - fluid.getAmount());
-    }
-
-    public boolean isEmpty() {
-        return fluid.isEmpty();
     }
 
     public void setFluid(FluidStack stack) {

@@ -9,12 +9,5 @@ import net.minecraft.world.level.block.SoundType;
  */
 public record BlockSetType(String name, boolean canOpenByHand, boolean canOpenByWindCharge,
                            boolean canButtonBeActivatedByArrows, SoundType soundType) {
-    public static final BlockSetType IRON = new BlockSetType("iron", false, false, false, SoundType.METAL);
     public static final BlockSetType COPPER = new BlockSetType("copper", true, true, false, SoundType.METAL);
-    public static final BlockSetType OAK = new BlockSetType("oak", true, true, true, SoundType.WOOD);
-    public static final BlockSetType STONE = new BlockSetType("stone", true, true, false, SoundType.STONE);
-
-    public BlockSetType(String name) {
-        this(name, true, true, true, SoundType.WOOD);
-    }
 }

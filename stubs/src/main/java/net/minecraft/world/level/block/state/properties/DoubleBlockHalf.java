@@ -14,10 +14,6 @@ public enum DoubleBlockHalf implements StringRepresentable {
         this.directionToOther = directionToOther;
     }
 
-    public Direction getDirectionToOther() {
-        return directionToOther;
-    }
-
     @Override
     public String getSerializedName() {
         return this == UPPER ? "upper" : "lower";

@@ -28,28 +28,11 @@ public class StructureTemplate {
         };
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
-    }
-
-    public String getAuthor() {
-        return author;
-    }
-
     public void load(CompoundTag tag) {
         ListTag sizeTag = tag.getList("size", Tag.TAG_INT);
         size = sizeTag.size() == 3 ? new Vec3i(sizeTag.getInt(0), sizeTag.getInt(1), sizeTag.getInt(2)) : Vec3i.ZERO;
         if (tag.contains("author")) {
             author = tag.getString("author");
         }
-    }
-
-    public CompoundTag save(CompoundTag tag) {
-        ListTag sizeTag = new ListTag();
-        sizeTag.add(net.minecraft.nbt.IntTag.valueOf(size.getX()));
-        sizeTag.add(net.minecraft.nbt.IntTag.valueOf(size.getY()));
-        sizeTag.add(net.minecraft.nbt.IntTag.valueOf(size.getZ()));
-        tag.put("size", sizeTag);
-        return tag;
     }
 }
