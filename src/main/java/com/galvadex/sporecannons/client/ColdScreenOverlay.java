@@ -82,7 +82,7 @@ public final class ColdScreenOverlay {
             RenderSystem.enableBlend();
             RenderSystem.defaultBlendFunc();
             RenderSystem.setShaderColor(1f, 1f, 1f, vignetteAlpha);
-            graphics.blit(FROST, 0, 0, 0f, 0f, width, height, 256, 256);
+            graphics.blit(FROST, 0, 0, width, height, 0f, 0f, 256, 256, 256, 256);
             // Restores an opaque white shader colour and turns blending back off so later GUI
             // drawing is not faded.
             RenderSystem.setShaderColor(1f, 1f, 1f, 1f);

@@ -104,7 +104,7 @@ public final class ContainmentProjectorRenderer implements BlockEntityRenderer<C
         // (age 10 of 20), and 0 for the rest.
         float pulse = pulseAge < duration ? Mth.sin(pulseAge / duration * Mth.PI) : 0.0F;
         // Slow 0..1 oscillation. The offset shifts its phase per block.
-        float breathing = 0.5F + 0.5F * Mth.sin((time + partialTick) * 0.035F + offset);
+        float breathing = 0.5F + 0.5F * Mth.sin((float) ((time + (double) partialTick) * 0.035 % Mth.TWO_PI) + offset);
 
         poses.pushPose();
         poses.translate(0.5, 0.7, 0.5);
@@ -144,14 +144,14 @@ public final class ContainmentProjectorRenderer implements BlockEntityRenderer<C
                 // per layer, each emitted as 8 vertices.
                 renderSphereLayers(poses, surface, projector.currentFieldRadius(), layers,
                         horizontalSegments, Math.max(4, horizontalSegments / 2),
-                        fieldStrength, time + partialTick, detailFade);
+                        fieldStrength, time + (double) partialTick, detailFade);
             } else {
                 // The wall grid is half by a quarter of the sphere's horizontal count, at least 4
                 // by 3.
                 renderWallLayers(poses, surface, projector, layers, Math.max(4, horizontalSegments / 2),
-                        Math.max(3, horizontalSegments / 4), fieldStrength, time + partialTick, detailFade);
+                        Math.max(3, horizontalSegments / 4), fieldStrength, time + (double) partialTick, detailFade);
             }
-            renderEnergyBeam(poses, surface, projector, time + partialTick,
+            renderEnergyBeam(poses, surface, projector, time + (double) partialTick,
                     detailed ? 0.48F : 0.34F, pulse);
         }
 
@@ -295,7 +295,7 @@ public final class ContainmentProjectorRenderer implements BlockEntityRenderer<C
                 : Math.max(2.5, projector.wallHeight() * 0.45);
         double bottom = -0.18;
         // Sway is derived from render time alone.
-        double sway = Mth.sin((float) time * 0.075F) * 0.025;
+        double sway = Mth.sin((float) (time * 0.075 % Mth.TWO_PI)) * 0.025;
         // A full pulse widens the beam from 0.115 to 0.17 half-width.
         double width = 0.115 + pulse * 0.055;
         float beamAlpha = alpha + pulse * 0.18F;
@@ -441,7 +441,7 @@ public final class ContainmentProjectorRenderer implements BlockEntityRenderer<C
                 : projector.currentFieldRadius();
         for (int i = 0; i < count; i++) {
             // Flakes advance 0.012 to 0.020 radians per tick from a random starting angle.
-            double phase = (time + partialTick) * (0.012 + random.nextDouble() * 0.008)
+            double phase = (time + (double) partialTick) * (0.012 + random.nextDouble() * 0.008)
                     + random.nextDouble() * Mth.TWO_PI;
             // Base height from -1 to 4, bobbing 0.35 up and down.
             double y = -1.0 + random.nextDouble() * 5.0 + Math.sin(phase) * 0.35;

@@ -1,5 +1,6 @@
 package com.galvadex.sporecannons.client;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -8,6 +9,7 @@ import com.galvadex.sporecannons.network.ColdScreenPayload;
 
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.fml.loading.StandInLauncher;
 import net.neoforged.neoforge.common.ModConfigSpec;
@@ -61,6 +63,10 @@ class ColdScreenOverlayTest {
         assertEquals(0, alpha(TINT), "still delayed");
         ticks(3);
         assertEquals(105, alpha(TINT));
+        GuiGraphics.Drawn vignette = Minecraft.getInstance().gameRenderer.lastFrame().drawn().stream()
+                .filter(d -> d.kind().equals("blit")).findFirst().orElseThrow();
+        assertArrayEquals(new float[]{427, 240, 1, 1}, new float[]{vignette.width(), vignette.height(), vignette.uSpan(), vignette.vSpan()},
+                "the frost vignette stretches its whole texture over the screen");
         ticks(5);
         assertTrue(alpha(FLASH) > 0, "the flash lasts 7.5% of the effect");
         ticks(94);

@@ -93,9 +93,16 @@ public class GuiGraphics {
         drawString(font, text, centerX - font.width(text) / 2, y, color);
     }
 
+    /** Draws the width x height region at u, v unscaled. */
     public void blit(ResourceLocation texture, int x, int y, float u, float v, int width, int height,
             int textureWidth, int textureHeight) {
-        add("blit", null, texture, x, y, width, height, 0);
+        blit(texture, x, y, width, height, u, v, width, height, textureWidth, textureHeight);
+    }
+
+    /** Stretches the uWidth x vHeight region at u, v over width x height. */
+    public void blit(ResourceLocation texture, int x, int y, int width, int height, float u, float v, int uWidth,
+            int vHeight, int textureWidth, int textureHeight) {
+        add("blit", null, texture, x, y, width, height, 0, (float) uWidth / textureWidth, (float) vHeight / textureHeight);
     }
 
     public void renderItem(ItemStack stack, int x, int y) {
@@ -137,15 +144,21 @@ public class GuiGraphics {
     }
 
     private void add(String kind, String text, ResourceLocation texture, int x, int y, int width, int height, int color) {
+        add(kind, text, texture, x, y, width, height, color, 0.0F, 0.0F);
+    }
+
+    private void add(String kind, String text, ResourceLocation texture, int x, int y, int width, int height, int color,
+            float uSpan, float vSpan) {
         Vector3f at = pose.last().pose().transformPosition(x, y, 0.0F, new Vector3f());
-        drawn.add(new Drawn(kind, text, texture, Math.round(at.x()), Math.round(at.y()), width, height, color));
+        drawn.add(new Drawn(kind, text, texture, Math.round(at.x()), Math.round(at.y()), width, height, color, uSpan, vSpan));
     }
 
     /**
      * Stand-in: one draw call. kind is "fill", "text", "blit", "item" or "tooltip"; text is the
-     * drawn string (or item name), texture the blitted texture; x and y are on the screen.
+     * drawn string (or item name), texture the blitted texture; x and y are on the screen; a blit's
+     * uSpan and vSpan are the share of the texture's width and height it samples (1 is all of it once).
      */
     public record Drawn(String kind, @Nullable String text, @Nullable ResourceLocation texture, int x, int y,
-            int width, int height, int color) {
+            int width, int height, int color, float uSpan, float vSpan) {
     }
 }
