@@ -3,6 +3,7 @@ package com.galvadex.sporecannons.facility;
 import com.galvadex.sporecannons.registry.SporeCannonsMenus;
 
 import java.util.List;
+import java.util.function.Supplier;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
@@ -36,9 +37,11 @@ public final class MultiblockStorageMenu extends AbstractContainerMenu {
         // A null origin falls back to SAMPLE and no handlers, so every page slot reads as empty
         // and rejects items.
         this.kind = origin == null ? MultiblockStorageBlock.StorageKind.SAMPLE : origin.kind();
-        List<ItemStackHandler> handlers = origin == null
-            ? List.of()
-            : origin.members().stream().map(MultiblockStorageBlockEntity::inventory).toList();
+        // Members are looked up on every access, so a module broken while the menu is open leaves
+        // the page instead of taking items into its discarded inventory.
+        Supplier<List<ItemStackHandler>> handlers = origin == null
+            ? List::of
+            : () -> origin.members().stream().map(MultiblockStorageBlockEntity::inventory).toList();
         this.pagedHandler = new PagedHandler(handlers, kind.slotsPerModule());
         for (int row = 0; row < 6; row++) {
             // Slot indices are relative to the page. PagedHandler maps them onto the current page,
@@ -121,17 +124,18 @@ public final class MultiblockStorageMenu extends AbstractContainerMenu {
      * module, page 1 slot 3 is global 57, which is handler 2, local 3.
      */
     private static final class PagedHandler implements IItemHandlerModifiable {
-        private final List<ItemStackHandler> handlers;
+        private final Supplier<List<ItemStackHandler>> handlers;
         private final int slotsPerModule;
         private int page;
 
-        private PagedHandler(List<ItemStackHandler> handlers, int slotsPerModule) {
+        private PagedHandler(Supplier<List<ItemStackHandler>> handlers, int slotsPerModule) {
             this.handlers = handlers;
             this.slotsPerModule = slotsPerModule;
         }
 
-        int page() { return page; }
-        int totalSlots() { return handlers.size() * slotsPerModule; }
+        /** A structure that shrinks while the menu is open leaves it on its new last page. */
+        int page() { return Math.min(page, maxPage()); }
+        int totalSlots() { return handlers.get().size() * slotsPerModule; }
         /**
          * Zero total slots gives (-1) / 54 = 0, since Java division truncates toward zero. 108
          * slots give page 1 at most and 109 give page 2.
@@ -140,8 +144,8 @@ public final class MultiblockStorageMenu extends AbstractContainerMenu {
         void setPage(int page) { this.page = Math.max(0, Math.min(maxPage(), page)); }
 
         @Override public int getSlots() { return PAGE_SLOTS; }
-        private int global(int slot) { return page * PAGE_SLOTS + slot; }
-        private ItemStackHandler handler(int global) { return handlers.get(global / slotsPerModule); }
+        private int global(int slot) { return page() * PAGE_SLOTS + slot; }
+        private ItemStackHandler handler(int global) { return handlers.get().get(global / slotsPerModule); }
         private int local(int global) { return global % slotsPerModule; }
         /**
          * Slots past the end of the last page read empty, refuse inserts and report a limit of 0.

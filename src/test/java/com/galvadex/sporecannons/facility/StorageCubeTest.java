@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.Harbinger.Spore.core.Sitems;
 import com.galvadex.sporecannons.registry.SporeCannonsItems;
 
+import java.util.List;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
@@ -57,5 +59,10 @@ class StorageCubeTest {
         var drops = level.getEntitiesOfClass(ItemEntity.class, new AABB(MAX).inflate(1));
         assertEquals(1, drops.size());
         assertEquals(stored, drops.get(0).getItem().getCount());
+        // The open menu now pages only the chamber it was opened at, and what goes in is kept there.
+        assertEquals(List.of(48, 0), List.of(menu.totalSlots(), menu.page()));
+        player.getInventory().setItem(0, new ItemStack(Sitems.BIOMASS.get(), 2));
+        menu.quickMoveStack(player, 54 + 27);
+        assertEquals(2, origin.inventory().getStackInSlot(0).getCount());
     }
 }
