@@ -78,8 +78,9 @@ public final class WhiteoutIndustryMachineBlockEntity extends KineticBlockEntity
         @Override
         protected void onContentsChanged(int slot) {
             // A new or removed input can switch the processor mode, so a partial cycle never
-            // carries over into different input.
-            if (slot == INPUT_SLOT && level != null && !level.isClientSide) progress = 0.0F;
+            // carries over into different input. Topping up the same input keeps the progress.
+            if (slot == INPUT_SLOT && level != null && !level.isClientSide && !ItemStack.isSameItemSameComponents(getStackInSlot(INPUT_SLOT), cycleInput)) progress = 0.0F;
+            if (slot == INPUT_SLOT) cycleInput = getStackInSlot(INPUT_SLOT).copyWithCount(1);
             contentsChanged();
         }
     };
@@ -93,6 +94,8 @@ public final class WhiteoutIndustryMachineBlockEntity extends KineticBlockEntity
     private final IItemHandler outputAutomation = new MachineItemHandler(true);
     private final IFluidHandler waterInput = new FillOnlyWaterHandler();
     private float progress;
+    /** A single item of the input that the current progress was made on. */
+    private ItemStack cycleInput = ItemStack.EMPTY;
 
     public WhiteoutIndustryMachineBlockEntity(BlockPos pos, BlockState state) {
         this(SporeCannonsBlockEntities.WHITEOUT_INDUSTRY_MACHINE.get(), pos, state);
@@ -139,17 +142,18 @@ public final class WhiteoutIndustryMachineBlockEntity extends KineticBlockEntity
             return;
         }
         progress = 0.0F;
-        // The output is read before any extraction, because taking the last biomass empties the
-        // input slot and changes the processor's mode.
+        // The output and costs are read before any extraction, because taking the last biomass
+        // empties the input slot and changes the processor's mode.
         ItemStack produced = expectedOutput();
         if (kind() == IndustryMachineKind.CULTIVATOR) {
             inventory.extractItem(RESOURCE_SLOT, 1, false);
             waterTank.drain(FreezeConfig.CULTIVATOR_WATER_PER_CYCLE.get(), IFluidHandler.FluidAction.EXECUTE);
         } else {
-            if (isBiomassMode()) inventory.extractItem(INPUT_SLOT, 1, false);
             int waterCost = processorWaterCost();
+            int coolantCost = processorCoolantCost();
+            if (isBiomassMode()) inventory.extractItem(INPUT_SLOT, 1, false);
             if (waterCost > 0) waterTank.drain(waterCost, IFluidHandler.FluidAction.EXECUTE);
-            consumeProcessorCoolant(processorCoolantCost());
+            consumeProcessorCoolant(coolantCost);
         }
         ItemStack current = inventory.getStackInSlot(OUTPUT_SLOT);
         // Growing the stack in place changes no handler event, so the contentsChanged call below
@@ -270,8 +274,9 @@ public final class WhiteoutIndustryMachineBlockEntity extends KineticBlockEntity
     private boolean canOutput() {
         ItemStack expected = expectedOutput();
         ItemStack current = inventory.getStackInSlot(OUTPUT_SLOT);
-        // An empty expected output counts as blocked unless the slot is empty.
-        return current.isEmpty() || !expected.isEmpty() && ItemStack.isSameItemSameComponents(current, expected) && current.getCount() < current.getMaxStackSize();
+        // An empty expected output counts as blocked unless the slot is empty. The full product
+        // must fit, as in canProcess.
+        return current.isEmpty() || !expected.isEmpty() && ItemStack.isSameItemSameComponents(current, expected) && current.getCount() + expected.getCount() <= current.getMaxStackSize();
     }
 
     /**
@@ -311,6 +316,7 @@ public final class WhiteoutIndustryMachineBlockEntity extends KineticBlockEntity
     protected void read(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
         super.read(tag, registries, clientPacket);
         if (tag.contains("Inventory")) inventory.deserializeNBT(registries, tag.getCompound("Inventory"));
+        cycleInput = inventory.getStackInSlot(INPUT_SLOT).copyWithCount(1);
         if (tag.contains("Water")) waterTank.readFromNBT(registries, tag.getCompound("Water"));
         // A missing key reads as 0, so old data starts a fresh cycle.
         progress = tag.getFloat("Progress");

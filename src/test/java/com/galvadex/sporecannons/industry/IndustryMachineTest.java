@@ -5,9 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.Harbinger.Spore.core.Sblocks;
 import com.Harbinger.Spore.core.Sitems;
 import com.galvadex.sporecannons.FreezeConfig;
 import com.galvadex.sporecannons.facility.PlayerHands;
+import com.galvadex.sporecannons.munition.CDUCoolantCartridgeItem;
 import com.galvadex.sporecannons.registry.SporeCannonsItems;
 
 import net.minecraft.core.BlockPos;
@@ -25,7 +27,7 @@ import net.neoforged.neoforge.items.IItemHandler;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 5: the cultivator multiplies biomass; automation reaches the processor's slots only where allowed. */
+/** Issue 5: the cultivator multiplies biomass; the processor freezes biomass at its costs; automation reaches its slots only where allowed. */
 class IndustryMachineTest {
     static final MinecraftServer SERVER = StandInLauncher.boot();
 
@@ -35,13 +37,19 @@ class IndustryMachineTest {
         return (WhiteoutIndustryMachineBlockEntity) player.level().getBlockEntity(pos);
     }
 
+    /** Placed, turned at 256 RPM and given a bucket of water by the player. */
+    static WhiteoutIndustryMachineBlockEntity placeTurnedAndWatered(ServerPlayer player, ItemStack machine, BlockPos pos) {
+        WhiteoutIndustryMachineBlockEntity placed = place(player, machine, pos);
+        placed.setSpeed(256.0F);
+        PlayerHands.use(player, new ItemStack(Items.WATER_BUCKET), pos);
+        return placed;
+    }
+
     @Test
     void turnedWateredCultivatorCopiesItsBiomassOncePerNutrient() {
         ServerPlayer player = StandInLauncher.login("Cultivator");
         BlockPos pos = new BlockPos(96_000, 100, 0);
-        WhiteoutIndustryMachineBlockEntity cultivator = place(player, new ItemStack(SporeCannonsItems.BIOMASS_CULTIVATOR.get()), pos);
-        cultivator.setSpeed(256.0F);
-        PlayerHands.use(player, new ItemStack(Items.WATER_BUCKET), pos);
+        WhiteoutIndustryMachineBlockEntity cultivator = placeTurnedAndWatered(player, new ItemStack(SporeCannonsItems.BIOMASS_CULTIVATOR.get()), pos);
         PlayerHands.use(player, ItemStack.EMPTY, pos);
         WhiteoutIndustryMachineMenu menu = assertInstanceOf(WhiteoutIndustryMachineMenu.class, player.containerMenu);
         player.getInventory().setItem(0, new ItemStack(Sitems.BIOMASS.get()));
@@ -57,6 +65,21 @@ class IndustryMachineTest {
         assertEquals(1, cultivator.inventory().getStackInSlot(0).getCount());
         assertTrue(cultivator.inventory().getStackInSlot(1).isEmpty());
         assertEquals(1000 - 2 * FreezeConfig.CULTIVATOR_WATER_PER_CYCLE.get(), cultivator.waterAmount());
+    }
+
+    @Test
+    void processorFreezesItsLastBiomassAtTheBiomassCosts() {
+        ServerPlayer player = StandInLauncher.login("Freezer");
+        BlockPos pos = new BlockPos(96_000, 100, 40);
+        WhiteoutIndustryMachineBlockEntity processor = placeTurnedAndWatered(player, new ItemStack(SporeCannonsItems.CRYOGENIC_BIOMASS_PROCESSOR.get()), pos);
+        IItemHandler side = player.level().getCapability(Capabilities.ItemHandler.BLOCK, pos, Direction.EAST);
+        side.insertItem(1, new ItemStack(SporeCannonsItems.CHARGED_CDU_COOLANT_CARTRIDGE.get()), false);
+        side.insertItem(0, new ItemStack(Sitems.BIOMASS.get()), false);
+
+        for (int tick = 0; tick < FreezeConfig.PROCESSOR_PROCESS_TIME.get() / 3 + 5; tick++) SERVER.tickServer();
+        assertTrue(processor.inventory().getStackInSlot(2).is(Sblocks.FROST_BURNED_BIOMASS.get().asItem()));
+        assertEquals(1000, processor.waterAmount());
+        assertEquals(CDUCoolantCartridgeItem.MAX_COOLANT_UNITS - FreezeConfig.PROCESSOR_BIOMASS_COOLANT.get(), processor.coolantRemaining());
     }
 
     @Test
