@@ -55,12 +55,15 @@ public final class SporeCannons {
         SporeCannonsCriteria.REGISTER.register(modBus);
         SporeCannonsCreativeModeTabs.REGISTER.register(modBus);
         SporeCannonsMenus.REGISTER.register(modBus);
-        // Tick, damage, death, heal and login events fire on the game bus. The setup, network and
-        // capability listeners below belong on the mod bus, and a listener on the wrong bus does
-        // not receive its event.
+        // Tick, unload, damage, death, heal and login events fire on the game bus. The setup,
+        // network and capability listeners below belong on the mod bus, and a listener on the
+        // wrong bus does not receive its event.
         NeoForge.EVENT_BUS.addListener(FreezeCleanupManager::onLevelTick);
         NeoForge.EVENT_BUS.addListener(FreezeExplosionManager::onLevelTick);
         NeoForge.EVENT_BUS.addListener(FreezeSnowManager::onLevelTick);
+        NeoForge.EVENT_BUS.addListener(FreezeCleanupManager::onLevelUnload);
+        NeoForge.EVENT_BUS.addListener(FreezeExplosionManager::onLevelUnload);
+        NeoForge.EVENT_BUS.addListener(FreezeSnowManager::onLevelUnload);
         NeoForge.EVENT_BUS.addListener(ContainmentZoneManager::onLevelTick);
         NeoForge.EVENT_BUS.addListener(CryogenicSaturationManager::onEntityTick);
         NeoForge.EVENT_BUS.addListener(CryogenicSaturationManager::onIncomingDamage);

@@ -18,11 +18,13 @@ import net.minecraft.tags.FluidTags;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.event.level.LevelEvent;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
 
 /**
  * Large cleanups are spread over ticks. Each level has a FIFO queue drained under a shared
- * per-tick budget of block checks.
+ * per-tick budget of block checks. The tasks hold their level, so its queue is removed when the
+ * level unloads.
  */
 public final class FreezeCleanupManager {
     private static final Map<ServerLevel, ArrayDeque<CleanupTask>> TASKS = new WeakHashMap<>();
@@ -39,6 +41,10 @@ public final class FreezeCleanupManager {
             return;
         }
         TASKS.computeIfAbsent(level, ignored -> new ArrayDeque<>()).addLast(task);
+    }
+
+    public static void onLevelUnload(LevelEvent.Unload event) {
+        TASKS.remove(event.getLevel());
     }
 
     public static void onLevelTick(LevelTickEvent.Post event) {

@@ -22,6 +22,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.event.level.LevelEvent;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 
@@ -34,8 +35,8 @@ import rbasamoyai.ritchiesprojectilelib.network.RPLNetwork;
 public final class FreezeExplosionManager {
 
     /**
-     * Weak keys let a level that is no longer referenced elsewhere drop out along with its pending
-     * tasks. Empty queues are removed in onLevelTick.
+     * Keyed weakly, but each queued task holds its level, so a level's queue is removed when it
+     * unloads. Empty queues are removed in onLevelTick.
      */
     private static final Map<ServerLevel, ArrayDeque<ExplosionTask>> TASKS = new WeakHashMap<>();
 
@@ -57,6 +58,10 @@ public final class FreezeExplosionManager {
         // Per-tick effects begin with age 1 on the next level tick.
         task.start();
         TASKS.computeIfAbsent(level, ignored -> new ArrayDeque<>()).addLast(task);
+    }
+
+    public static void onLevelUnload(LevelEvent.Unload event) {
+        TASKS.remove(event.getLevel());
     }
 
     public static void onLevelTick(LevelTickEvent.Post event) {

@@ -16,11 +16,13 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.SnowLayerBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
+import net.neoforged.neoforge.event.level.LevelEvent;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
 
 /**
  * Queues are kept per level in weak-keyed maps. A queue is removed once it empties, so the maps
- * only hold levels with pending work.
+ * only hold levels with pending work. Snow tasks hold their level, so their queue is also removed
+ * when the level unloads.
  */
 public final class FreezeSnowManager {
     private static final Map<ServerLevel, ArrayDeque<SnowTask>> TASKS = new WeakHashMap<>();
@@ -33,6 +35,10 @@ public final class FreezeSnowManager {
         // No task is queued when snow placement is disabled or in ultra-warm dimensions.
         if (!FreezeConfig.PLACE_SNOW.get() || level.dimensionType().ultraWarm()) return;
         TASKS.computeIfAbsent(level, ignored -> new ArrayDeque<>()).addLast(new SnowTask(level, center, tier));
+    }
+
+    public static void onLevelUnload(LevelEvent.Unload event) {
+        TASKS.remove(event.getLevel());
     }
 
     public static void onLevelTick(LevelTickEvent.Post event) {
@@ -167,7 +173,12 @@ public final class FreezeSnowManager {
             if (FreezeConfig.TEMPORARY_SNOW.get()) {
                 // Converts seconds to game ticks at 20 per second.
                 long expires = level.getGameTime() + FreezeConfig.SNOW_MELT_SECONDS.get() * 20L;
-                MELTING.computeIfAbsent(level, ignored -> new ArrayDeque<>()).addLast(new SnowRecord(snowPos.immutable(), previous, placed, expires));
+                ArrayDeque<SnowRecord> records = MELTING.computeIfAbsent(level, ignored -> new ArrayDeque<>());
+                // Snow that thickens an earlier impact's pending snow melts back to what that snow
+                // replaced; the earlier record no longer matches and is skipped.
+                BlockState restored = records.stream().filter(record -> record.pos.equals(snowPos) && record.placed.equals(previous))
+                        .reduce((earlier, later) -> later).map(SnowRecord::previous).orElse(previous);
+                records.addLast(new SnowRecord(snowPos.immutable(), restored, placed, expires));
             }
         }
 

@@ -67,6 +67,14 @@ class FreezeSnowBlanketTest {
         assertEquals(snow, snowColumns(overworld, x));
         FreezeShellDetonationTest.tick(server, 1);
         assertEquals(0, snowColumns(overworld, x));
+
+        // A heavier impact on the same spot thickens that snow before it melts; the thickened
+        // snow melts with the later impact's.
+        detonateOnFloor(overworld, gunner, x);
+        FreezeSnowManager.schedule(overworld, new BlockPos(x, 65, 0), FreezeShellTier.III);
+        meltsAt = overworld.getGameTime() + FreezeConfig.SNOW_MELT_SECONDS.get() * 20L;
+        while (overworld.getGameTime() <= meltsAt) server.tickServer();
+        assertEquals(0, snowColumns(overworld, x));
         FreezeShellDetonationTest.clearAll(overworld);
     }
 }
