@@ -134,46 +134,57 @@ public final class MultiblockStorageMenu extends AbstractContainerMenu {
         }
 
         /** A structure that shrinks while the menu is open leaves it on its new last page. */
-        int page() { return Math.min(page, maxPage()); }
-        int totalSlots() { return handlers.get().size() * slotsPerModule; }
+        int page() { return page(handlers.get()); }
+        private int page(List<ItemStackHandler> current) { return Math.min(page, maxPage(current)); }
+        int totalSlots() { return totalSlots(handlers.get()); }
+        private int totalSlots(List<ItemStackHandler> current) { return current.size() * slotsPerModule; }
         /**
          * Zero total slots gives (-1) / 54 = 0, since Java division truncates toward zero. 108
          * slots give page 1 at most and 109 give page 2.
          */
-        int maxPage() { return Math.max(0, (totalSlots() - 1) / PAGE_SLOTS); }
+        int maxPage() { return maxPage(handlers.get()); }
+        private int maxPage(List<ItemStackHandler> current) { return Math.max(0, (totalSlots(current) - 1) / PAGE_SLOTS); }
         void setPage(int page) { this.page = Math.max(0, Math.min(maxPage(), page)); }
 
         @Override public int getSlots() { return PAGE_SLOTS; }
-        private int global(int slot) { return page() * PAGE_SLOTS + slot; }
-        private ItemStackHandler handler(int global) { return handlers.get().get(global / slotsPerModule); }
+        // Each slot call below looks the members up once and hands that list to these helpers, as
+        // the block entity's automation handler does.
+        private int global(int slot, List<ItemStackHandler> current) { return page(current) * PAGE_SLOTS + slot; }
+        private ItemStackHandler handler(int global, List<ItemStackHandler> current) { return current.get(global / slotsPerModule); }
         private int local(int global) { return global % slotsPerModule; }
         /**
          * Slots past the end of the last page read empty, refuse inserts and report a limit of 0.
          */
-        private boolean valid(int slot) { int global = global(slot); return slot >= 0 && slot < PAGE_SLOTS && global < totalSlots(); }
+        private boolean valid(int slot, List<ItemStackHandler> current) { int global = global(slot, current); return slot >= 0 && slot < PAGE_SLOTS && global < totalSlots(current); }
 
         @Override public ItemStack getStackInSlot(int slot) {
-            return valid(slot) ? handler(global(slot)).getStackInSlot(local(global(slot))) : ItemStack.EMPTY;
+            List<ItemStackHandler> current = handlers.get();
+            return valid(slot, current) ? handler(global(slot, current), current).getStackInSlot(local(global(slot, current))) : ItemStack.EMPTY;
         }
 
         @Override public void setStackInSlot(int slot, ItemStack stack) {
-            if (valid(slot)) handler(global(slot)).setStackInSlot(local(global(slot)), stack);
+            List<ItemStackHandler> current = handlers.get();
+            if (valid(slot, current)) handler(global(slot, current), current).setStackInSlot(local(global(slot, current)), stack);
         }
 
         @Override public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
-            return valid(slot) ? handler(global(slot)).insertItem(local(global(slot)), stack, simulate) : stack;
+            List<ItemStackHandler> current = handlers.get();
+            return valid(slot, current) ? handler(global(slot, current), current).insertItem(local(global(slot, current)), stack, simulate) : stack;
         }
 
         @Override public ItemStack extractItem(int slot, int amount, boolean simulate) {
-            return valid(slot) ? handler(global(slot)).extractItem(local(global(slot)), amount, simulate) : ItemStack.EMPTY;
+            List<ItemStackHandler> current = handlers.get();
+            return valid(slot, current) ? handler(global(slot, current), current).extractItem(local(global(slot, current)), amount, simulate) : ItemStack.EMPTY;
         }
 
         @Override public int getSlotLimit(int slot) {
-            return valid(slot) ? handler(global(slot)).getSlotLimit(local(global(slot))) : 0;
+            List<ItemStackHandler> current = handlers.get();
+            return valid(slot, current) ? handler(global(slot, current), current).getSlotLimit(local(global(slot, current))) : 0;
         }
 
         @Override public boolean isItemValid(int slot, ItemStack stack) {
-            return valid(slot) && handler(global(slot)).isItemValid(local(global(slot)), stack);
+            List<ItemStackHandler> current = handlers.get();
+            return valid(slot, current) && handler(global(slot, current), current).isItemValid(local(global(slot, current)), stack);
         }
     }
 }
