@@ -5,6 +5,7 @@ import com.galvadex.sporecannons.FreezeConfig;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -27,6 +28,8 @@ import net.neoforged.neoforge.event.tick.LevelTickEvent;
 public final class FreezeSnowManager {
     private static final Map<ServerLevel, ArrayDeque<SnowTask>> TASKS = new WeakHashMap<>();
     private static final Map<ServerLevel, ArrayDeque<SnowRecord>> MELTING = new WeakHashMap<>();
+    /** The same pending records by position, oldest first, so a thickening finds its own. */
+    private static final Map<ServerLevel, Map<BlockPos, ArrayDeque<SnowRecord>>> MELTING_AT = new WeakHashMap<>();
 
     private FreezeSnowManager() {
     }
@@ -76,6 +79,8 @@ public final class FreezeSnowManager {
         // due. Records behind it wait even if their own time has passed.
         while (budget-- > 0 && !records.isEmpty() && records.peekFirst().expiresAt <= now) {
             SnowRecord record = records.removeFirst();
+            // It is also the oldest of its position's records; an emptied position is dropped.
+            MELTING_AT.get(level).computeIfPresent(record.pos, (pos, atPosition) -> { atPosition.removeFirst(); return atPosition.isEmpty() ? null : atPosition; });
             // A record in an unloaded chunk is dropped, not retried, so that snow stays.
             if (!level.hasChunkAt(record.pos)) continue;
             BlockState current = level.getBlockState(record.pos);
@@ -85,7 +90,10 @@ public final class FreezeSnowManager {
                 level.setBlock(record.pos, record.previous, 3);
             }
         }
-        if (records.isEmpty()) MELTING.remove(level);
+        if (records.isEmpty()) {
+            MELTING.remove(level);
+            MELTING_AT.remove(level);
+        }
     }
 
     static boolean hasPendingTask(ServerLevel level) {
@@ -96,6 +104,7 @@ public final class FreezeSnowManager {
     static void clearForTests(ServerLevel level) {
         TASKS.remove(level);
         MELTING.remove(level);
+        MELTING_AT.remove(level);
     }
 
     private static final class SnowTask {
@@ -173,12 +182,15 @@ public final class FreezeSnowManager {
             if (FreezeConfig.TEMPORARY_SNOW.get()) {
                 // Converts seconds to game ticks at 20 per second.
                 long expires = level.getGameTime() + FreezeConfig.SNOW_MELT_SECONDS.get() * 20L;
-                ArrayDeque<SnowRecord> records = MELTING.computeIfAbsent(level, ignored -> new ArrayDeque<>());
+                ArrayDeque<SnowRecord> atPosition = MELTING_AT.computeIfAbsent(level, ignored -> new HashMap<>())
+                        .computeIfAbsent(snowPos.immutable(), ignored -> new ArrayDeque<>());
                 // Snow that thickens an earlier impact's pending snow melts back to what that snow
                 // replaced; the earlier record no longer matches and is skipped.
-                BlockState restored = records.stream().filter(record -> record.pos.equals(snowPos) && record.placed.equals(previous))
+                BlockState restored = atPosition.stream().filter(record -> record.placed.equals(previous))
                         .reduce((earlier, later) -> later).map(SnowRecord::previous).orElse(previous);
-                records.addLast(new SnowRecord(snowPos.immutable(), restored, placed, expires));
+                SnowRecord record = new SnowRecord(snowPos.immutable(), restored, placed, expires);
+                MELTING.computeIfAbsent(level, ignored -> new ArrayDeque<>()).addLast(record);
+                atPosition.addLast(record);
             }
         }
 
