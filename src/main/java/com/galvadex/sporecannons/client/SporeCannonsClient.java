@@ -10,7 +10,6 @@ import com.galvadex.sporecannons.registry.SporeCannonsMenus;
 import dev.engine_room.flywheel.lib.visualization.SimpleBlockEntityVisualizer;
 
 import net.createmod.ponder.foundation.PonderIndex;
-import net.minecraft.world.entity.EntityType;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -22,7 +21,6 @@ import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import rbasamoyai.createbigcannons.index.CBCItems;
 import rbasamoyai.createbigcannons.munitions.autocannon.AutocannonProjectileRenderer;
 import rbasamoyai.createbigcannons.munitions.big_cannon.BigCannonProjectileRenderer;
-import rbasamoyai.createbigcannons.munitions.big_cannon.FuzedBlockEntity;
 import rbasamoyai.createbigcannons.munitions.big_cannon.FuzedBlockEntityRenderer;
 import rbasamoyai.createbigcannons.munitions.big_cannon.FuzedBlockVisual;
 
@@ -43,12 +41,10 @@ public final class SporeCannonsClient {
         // Client setup handlers can run in parallel with other mods. The visualizer and
         // ItemProperties registrations are therefore deferred to the main thread.
         event.enqueueWork(() -> {
-            // The cast assumes every FREEZE_SHELL block entity is a FuzedBlockEntity. Any other
-            // type would throw when its visual is created.
             SimpleBlockEntityVisualizer.builder(SporeCannonsBlockEntities.FREEZE_SHELL.get())
                     .factory((context, blockEntity, partialTick) -> new FuzedBlockVisual(
                             context,
-                            (FuzedBlockEntity) blockEntity,
+                            blockEntity,
                             partialTick))
                     .apply();
             // The scanner model switches to its alert variant while there are unread alerts
@@ -62,11 +58,10 @@ public final class SporeCannonsClient {
     @SubscribeEvent
     public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
         // Each tier has its own entity type, so each needs its own renderer. A new enum constant
-        // is picked up here without further edits. The raw EntityType cast only satisfies the
-        // renderer factory's generic bound.
+        // is picked up here without further edits.
         for (FreezeShellTier tier : FreezeShellTier.values()) {
             event.registerEntityRenderer(
-                    (EntityType) SporeCannonsEntityTypes.FREEZE_SHELLS.get(tier).get(),
+                    SporeCannonsEntityTypes.FREEZE_SHELLS.get(tier).get(),
                     BigCannonProjectileRenderer::new);
         }
         // This is the same block entity type given a Flywheel visual in clientSetup.

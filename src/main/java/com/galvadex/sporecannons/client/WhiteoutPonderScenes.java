@@ -135,11 +135,9 @@ public final class WhiteoutPonderScenes {
     private static void multiblockStorage(SceneBuilder scene, SceneBuildingUtil util, boolean samples) {
         String id = samples ? "sample_storage" : "cryogel_storage";
         String title = samples ? "Modular Sample Containment" : "Modular Cryogel Reserve";
-        // Both registry entries are cast to MultiblockStorageBlock. Each must be registered as
-        // that class, or building the scene fails with ClassCastException. formedState relies on
-        // the SIZE and part properties of that class.
-        MultiblockStorageBlock block = samples ? (MultiblockStorageBlock) WhiteoutFacilityBlocks.SAMPLE_CONTAINMENT_CHAMBER.get()
-                : (MultiblockStorageBlock) WhiteoutFacilityBlocks.CRYOGENIC_RESERVOIR.get();
+        // formedState relies on the SIZE and part properties of MultiblockStorageBlock.
+        MultiblockStorageBlock block = samples ? WhiteoutFacilityBlocks.SAMPLE_CONTAINMENT_CHAMBER.get()
+                : WhiteoutFacilityBlocks.CRYOGENIC_RESERVOIR.get();
         scene.title(id, title);
         scene.configureBasePlate(0, 0, 5);
         scene.showBasePlate();

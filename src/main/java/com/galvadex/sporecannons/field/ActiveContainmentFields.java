@@ -45,7 +45,7 @@ public final class ActiveContainmentFields {
         // Scales healing only for affected entities standing inside any tracked field. A
         // multiplier of zero or less cancels healing entirely.
         if (!(entity.level() instanceof ServerLevel level) || !WhiteoutTargeting.isAffected(entity) || !contains(level, entity)) return;
-        float multiplier = ((Double) FreezeConfig.PROJECTOR_REGENERATION_MULTIPLIER.get()).floatValue();
+        float multiplier = FreezeConfig.PROJECTOR_REGENERATION_MULTIPLIER.get().floatValue();
         if (multiplier <= 0F) event.setCanceled(true);
         else event.setAmount(event.getAmount() * multiplier);
     }

@@ -62,9 +62,9 @@ public final class WhiteoutCompatibilityGameTests {
                         instanceof CDURefuelingStationBlockEntity,
                 "Standalone Station must still create its original block entity");
         CryogenicContainmentProjectorBlockEntity projectorEntity =
-                (CryogenicContainmentProjectorBlockEntity) helper.getBlockEntity(projector);
+                helper.getBlockEntity(projector);
         CDURefuelingStationBlockEntity stationEntity =
-                (CDURefuelingStationBlockEntity) helper.getBlockEntity(station);
+                helper.getBlockEntity(station);
         // The slot counts of 1 and 2 keep standalone machines and their automation unchanged.
         helper.assertTrue(projectorEntity.inventory().getSlots() == 1,
                 "Projector cartridge topology changed");
@@ -90,9 +90,9 @@ public final class WhiteoutCompatibilityGameTests {
                         instanceof WhiteoutIndustryMachineBlockEntity,
                 "Cryogenic Processor block entity missing");
         WhiteoutIndustryMachineBlockEntity cultivatorEntity =
-                (WhiteoutIndustryMachineBlockEntity) helper.getBlockEntity(cultivator);
+                helper.getBlockEntity(cultivator);
         WhiteoutIndustryMachineBlockEntity processorEntity =
-                (WhiteoutIndustryMachineBlockEntity) helper.getBlockEntity(processor);
+                helper.getBlockEntity(processor);
         // Both industry machines use three slots: slot 0 for input, slot 1 for the resource and
         // slot 2 for output, as the processor tests use them.
         helper.assertTrue(cultivatorEntity.inventory().getSlots() == 3
@@ -119,7 +119,7 @@ public final class WhiteoutCompatibilityGameTests {
 
         helper.runAfterDelay(10, () -> {
             WhiteoutIndustryMachineBlockEntity processor =
-                    (WhiteoutIndustryMachineBlockEntity) helper.getBlockEntity(processorPos);
+                    helper.getBlockEntity(processorPos);
             // Slot 1 is the resource slot and accepts only a charged coolant cartridge. Ice
             // canisters and stabilized cryogel must be refused there.
             helper.assertTrue(processor.inventory().isItemValid(1,
@@ -150,7 +150,7 @@ public final class WhiteoutCompatibilityGameTests {
         // then has 100 ticks. The final check at 285 must stay under the 360-tick timeout.
         helper.runAfterDelay(185, () -> {
             WhiteoutIndustryMachineBlockEntity processor =
-                    (WhiteoutIndustryMachineBlockEntity) helper.getBlockEntity(processorPos);
+                    helper.getBlockEntity(processorPos);
             helper.assertTrue(processor.inventory().getStackInSlot(2).is(
                             Blocks.BLUE_ICE.asItem()),
                     "Deep Freezing did not produce Blue Ice from water and cryogenic charge");
@@ -174,7 +174,7 @@ public final class WhiteoutCompatibilityGameTests {
 
         helper.runAfterDelay(285, () -> {
             WhiteoutIndustryMachineBlockEntity processor =
-                    (WhiteoutIndustryMachineBlockEntity) helper.getBlockEntity(processorPos);
+                    helper.getBlockEntity(processorPos);
             helper.assertTrue(processor.inventory().getStackInSlot(2).is(
                             Sblocks.FROST_BURNED_BIOMASS.asItem()),
                     "Biomass Processing did not produce freezerburned biomass");
@@ -210,7 +210,7 @@ public final class WhiteoutCompatibilityGameTests {
 
         helper.runAfterDelay(10, () -> {
             WhiteoutIndustryMachineBlockEntity processor =
-                    (WhiteoutIndustryMachineBlockEntity) helper.getBlockEntity(processorPos);
+                    helper.getBlockEntity(processorPos);
             ItemStack cartridge = SporeCannonsItems.CHARGED_CDU_COOLANT_CARTRIDGE
                     .toStack();
             // Both the charge and the water are exactly one Snow Production cycle. A depleted
@@ -234,7 +234,7 @@ public final class WhiteoutCompatibilityGameTests {
 
         helper.runAfterDelay(90, () -> {
             WhiteoutIndustryMachineBlockEntity processor =
-                    (WhiteoutIndustryMachineBlockEntity) helper.getBlockEntity(processorPos);
+                    helper.getBlockEntity(processorPos);
             ItemStack seed = processor.inventory().getStackInSlot(0);
             ItemStack output = processor.inventory().getStackInSlot(2);
             // The Snowball in slot 0 is a catalyst. After the cycle it must still be a single
@@ -271,9 +271,9 @@ public final class WhiteoutCompatibilityGameTests {
         }
         helper.runAfterDelay(10, () -> {
             CryogenicContainmentProjectorBlockEntity core0 =
-                    (CryogenicContainmentProjectorBlockEntity) helper.getBlockEntity(core);
+                    helper.getBlockEntity(core);
             WhiteoutAssemblyControllerBlockEntity controller0 =
-                    (WhiteoutAssemblyControllerBlockEntity) helper.getBlockEntity(controller);
+                    helper.getBlockEntity(controller);
             // The core starts with a depleted cartridge and the controller's slot 0 holds a
             // charged one. A working hot swap leaves the charged cartridge in the core and the
             // depleted one in controller slot 6.
@@ -284,9 +284,9 @@ public final class WhiteoutCompatibilityGameTests {
         });
         helper.runAfterDelay(50, () -> {
             CryogenicContainmentProjectorBlockEntity core0 =
-                    (CryogenicContainmentProjectorBlockEntity) helper.getBlockEntity(core);
+                    helper.getBlockEntity(core);
             WhiteoutAssemblyControllerBlockEntity controller0 =
-                    (WhiteoutAssemblyControllerBlockEntity) helper.getBlockEntity(controller);
+                    helper.getBlockEntity(controller);
             helper.assertTrue(controller0.formed(),
                     "Projector service frame did not form");
             helper.assertTrue(core0.inventory().getStackInSlot(0).is(
@@ -306,9 +306,9 @@ public final class WhiteoutCompatibilityGameTests {
         });
         helper.runAfterDelay(80, () -> {
             CryogenicContainmentProjectorBlockEntity core0 =
-                    (CryogenicContainmentProjectorBlockEntity) helper.getBlockEntity(core);
+                    helper.getBlockEntity(core);
             WhiteoutAssemblyControllerBlockEntity controller0 =
-                    (WhiteoutAssemblyControllerBlockEntity) helper.getBlockEntity(controller);
+                    helper.getBlockEntity(controller);
             helper.assertTrue(!controller0.formed(),
                     "Assembly stayed formed after its frame was dismantled");
             helper.assertTrue(core0.inventory().getStackInSlot(0).is(
@@ -332,7 +332,7 @@ public final class WhiteoutCompatibilityGameTests {
         }
         helper.runAfterDelay(10, () -> {
             WhiteoutAssemblyControllerBlockEntity controller0 =
-                    (WhiteoutAssemblyControllerBlockEntity) helper.getBlockEntity(controller);
+                    helper.getBlockEntity(controller);
             controller0.inventory().setStackInSlot(0, new ItemStack(
                     SporeCannonsItems.DEPLETED_CDU_COOLANT_CARTRIDGE.get()));
             // In the refuelling controller, slot 6 is fed cryogel, and that cryogel must reach
@@ -345,9 +345,9 @@ public final class WhiteoutCompatibilityGameTests {
         });
         helper.runAfterDelay(55, () -> {
             CDURefuelingStationBlockEntity station0 =
-                    (CDURefuelingStationBlockEntity) helper.getBlockEntity(station);
+                    helper.getBlockEntity(station);
             WhiteoutAssemblyControllerBlockEntity controller0 =
-                    (WhiteoutAssemblyControllerBlockEntity) helper.getBlockEntity(controller);
+                    helper.getBlockEntity(controller);
             helper.assertTrue(controller0.formed(), "Refuelling service frame did not form");
             helper.assertTrue(station0.inventory().getStackInSlot(1).is(
                             SporeCannonsItems.DEPLETED_CDU_COOLANT_CARTRIDGE.get()),
@@ -386,7 +386,7 @@ public final class WhiteoutCompatibilityGameTests {
 
         helper.runAfterDelay(20, () -> {
             MultiblockStorageBlockEntity storage =
-                    (MultiblockStorageBlockEntity) helper.getBlockEntity(origin);
+                    helper.getBlockEntity(origin);
             helper.assertTrue(storage.structureSize() == 2,
                     "Complete sample cube did not form as 2x2x2");
             helper.assertTrue(storage.members().size() == 8,
@@ -401,7 +401,7 @@ public final class WhiteoutCompatibilityGameTests {
 
         helper.runAfterDelay(55, () -> {
             MultiblockStorageBlockEntity storage =
-                    (MultiblockStorageBlockEntity) helper.getBlockEntity(origin);
+                    helper.getBlockEntity(origin);
             helper.assertTrue(storage.structureSize() == 1,
                     "Broken sample cube kept a formed blockstate");
             helper.assertTrue(storage.members().size() == 1,
@@ -414,7 +414,7 @@ public final class WhiteoutCompatibilityGameTests {
 
         helper.runAfterDelay(95, () -> {
             MultiblockStorageBlockEntity storage =
-                    (MultiblockStorageBlockEntity) helper.getBlockEntity(origin);
+                    helper.getBlockEntity(origin);
             helper.assertTrue(storage.structureSize() == 2
                             && storage.members().size() == 8,
                     "Sample cube did not reform after its final module was replaced");
@@ -440,7 +440,7 @@ public final class WhiteoutCompatibilityGameTests {
 
         helper.runAfterDelay(35, () -> {
             WhiteoutAssemblyControllerBlockEntity controller0 =
-                    (WhiteoutAssemblyControllerBlockEntity) helper.getBlockEntity(controller);
+                    helper.getBlockEntity(controller);
             helper.assertTrue(controller0.formed(),
                     "Rotated exact Projector frame did not form");
             // A laboratory wall is a facility block but not part of the casing tag. Putting one in
@@ -450,7 +450,7 @@ public final class WhiteoutCompatibilityGameTests {
         });
         helper.runAfterDelay(70, () -> {
             WhiteoutAssemblyControllerBlockEntity controller0 =
-                    (WhiteoutAssemblyControllerBlockEntity) helper.getBlockEntity(controller);
+                    helper.getBlockEntity(controller);
             helper.assertTrue(!controller0.formed(),
                     "Assembly accepted an arbitrary facility block outside its casing tag");
             helper.succeed();
@@ -475,7 +475,7 @@ public final class WhiteoutCompatibilityGameTests {
 
         helper.runAfterDelay(30, () -> {
             WhiteoutAssemblyControllerBlockEntity controller0 =
-                    (WhiteoutAssemblyControllerBlockEntity) helper.getBlockEntity(controller);
+                    helper.getBlockEntity(controller);
             controller0.inventory().setStackInSlot(0, new ItemStack(
                     SporeCannonsItems.DEPLETED_CDU_COOLANT_CARTRIDGE.get()));
             controller0.fluidHandlerForSide(null).fill(
@@ -495,15 +495,15 @@ public final class WhiteoutCompatibilityGameTests {
             helper.setBlock(controller,
                     SporeCannonsBlocks.REFUELLING_SERVICE_CONTROLLER.get());
             WhiteoutAssemblyControllerBlockEntity restored =
-                    (WhiteoutAssemblyControllerBlockEntity) helper.getBlockEntity(controller);
+                    helper.getBlockEntity(controller);
             restored.loadCustomOnly(saved, helper.getLevel().registryAccess());
         });
 
         helper.runAfterDelay(75, () -> {
             WhiteoutAssemblyControllerBlockEntity restored =
-                    (WhiteoutAssemblyControllerBlockEntity) helper.getBlockEntity(controller);
+                    helper.getBlockEntity(controller);
             CDURefuelingStationBlockEntity station0 =
-                    (CDURefuelingStationBlockEntity) helper.getBlockEntity(station);
+                    helper.getBlockEntity(station);
             helper.assertTrue(restored.formed(),
                     "Reloaded assembly did not rediscover its Station core");
             // The water may already have been split between the controller and the Station. The
@@ -554,7 +554,7 @@ public final class WhiteoutCompatibilityGameTests {
                 }
             }
             MultiblockStorageBlockEntity storage =
-                    (MultiblockStorageBlockEntity) helper.getBlockEntity(origin);
+                    helper.getBlockEntity(origin);
             ItemStack cryogel = new ItemStack(
                     SporeCannonsItems.STABILIZED_CRYOGEL.get());
             // The insert is not simulated, so the extract below reads back the same cryogel from
@@ -578,7 +578,7 @@ public final class WhiteoutCompatibilityGameTests {
                 WhiteoutFacilityBlocks.STORAGE_CABINET.get());
         helper.runAfterDelay(10, () -> {
             FacilityStorageBlockEntity cabinetEntity =
-                    (FacilityStorageBlockEntity) helper.getBlockEntity(cabinet);
+                    helper.getBlockEntity(cabinet);
             var saved = new CompoundTag();
             // A loot table is given in the saved tag just as a structure would place it. The test
             // expects the items to be present as soon as the inventory is read after loading.
@@ -612,7 +612,7 @@ public final class WhiteoutCompatibilityGameTests {
                 WhiteoutFacilityBlocks.SAMPLE_CONTAINMENT_CHAMBER.get());
         helper.runAfterDelay(10, () -> {
             MultiblockStorageBlockEntity reservoirEntity =
-                    (MultiblockStorageBlockEntity) helper.getBlockEntity(reservoir);
+                    helper.getBlockEntity(reservoir);
             var reservoirData = new CompoundTag();
             reservoirData.putString("LootTable",
                     "sporecannons:chests/regional_station_cryogel_reservoir");
@@ -623,7 +623,7 @@ public final class WhiteoutCompatibilityGameTests {
                     "Regional Station reservoir did not resolve its delayed cryogel loot");
 
             MultiblockStorageBlockEntity chamberEntity =
-                    (MultiblockStorageBlockEntity) helper.getBlockEntity(chamber);
+                    helper.getBlockEntity(chamber);
             var chamberData = new CompoundTag();
             chamberData.putString("LootTable",
                     "sporecannons:chests/regional_station_sample_chamber");

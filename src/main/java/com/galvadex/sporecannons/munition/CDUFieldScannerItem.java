@@ -10,7 +10,6 @@ import com.galvadex.sporecannons.registry.SporeCannonsCriteria;
 import java.util.List;
 
 import net.minecraft.ChatFormatting;
-import net.minecraft.advancements.critereon.PlayerTrigger;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -156,7 +155,7 @@ public final class CDUFieldScannerItem extends Item {
         // Low byte: recommended tier; next bits: direction ordinal + 1 (0 when no focus was found).
         int packed = recommendation | ((direction + 1) << 8);
         WhiteoutEventLog.record(player, WhiteoutEventType.SCAN_COMPLETE, level, origin, radius, (int) Math.min(Integer.MAX_VALUE, signalBlocks), parasites.size(), packed);
-        ((PlayerTrigger) SporeCannonsCriteria.SCAN_COMPLETED.get()).trigger(player);
+        SporeCannonsCriteria.SCAN_COMPLETED.get().trigger(player);
     }
 
     /**
@@ -206,7 +205,7 @@ public final class CDUFieldScannerItem extends Item {
         // Low byte: recommended tier; next 16 bits: signed depth of the epicentre below the player.
         int packed = recommendation | ((depth & 0xffff) << 8);
         WhiteoutEventLog.record(player, WhiteoutEventType.DEEP_SCAN_COMPLETE, level, epicentre, radius, (int) Math.min(Integer.MAX_VALUE, signalBlocks), parasites.size(), packed);
-        ((PlayerTrigger) SporeCannonsCriteria.SCAN_COMPLETED.get()).trigger(player);
+        SporeCannonsCriteria.SCAN_COMPLETED.get().trigger(player);
     }
 
     private static int sample(ServerLevel level, BlockPos pos) {

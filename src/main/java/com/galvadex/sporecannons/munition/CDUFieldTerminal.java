@@ -142,7 +142,7 @@ public final class CDUFieldTerminal {
     private static boolean duplicateActivation(ServerLevel level, BlockPos origin, FreezeShellTier tier) {
         long gameTime = level.getGameTime();
         // The 1-based tier number (1 to 6) is XORed into bit 56 and up of the packed position.
-        long key = ((long) origin.asLong()) ^ ((long) (tier.ordinal() + 1) << 56);
+        long key = origin.asLong() ^ ((long) (tier.ordinal() + 1) << 56);
         LinkedHashMap<Long, Long> recent = RECENT_ACTIVATIONS.computeIfAbsent(level, ignored -> new LinkedHashMap<>());
         // The time is overwritten even on a duplicate, so a steady run of activations spaced 60
         // ticks or less apart stays suppressed.

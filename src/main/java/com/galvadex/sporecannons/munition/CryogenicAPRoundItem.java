@@ -16,7 +16,6 @@ import rbasamoyai.createbigcannons.index.CBCMunitionPropertiesHandlers;
 import rbasamoyai.createbigcannons.munitions.autocannon.AbstractAutocannonProjectile;
 import rbasamoyai.createbigcannons.munitions.autocannon.ap_round.APAutocannonRoundItem;
 import rbasamoyai.createbigcannons.munitions.autocannon.config.AutocannonProjectilePropertiesComponent;
-import rbasamoyai.createbigcannons.munitions.autocannon.config.InertAutocannonProjectileProperties;
 
 /**
  * Item for the cryogenic AP round; keeps the base AP round behaviour but fires this mod's
@@ -40,10 +39,9 @@ public final class CryogenicAPRoundItem extends APAutocannonRoundItem {
 
     @Override
     public AutocannonProjectilePropertiesComponent getAutocannonProperties(ItemStack stack) {
-        // Properties are looked up by this round's entity type. The cast requires inert autocannon
-        // properties for that type; any other kind throws ClassCastException.
-        return ((InertAutocannonProjectileProperties) CBCMunitionPropertiesHandlers.INERT_AUTOCANNON_PROJECTILE
-                .getPropertiesOf(getEntityType(stack))).autocannonProperties();
+        // Properties are looked up by this round's entity type.
+        return CBCMunitionPropertiesHandlers.INERT_AUTOCANNON_PROJECTILE
+                .getPropertiesOf(getEntityType(stack)).autocannonProperties();
     }
 
     @Override

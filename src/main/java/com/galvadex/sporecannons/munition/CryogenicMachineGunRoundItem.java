@@ -16,7 +16,6 @@ import rbasamoyai.createbigcannons.index.CBCMunitionPropertiesHandlers;
 import rbasamoyai.createbigcannons.munitions.autocannon.AbstractAutocannonProjectile;
 import rbasamoyai.createbigcannons.munitions.autocannon.bullet.MachineGunRoundItem;
 import rbasamoyai.createbigcannons.munitions.autocannon.config.AutocannonProjectilePropertiesComponent;
-import rbasamoyai.createbigcannons.munitions.autocannon.config.InertAutocannonProjectileProperties;
 
 /**
  * Item for the cryogenic machine-gun round; keeps the base round behaviour but fires this mod's
@@ -40,10 +39,9 @@ public final class CryogenicMachineGunRoundItem extends MachineGunRoundItem {
 
     @Override
     public AutocannonProjectilePropertiesComponent getAutocannonProperties(ItemStack stack) {
-        // The bullet's type is registered with the inert autocannon handler in common setup, so
-        // the cast holds; any other kind would throw ClassCastException.
-        return ((InertAutocannonProjectileProperties) CBCMunitionPropertiesHandlers.INERT_AUTOCANNON_PROJECTILE
-                .getPropertiesOf(getEntityType(stack))).autocannonProperties();
+        // The bullet's type is registered with the inert autocannon handler in common setup.
+        return CBCMunitionPropertiesHandlers.INERT_AUTOCANNON_PROJECTILE
+                .getPropertiesOf(getEntityType(stack)).autocannonProperties();
     }
 
     @Override

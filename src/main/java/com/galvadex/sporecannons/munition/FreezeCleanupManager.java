@@ -10,7 +10,6 @@ import java.util.WeakHashMap;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.advancements.critereon.PlayerTrigger;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -196,7 +195,7 @@ public final class FreezeCleanupManager {
             if (advancementGranted || firingPlayerId == null) return;
             ServerPlayer player = level.getServer().getPlayerList().getPlayer(firingPlayerId);
             if (player == null) return;
-            ((PlayerTrigger) SporeCannonsCriteria.TERRAIN_CLEANED.get()).trigger(player);
+            SporeCannonsCriteria.TERRAIN_CLEANED.get().trigger(player);
             advancementGranted = true;
         }
 

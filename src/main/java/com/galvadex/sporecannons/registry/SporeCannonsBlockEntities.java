@@ -31,7 +31,7 @@ public final class SporeCannonsBlockEntities {
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<FuzedBlockEntity>> FREEZE_SHELL =
             REGISTER.register("freeze_shell", () -> BlockEntityType.Builder.of(
                     (pos, state) -> new FuzedBlockEntity(SporeCannonsBlockEntities.FREEZE_SHELL.get(), pos, state),
-                    SporeCannonsBlocks.FREEZE_SHELLS.values().stream().map(block -> (Block) block.get()).toArray(Block[]::new)
+                    SporeCannonsBlocks.FREEZE_SHELLS.values().stream().map(block -> block.get()).toArray(Block[]::new)
             ).build(null));
 
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<CDURefuelingStationBlockEntity>> CDU_REFUELING_STATION =

@@ -9,7 +9,6 @@ import com.galvadex.sporecannons.registry.WhiteoutFacilityBlocks;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
@@ -29,7 +28,7 @@ class FacilityBlockPlacementTest {
             BlockPos pos = new BlockPos(x += 3, 100, 0);
             ItemStack stack = new ItemStack(item.get(), 2);
             PlayerHands.place(player, stack, pos);
-            assertTrue(level.getBlockState(pos).is(((BlockItem) item.get()).getBlock()), item.getId().toString());
+            assertTrue(level.getBlockState(pos).is(item.get().getBlock()), item.getId().toString());
             assertEquals(1, stack.getCount(), item.getId().toString());
         }
         BlockPos door = new BlockPos(91_000 + 3 * 23, 101, 0);

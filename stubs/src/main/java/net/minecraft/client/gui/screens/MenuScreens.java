@@ -53,7 +53,7 @@ public final class MenuScreens {
                 menu.setData(id, value);
             }
         });
-        Screen screen = (Screen) constructor.create(menu, inventory, title);
+        Screen screen = constructor.create(menu, inventory, title);
         minecraft.player.containerMenu = menu;
         minecraft.setScreen(screen);
     }
