@@ -155,7 +155,7 @@ public final class MultiblockStorageMenu extends AbstractContainerMenu {
         /**
          * Slots past the end of the last page read empty, refuse inserts and report a limit of 0.
          */
-        private boolean valid(int slot, List<ItemStackHandler> current) { int global = global(slot, current); return slot >= 0 && slot < PAGE_SLOTS && global < totalSlots(current); }
+        private boolean valid(int slot, List<ItemStackHandler> current) { return slot >= 0 && slot < PAGE_SLOTS && global(slot, current) < totalSlots(current); }
 
         @Override public ItemStack getStackInSlot(int slot) {
             List<ItemStackHandler> current = handlers.get();

@@ -28,7 +28,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.Rotation;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.material.Fluids;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.fluids.FluidStack;
@@ -111,8 +110,7 @@ public final class WhiteoutCompatibilityGameTests {
         // of relying on a single call. The instanceof check stops the hook from throwing if the
         // position holds something else during a tick.
         helper.onEachTick(() -> {
-            BlockEntity blockEntity = helper.getBlockEntity(processorPos);
-            if (blockEntity instanceof WhiteoutIndustryMachineBlockEntity processor) {
+            if (helper.getBlockEntity(processorPos) instanceof WhiteoutIndustryMachineBlockEntity processor) {
                 processor.setSpeed(256.0f);
             }
         });
@@ -202,8 +200,7 @@ public final class WhiteoutCompatibilityGameTests {
         helper.setBlock(processorPos,
                 SporeCannonsBlocks.CRYOGENIC_BIOMASS_PROCESSOR.get());
         helper.onEachTick(() -> {
-            BlockEntity blockEntity = helper.getBlockEntity(processorPos);
-            if (blockEntity instanceof WhiteoutIndustryMachineBlockEntity processor) {
+            if (helper.getBlockEntity(processorPos) instanceof WhiteoutIndustryMachineBlockEntity processor) {
                 processor.setSpeed(256.0f);
             }
         });

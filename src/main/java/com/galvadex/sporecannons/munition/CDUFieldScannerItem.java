@@ -117,9 +117,8 @@ public final class CDUFieldScannerItem extends Item {
             for (int dz = -radius; dz <= radius; dz += step) {
                 if ((long) dx * dx + (long) dz * dz > (long) radius * radius) continue;
                 int x = origin.getX() + dx, z = origin.getZ() + dz;
-                BlockPos chunkCheck = new BlockPos(x, origin.getY(), z);
                 // Columns in unloaded chunks are skipped and contribute nothing.
-                if (!level.hasChunkAt(chunkCheck)) continue;
+                if (!level.hasChunkAt(new BlockPos(x, origin.getY(), z))) continue;
                 // The heightmap gives the first free Y above the top block, so subtracting 1 gives
                 // the top block itself.
                 int surfaceY = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z) - 1;
@@ -148,8 +147,7 @@ public final class CDUFieldScannerItem extends Item {
         int direction = -1;
         if (focusSamples != 0) {
             double dx = focusX / focusSamples - center.x, dz = focusZ / focusSamples - center.z;
-            Direction facing = Direction.getNearest(dx, 0, dz);
-            direction = facing.ordinal();
+            direction = Direction.getNearest(dx, 0, dz).ordinal();
             level.sendParticles(ParticleTypes.END_ROD, focusX / focusSamples, player.getY() + 1.0, focusZ / focusSamples, 18, 1.0, 1.8, 1.0, 0.025);
         }
         // Low byte: recommended tier; next bits: direction ordinal + 1 (0 when no focus was found).

@@ -31,8 +31,7 @@ public final class CDUFieldTerminal {
         if (!FreezeConfig.FIELD_REPORTS.get()) return;
         BlockPos origin = BlockPos.containing(center);
         // The same block and tier within 60 ticks of its last activation is reported only once.
-        boolean recentDuplicate = duplicateActivation(level, origin, tier);
-        if (recentDuplicate) return;
+        if (duplicateActivation(level, origin, tier)) return;
         broadcast(level, center, tier, WhiteoutEventType.CDU_ACTIVATION, origin,
                 tier.ordinal() + 1, 2, 0, 0);
     }

@@ -5,7 +5,6 @@ import com.galvadex.sporecannons.SporeCannons;
 import com.galvadex.sporecannons.field.WhiteoutTargeting;
 import com.galvadex.sporecannons.registry.SporeCannonsCriteria;
 
-import java.util.UUID;
 
 import javax.annotation.Nullable;
 
@@ -136,7 +135,6 @@ public final class CryogenicSaturationManager {
 	private static ServerPlayer findResponsible(ServerLevel level, CompoundTag data) {
 		if (!data.hasUUID(RESPONSIBLE))
 			return null;
-		UUID id = data.getUUID(RESPONSIBLE);
-		return level.getServer().getPlayerList().getPlayer(id);
+		return level.getServer().getPlayerList().getPlayer(data.getUUID(RESPONSIBLE));
 	}
 }

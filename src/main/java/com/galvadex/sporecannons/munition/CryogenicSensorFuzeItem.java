@@ -100,11 +100,10 @@ public final class CryogenicSensorFuzeItem extends FuzeItem {
         // The box is padded by range as a cheap prefilter. The exact test is the distance to the
         // flight segment below.
         AABB path = new AABB(previousPos, nextPos).inflate(range);
-        List<LivingEntity> nearest = level.getEntitiesOfClass(LivingEntity.class, path, entity ->
+        return !level.getEntitiesOfClass(LivingEntity.class, path, entity ->
                 entity.isAlive()
                         && isParasite(entity)
-                        && distanceToSegmentSqr(entity.getBoundingBox().getCenter(), previousPos, nextPos) <= (range + entity.getBbWidth() * 0.5) * (range + entity.getBbWidth() * 0.5));
-        return !nearest.isEmpty();
+                        && distanceToSegmentSqr(entity.getBoundingBox().getCenter(), previousPos, nextPos) <= (range + entity.getBbWidth() * 0.5) * (range + entity.getBbWidth() * 0.5)).isEmpty();
     }
 
     private static boolean detectsInfection(ServerLevel level, Vec3 previousPos, Vec3 nextPos, int range) {

@@ -130,10 +130,9 @@ public final class FreezeShellProjectile extends HEShellProjectile {
         if (this.activationMarker) {
             this.baseTick();
             this.pinForActivation();
-            final Level level = this.level();
             // Only the server completes the detonation. A client copy just stays pinned until the
             // discard reaches it.
-            if (level instanceof ServerLevel serverLevel && serverLevel.getGameTime() >= this.activationDueGameTime) {
+            if (this.level() instanceof ServerLevel serverLevel && serverLevel.getGameTime() >= this.activationDueGameTime) {
                 final FreezeShellTier tier = FreezeShellTier.fromEntityType(this.getType());
                 // The due time is cleared before completing, so if the entity is saved the marker
                 // fields are no longer written.

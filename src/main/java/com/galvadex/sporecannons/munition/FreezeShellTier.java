@@ -130,13 +130,11 @@ public enum FreezeShellTier {
      * Only the registry path is compared, so the namespace is ignored.
      */
     public static FreezeShellTier fromBlock(Block block) {
-        String path = BuiltInRegistries.BLOCK.getKey(block).getPath();
-        return fromId(path);
+        return fromId(BuiltInRegistries.BLOCK.getKey(block).getPath());
     }
 
     public static FreezeShellTier fromEntityType(EntityType<?> type) {
-        String path = BuiltInRegistries.ENTITY_TYPE.getKey(type).getPath();
-        return fromId(path);
+        return fromId(BuiltInRegistries.ENTITY_TYPE.getKey(type).getPath());
     }
 
     private static FreezeShellTier fromId(String id) {
