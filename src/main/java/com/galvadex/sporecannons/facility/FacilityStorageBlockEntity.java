@@ -16,6 +16,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.loot.LootParams;
@@ -71,7 +72,7 @@ public final class FacilityStorageBlockEntity extends BlockEntity implements Men
         boolean lit = !inventory.getStackInSlot(0).isEmpty() && !inventory.getStackInSlot(1).isEmpty();
         BlockState state = getBlockState();
         if (state.getValue(FacilityInteractiveBlock.LIT) != lit) {
-            level.setBlock(worldPosition, state.setValue(FacilityInteractiveBlock.LIT, lit), 3);
+            level.setBlock(worldPosition, state.setValue(FacilityInteractiveBlock.LIT, lit), Block.UPDATE_ALL);
         }
     }
 

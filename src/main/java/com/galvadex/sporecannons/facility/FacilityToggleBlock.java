@@ -32,8 +32,8 @@ public class FacilityToggleBlock extends Block {
     @Override
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
         if (!level.isClientSide) {
-            // Flag 3 updates neighbours and sends the new state to clients.
-            level.setBlock(pos, state.cycle(LIT), 3);
+            // UPDATE_ALL updates neighbours and sends the new state to clients.
+            level.setBlock(pos, state.cycle(LIT), Block.UPDATE_ALL);
         }
         return InteractionResult.sidedSuccess(level.isClientSide);
     }

@@ -201,7 +201,7 @@ public final class MultiblockStorageBlock extends BaseEntityBlock {
     }
 
     /**
-     * The state is written only when it differs, so repeated re-checks cause no updates. Flag 2
+     * The state is written only when it differs, so repeated re-checks cause no updates. UPDATE_CLIENTS
      * sends the change to clients without neighbour updates, so it does not re-trigger
      * neighborChanged.
      */
@@ -213,7 +213,7 @@ public final class MultiblockStorageBlock extends BaseEntityBlock {
                 .setValue(Y_PART, y)
                 .setValue(Z_PART, z);
         if (!state.equals(desired)) {
-            level.setBlock(position, desired, 2);
+            level.setBlock(position, desired, Block.UPDATE_CLIENTS);
         }
     }
 

@@ -364,8 +364,8 @@ public final class WhiteoutAssemblyControllerBlockEntity extends BlockEntity imp
 
     private void contentsChanged() {
         setChanged();
-        // Flag 2 sends the change to clients without notifying neighbouring blocks.
-        if (level != null && !level.isClientSide) level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 2);
+        // UPDATE_CLIENTS sends the change to clients without notifying neighbouring blocks.
+        if (level != null && !level.isClientSide) level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_CLIENTS);
     }
 
     public void dropContents() {

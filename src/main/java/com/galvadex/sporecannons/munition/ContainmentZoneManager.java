@@ -358,9 +358,9 @@ public final class ContainmentZoneManager {
                     continue;
                 }
                 BlockState cleaned = FreezeShellProjectile.cleanedState(current);
-                // A null or identical state means nothing to clean. Flag 3 updates neighbours and
+                // A null or identical state means nothing to clean. UPDATE_ALL updates neighbours and
                 // clients, and only a successful set is counted.
-                if (cleaned != null && !cleaned.equals(current) && level.setBlock(pos, cleaned, 3)) {
+                if (cleaned != null && !cleaned.equals(current) && level.setBlock(pos, cleaned, Block.UPDATE_ALL)) {
                     cleanedBlocks++;
                     lastRegrowthAt = level.getGameTime();
                     changed = true;

@@ -24,6 +24,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -191,9 +192,9 @@ final class CryogenicAutocannonEffects {
             if (cleaned == null && freezeLava && current.getFluidState().is(FluidTags.LAVA)) {
                 cleaned = current.getFluidState().isSource() ? Blocks.OBSIDIAN.defaultBlockState() : Blocks.STONE.defaultBlockState();
             }
-            // Flag 3 notifies neighbours and sends the change to clients. Unchanged or failed
+            // UPDATE_ALL notifies neighbours and sends the change to clients. Unchanged or failed
             // placements do not count as a change.
-            if (cleaned != null && !cleaned.equals(current) && level.setBlock(pos, cleaned, 3)) changed = true;
+            if (cleaned != null && !cleaned.equals(current) && level.setBlock(pos, cleaned, Block.UPDATE_ALL)) changed = true;
         }
         // Shards and sound appear only if at least one block actually changed, and they scale with
         // the radius.

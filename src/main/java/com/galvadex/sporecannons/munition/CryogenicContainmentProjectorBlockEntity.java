@@ -34,6 +34,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -208,9 +209,9 @@ public final class CryogenicContainmentProjectorBlockEntity extends KineticBlock
         BlockState state = this.getBlockState();
         if (state.hasProperty(CryogenicContainmentProjectorBlock.ACTIVE)
                 && state.getValue(CryogenicContainmentProjectorBlock.ACTIVE) != active) {
-            // Flag 2 syncs the new state to clients without notifying neighbouring blocks.
+            // UPDATE_CLIENTS syncs the new state to clients without notifying neighbouring blocks.
             this.level.setBlock(this.worldPosition,
-                    state.setValue(CryogenicContainmentProjectorBlock.ACTIVE, active), 2);
+                    state.setValue(CryogenicContainmentProjectorBlock.ACTIVE, active), Block.UPDATE_CLIENTS);
         }
     }
 
@@ -338,9 +339,9 @@ public final class CryogenicContainmentProjectorBlockEntity extends KineticBlock
                         ? Blocks.AIR.defaultBlockState()
                         : current.getFluidState().createLegacyBlock();
             }
-            // Flag 3 sends a block update and syncs clients. The counter only grows when setBlock
+            // UPDATE_ALL sends a block update and syncs clients. The counter only grows when setBlock
             // reports that the block actually changed.
-            if (cleaned != null && server.setBlock(targetPos, cleaned, 3)) {
+            if (cleaned != null && server.setBlock(targetPos, cleaned, Block.UPDATE_ALL)) {
                 this.blocksCleaned++;
                 this.setChanged();
             }

@@ -14,6 +14,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.FluidTags;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
@@ -151,9 +152,9 @@ public final class FreezeCleanupManager {
                             ? Blocks.OBSIDIAN.defaultBlockState()
                             : Blocks.STONE.defaultBlockState();
                 }
-                // Counted only when the state really changes and setBlock succeeds. Flag 3
+                // Counted only when the state really changes and setBlock succeeds. UPDATE_ALL
                 // notifies neighbours and clients.
-                if (cleaned != null && !cleaned.equals(current) && level.setBlock(pos, cleaned, 3) && spore) {
+                if (cleaned != null && !cleaned.equals(current) && level.setBlock(pos, cleaned, Block.UPDATE_ALL) && spore) {
                     cleanedBlocks++;
                     triggerTerrainAdvancement();
                 }

@@ -13,6 +13,7 @@ import java.util.WeakHashMap;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.Mth;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.SnowLayerBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -87,7 +88,7 @@ public final class FreezeSnowManager {
             // The block is restored only if it still matches exactly what was placed. A changed
             // block is left alone.
             if (current.equals(record.placed)) {
-                level.setBlock(record.pos, record.previous, 3);
+                level.setBlock(record.pos, record.previous, Block.UPDATE_ALL);
             }
         }
         if (records.isEmpty()) {
@@ -178,7 +179,7 @@ public final class FreezeSnowManager {
             BlockState placed = Blocks.SNOW.defaultBlockState().setValue(SnowLayerBlock.LAYERS, layers);
             // Skipping an unchanged state avoids a melt record that would restore nothing new.
             if (!placed.canSurvive(level, snowPos) || placed.equals(previous)) return;
-            level.setBlock(snowPos, placed, 3);
+            level.setBlock(snowPos, placed, Block.UPDATE_ALL);
             if (FreezeConfig.TEMPORARY_SNOW.get()) {
                 // Converts seconds to game ticks at 20 per second.
                 long expires = level.getGameTime() + FreezeConfig.SNOW_MELT_SECONDS.get() * 20L;
