@@ -209,9 +209,9 @@ public final class CDUFieldScannerScreen extends Screen {
         WhiteoutLogEntry scan = latestScan(snapshot.log());
         int x = left + 22;
         int y = top + 58;
-        graphics.drawString(font, Component.translatable("gui.sporecannons.scanner.scan_header"), x, y, 0xFF35D8ED, false);
+        graphics.drawString(font, Component.translatable("gui.sporecannons.scanner.scan_header"), x, y, MachineScreenGraphics.CYAN, false);
         if (scan == null) {
-            graphics.drawString(font, Component.translatable("gui.sporecannons.scanner.no_scan"), x, y + 20, 0xFF7FA7B1, false);
+            graphics.drawString(font, Component.translatable("gui.sporecannons.scanner.no_scan"), x, y + 20, MachineScreenGraphics.TEXT_DIM, false);
         } else if (scan.type() == WhiteoutEventType.DEEP_SCAN_COMPLETE) {
             // valueD holds the tier in the low byte and the signed depth above it
             int tier = scan.valueD() & 0xFF;
@@ -219,13 +219,13 @@ public final class CDUFieldScannerScreen extends Screen {
             // 0xFFC303 gives tier 3 and depth (short) 0xFFC3 = -61. The cast is what restores the
             // sign; a plain int shift would show 65475.
             int depth = (short) (scan.valueD() >>> 8);
-            graphics.drawString(font, Component.translatable("gui.sporecannons.scanner.deep_header"), x, y + 18, 0xFFB9F4FF, false);
+            graphics.drawString(font, Component.translatable("gui.sporecannons.scanner.deep_header"), x, y + 18, MachineScreenGraphics.ICE, false);
             drawLine(graphics, "gui.sporecannons.scanner.scan_signals", scan.valueB(), x, y + 35);
             drawLine(graphics, "gui.sporecannons.scanner.scan_parasites", scan.valueC(), x, y + 50);
             graphics.drawString(font, Component.translatable("gui.sporecannons.scanner.deep_epicentre",
-                    scan.position().getX(), scan.position().getY(), scan.position().getZ()), x, y + 65, 0xFF35D8ED, false);
-            graphics.drawString(font, Component.translatable("gui.sporecannons.scanner.deep_depth", depth), x, y + 80, 0xFFDCF8FF, false);
-            graphics.drawString(font, Component.translatable("gui.sporecannons.scanner.scan_tier", roman(tier)), x, y + 95, 0xFFB9F4FF, false);
+                    scan.position().getX(), scan.position().getY(), scan.position().getZ()), x, y + 65, MachineScreenGraphics.CYAN, false);
+            graphics.drawString(font, Component.translatable("gui.sporecannons.scanner.deep_depth", depth), x, y + 80, MachineScreenGraphics.TEXT, false);
+            graphics.drawString(font, Component.translatable("gui.sporecannons.scanner.scan_tier", roman(tier)), x, y + 95, MachineScreenGraphics.ICE, false);
         } else {
             // valueD holds the tier in the low byte and the focus direction index + 1 above it
             int direction = (scan.valueD() >>> 8) - 1;
@@ -236,21 +236,21 @@ public final class CDUFieldScannerScreen extends Screen {
             drawLine(graphics, "gui.sporecannons.scanner.scan_range", scan.valueA(), x, y + 18);
             drawLine(graphics, "gui.sporecannons.scanner.scan_signals", scan.valueB(), x, y + 33);
             drawLine(graphics, "gui.sporecannons.scanner.scan_parasites", scan.valueC(), x, y + 48);
-            graphics.drawString(font, Component.translatable("gui.sporecannons.scanner.scan_focus", focus), x, y + 63, 0xFFDCF8FF, false);
-            graphics.drawString(font, Component.translatable("gui.sporecannons.scanner.scan_tier", roman(tier)), x, y + 78, 0xFFB9F4FF, false);
+            graphics.drawString(font, Component.translatable("gui.sporecannons.scanner.scan_focus", focus), x, y + 63, MachineScreenGraphics.TEXT, false);
+            graphics.drawString(font, Component.translatable("gui.sporecannons.scanner.scan_tier", roman(tier)), x, y + 78, MachineScreenGraphics.ICE, false);
             graphics.drawString(font, Component.translatable("gui.sporecannons.scanner.scan_origin",
-                    scan.position().getX(), scan.position().getY(), scan.position().getZ()), x, y + 93, 0xFF7FA7B1, false);
+                    scan.position().getX(), scan.position().getY(), scan.position().getZ()), x, y + 93, MachineScreenGraphics.TEXT_DIM, false);
         }
-        graphics.drawString(font, Component.translatable("gui.sporecannons.scanner.scan_notice"), left + 157, top + 163, 0xFF7FA7B1, false);
+        graphics.drawString(font, Component.translatable("gui.sporecannons.scanner.scan_notice"), left + 157, top + 163, MachineScreenGraphics.TEXT_DIM, false);
     }
 
     private void renderNetwork(GuiGraphics graphics) {
         int x = left + 20;
         int y = top + 55;
         List<ProjectorTelemetry> projectors = snapshot.projectors();
-        graphics.drawString(font, Component.translatable("gui.sporecannons.scanner.network_header", projectors.size()), x, y, 0xFF35D8ED, false);
+        graphics.drawString(font, Component.translatable("gui.sporecannons.scanner.network_header", projectors.size()), x, y, MachineScreenGraphics.CYAN, false);
         if (projectors.isEmpty()) {
-            graphics.drawString(font, Component.translatable("gui.sporecannons.scanner.network_empty"), x, y + 20, 0xFF7FA7B1, false);
+            graphics.drawString(font, Component.translatable("gui.sporecannons.scanner.network_empty"), x, y + 20, MachineScreenGraphics.TEXT_DIM, false);
             return;
         }
         // Row count is the smaller of 7 and what remains after the offset, so a clamped offset
@@ -261,15 +261,15 @@ public final class CDUFieldScannerScreen extends Screen {
             int color = statusColor(projector.status());
             graphics.fill(x - 3, rowY - 2, left + WINDOW_WIDTH - 20, rowY + 11, i % 2 == 0 ? 0xFF0C2028 : 0xFF091920);
             graphics.drawString(font, Component.literal(String.format(Locale.ROOT, "%+d %+d %+d",
-                    projector.position().getX(), projector.position().getY(), projector.position().getZ())), x, rowY, 0xFF7FA7B1, false);
+                    projector.position().getX(), projector.position().getY(), projector.position().getZ())), x, rowY, MachineScreenGraphics.TEXT_DIM, false);
             graphics.drawString(font, Component.translatable("gui.sporecannons.scanner.status." + projector.status()), x + 91, rowY, color, false);
-            graphics.drawString(font, Component.translatable("gui.sporecannons.scanner.mode." + projector.mode()), x + 154, rowY, 0xFFDCF8FF, false);
+            graphics.drawString(font, Component.translatable("gui.sporecannons.scanner.mode." + projector.mode()), x + 154, rowY, MachineScreenGraphics.TEXT, false);
             // Wall mode shows three field dimensions. Every other mode shows a single radius.
             String field = projector.mode().equals("wall")
                     ? projector.fieldA() + "×" + projector.fieldB() + "×" + projector.fieldC()
                     : "r" + projector.fieldA();
-            graphics.drawString(font, field, x + 198, rowY, 0xFF35D8ED, false);
-            graphics.drawString(font, projector.rpm() + "·" + reserve(projector.coolantSeconds()), x + 233, rowY, 0xFF7FA7B1, false);
+            graphics.drawString(font, field, x + 198, rowY, MachineScreenGraphics.CYAN, false);
+            graphics.drawString(font, projector.rpm() + "·" + reserve(projector.coolantSeconds()), x + 233, rowY, MachineScreenGraphics.TEXT_DIM, false);
         }
         renderScrollbar(graphics, projectors.size(), 7, networkScroll);
     }
@@ -277,9 +277,9 @@ public final class CDUFieldScannerScreen extends Screen {
     private void renderLog(GuiGraphics graphics) {
         int x = left + 20;
         int y = top + 55;
-        graphics.drawString(font, Component.translatable("gui.sporecannons.scanner.log_header", snapshot.log().size()), x, y, 0xFF35D8ED, false);
+        graphics.drawString(font, Component.translatable("gui.sporecannons.scanner.log_header", snapshot.log().size()), x, y, MachineScreenGraphics.CYAN, false);
         if (snapshot.log().isEmpty()) {
-            graphics.drawString(font, Component.translatable("gui.sporecannons.scanner.log_empty"), x, y + 20, 0xFF7FA7B1, false);
+            graphics.drawString(font, Component.translatable("gui.sporecannons.scanner.log_empty"), x, y + 20, MachineScreenGraphics.TEXT_DIM, false);
             return;
         }
         for (int i = 0; i < Math.min(8, snapshot.log().size() - logScroll); i++) {
@@ -288,7 +288,7 @@ public final class CDUFieldScannerScreen extends Screen {
             // Age is shown in whole seconds and floored at 0, so an entry stamped after the
             // snapshot's server time never shows a negative age.
             long age = Math.max(0L, (snapshot.serverGameTime() - entry.gameTime()) / 20L);
-            graphics.drawString(font, "T-" + clock(age), x, rowY, 0xFF7FA7B1, false);
+            graphics.drawString(font, "T-" + clock(age), x, rowY, MachineScreenGraphics.TEXT_DIM, false);
             // The scissor clips long event text at the panel edge so it cannot run into the
             // scrollbar. It is set and cleared for each row.
             graphics.enableScissor(x + 42, y + 13, left + WINDOW_WIDTH - 22, top + 174);
@@ -303,9 +303,9 @@ public final class CDUFieldScannerScreen extends Screen {
         int y = top + 69;
         int height = 95;
         graphics.fill(x, y, x + 4, y + height, 0xFF02080B);
-        graphics.fill(x + 1, y + 1, x + 3, y + height - 1, 0xFF42535B);
+        graphics.fill(x + 1, y + 1, x + 3, y + height - 1, MachineScreenGraphics.STEEL);
         if (total <= visible) {
-            graphics.fill(x + 1, y + 1, x + 3, y + height - 1, 0xFF7FA7B1);
+            graphics.fill(x + 1, y + 1, x + 3, y + height - 1, MachineScreenGraphics.TEXT_DIM);
             return;
         }
         // The thumb never drops below 12 px, so it stays easy to grab on long lists. For example,
@@ -316,8 +316,8 @@ public final class CDUFieldScannerScreen extends Screen {
         // thumb moves in proportion to the offset. For example, with total 20 and visible 7, the
         // thumb is 33 px high, and offset 13 of 13 puts it at y + 62, flush with the bottom.
         int thumbY = y + (height - thumbHeight) * offset / maxOffset;
-        graphics.fill(x, thumbY, x + 4, thumbY + thumbHeight, 0xFF167B91);
-        graphics.fill(x + 1, thumbY + 1, x + 3, thumbY + thumbHeight - 1, 0xFF35D8ED);
+        graphics.fill(x, thumbY, x + 4, thumbY + thumbHeight, MachineScreenGraphics.CYAN_GLOW);
+        graphics.fill(x + 1, thumbY + 1, x + 3, thumbY + thumbHeight - 1, MachineScreenGraphics.CYAN);
     }
 
     @Override
@@ -392,7 +392,7 @@ public final class CDUFieldScannerScreen extends Screen {
     }
 
     private void drawLine(GuiGraphics graphics, String key, int value, int x, int y) {
-        graphics.drawString(font, Component.translatable(key, value), x, y, 0xFFDCF8FF, false);
+        graphics.drawString(font, Component.translatable(key, value), x, y, MachineScreenGraphics.TEXT, false);
     }
 
     private static WhiteoutLogEntry latestScan(List<WhiteoutLogEntry> log) {
@@ -430,19 +430,19 @@ public final class CDUFieldScannerScreen extends Screen {
     private static int eventColor(WhiteoutEventType type) {
         return switch (type) {
             case CDU_ACTIVATION, CDU_STRIKE -> 0xFFFF6875;
-            case PROJECTOR_STATUS -> 0xFF35D8ED;
+            case PROJECTOR_STATUS -> MachineScreenGraphics.CYAN;
             case PROJECTOR_COOLANT_LOW -> 0xFFFFB24B;
-            case DEEP_SCAN_COMPLETE -> 0xFFB9F4FF;
-            default -> 0xFFDCF8FF;
+            case DEEP_SCAN_COMPLETE -> MachineScreenGraphics.ICE;
+            default -> MachineScreenGraphics.TEXT;
         };
     }
 
     private static int statusColor(String status) {
         return switch (status) {
-            case "active" -> 0xFF35D8ED;
+            case "active" -> MachineScreenGraphics.CYAN;
             case "jammed" -> 0xFFFF6875;
             case "stopped" -> 0xFFFFB24B;
-            default -> 0xFF7FA7B1;
+            default -> MachineScreenGraphics.TEXT_DIM;
         };
     }
 
@@ -504,7 +504,7 @@ public final class CDUFieldScannerScreen extends Screen {
         @Override
         protected void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
             MachineScreenGraphics.panel(graphics, getX(), getY(), getWidth(), getHeight());
-            int color = active ? (isHoveredOrFocused() ? 0xFFB9F4FF : 0xFF35D8ED) : 0xFF7FA7B1;
+            int color = active ? (isHoveredOrFocused() ? MachineScreenGraphics.ICE : MachineScreenGraphics.CYAN) : MachineScreenGraphics.TEXT_DIM;
             // The label is centred horizontally. Disabled buttons draw in the dim colour no matter
             // where the mouse is.
             graphics.drawString(font, getMessage(), getX() + (getWidth() - font.width(getMessage())) / 2,

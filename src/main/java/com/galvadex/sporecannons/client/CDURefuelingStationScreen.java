@@ -48,28 +48,28 @@ public final class CDURefuelingStationScreen extends AbstractContainerScreen<CDU
         int progress = be == null ? 0 : be.progressPercent();
         // Percent mapped onto the 36 px bar with integer division, so 50% fills 18 px and 99%
         // fills 35 px.
-        MachineScreenGraphics.horizontalBar(graphics, x + 76, y + 34, 36, progress * 36 / 100, 0xFF35D8ED);
+        MachineScreenGraphics.horizontalBar(graphics, x + 76, y + 34, 36, progress * 36 / 100, MachineScreenGraphics.CYAN);
 
         int water = be == null ? 0 : be.waterAmount();
         // Tank height scales against the 4000 capacity also shown in the tooltip: 2000 water fills
         // 23 of 46 px.
-        int waterHeight = water * WATER_HEIGHT / 4000;
+        int waterHeight = water * WATER_HEIGHT / CDURefuelingStationBlockEntity.TANK_CAPACITY;
         MachineScreenGraphics.verticalTank(graphics, x + WATER_X, y + WATER_Y, WATER_WIDTH, WATER_HEIGHT, waterHeight, 0xFF2789DF);
 
         // Connector from the cryogel slot to the progress bar.
-        graphics.fill(x + 69, y + 35, x + 74, y + 37, 0xFF167B91);
+        graphics.fill(x + 69, y + 35, x + 74, y + 37, MachineScreenGraphics.CYAN_GLOW);
 
         // Output: spout and cartridge slot guide.
-        graphics.fill(x + 113, y + 37, x + 116, y + 56, 0xFF167B91);
-        graphics.fill(x + 116, y + 54, x + 120, y + 56, 0xFF167B91);
-        graphics.fill(x + 118, y + 53, x + 120, y + 58, 0xFF35D8ED);
+        graphics.fill(x + 113, y + 37, x + 116, y + 56, MachineScreenGraphics.CYAN_GLOW);
+        graphics.fill(x + 116, y + 54, x + 120, y + 56, MachineScreenGraphics.CYAN_GLOW);
+        graphics.fill(x + 118, y + 53, x + 120, y + 58, MachineScreenGraphics.CYAN);
 
         MachineScreenGraphics.kinetic(graphics, this.font, x + KINETIC_X, y + KINETIC_Y,
                 be == null ? 0f : be.kineticSpeed(), be != null && be.kineticOverstressed(), partialTick);
         // The performance line is drawn only while the station reports a positive multiplier.
         if (be != null && be.processingMultiplier() > 0.0) {
             MachineScreenGraphics.drawCenteredWrapped(graphics, this.font, Component.translatable("gui.sporecannons.refueling.performance.short", decimal(be.processingMultiplier(), 2), decimal(be.estimatedProcessSeconds(), 1)),
-                x + 94, y + 45, 48, 0xFF7FA7B1, 2);
+                x + 94, y + 45, 48, MachineScreenGraphics.TEXT_DIM, 2);
         }
 
         // Player inventory uses an 18 px slot pitch. The hotbar is a separate row at y + 161,
@@ -86,8 +86,8 @@ public final class CDURefuelingStationScreen extends AbstractContainerScreen<CDU
         Component status = Component.translatable("gui.sporecannons.refueling.status." + (be == null ? "empty" : be.statusKey()));
         // Label coordinates are relative to the GUI origin. The status is centred on x 113,
         // roughly the middle of the 149 px panel drawn at x + 39.
-        MachineScreenGraphics.drawCenteredWrapped(graphics, this.font, status, 113, 79, 142, 0xFF35D8ED, 1);
-        graphics.drawString(this.font, this.playerInventoryTitle, this.inventoryLabelX, this.inventoryLabelY, 0xFF7FA7B1, false);
+        MachineScreenGraphics.drawCenteredWrapped(graphics, this.font, status, 113, 79, 142, MachineScreenGraphics.CYAN, 1);
+        graphics.drawString(this.font, this.playerInventoryTitle, this.inventoryLabelX, this.inventoryLabelY, MachineScreenGraphics.TEXT_DIM, false);
     }
 
     @Override
@@ -106,7 +106,7 @@ public final class CDURefuelingStationScreen extends AbstractContainerScreen<CDU
         if (this.isHovering(WATER_X - 1, WATER_Y - 1, WATER_WIDTH + 2, WATER_HEIGHT + 2, mouseX, mouseY)) {
             int water = be.waterAmount();
             graphics.renderTooltip(this.font, List.of(
-                Component.translatable("gui.sporecannons.refueling.water", water, 4000).withStyle(ChatFormatting.BLUE),
+                Component.translatable("gui.sporecannons.refueling.water", water, CDURefuelingStationBlockEntity.TANK_CAPACITY).withStyle(ChatFormatting.BLUE),
                 Component.translatable("gui.sporecannons.refueling.water_buckets", water / 1000, 4).withStyle(ChatFormatting.GRAY),
                 Component.translatable("gui.sporecannons.refueling.water_input").withStyle(ChatFormatting.DARK_GRAY)
             ), Optional.empty(), mouseX, mouseY);

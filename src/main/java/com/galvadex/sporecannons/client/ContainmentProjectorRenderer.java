@@ -327,8 +327,8 @@ public final class ContainmentProjectorRenderer implements BlockEntityRenderer<C
         // Stepping by 2 draws every other segment as a dashed ring; 12 segments give 6 dashes. The
         // segment counts passed in are even, so the last dash ends at i+1 = segments.
         for (int i = 0; i < segments; i += 2) {
-            double a = Mth.PI * 2.0F * i / segments;
-            double b = Mth.PI * 2.0F * (i + 1) / segments;
+            double a = Mth.TWO_PI * i / segments;
+            double b = Mth.TWO_PI * (i + 1) / segments;
             line(poses, lines, Math.cos(a) * radius, 0.0, Math.sin(a) * radius,
                     Math.cos(b) * radius, 0.0, Math.sin(b) * radius, alpha * 0.78F);
         }

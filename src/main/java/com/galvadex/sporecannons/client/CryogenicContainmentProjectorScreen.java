@@ -71,14 +71,14 @@ public final class CryogenicContainmentProjectorScreen extends AbstractContainer
         int reserveRemaining = be == null ? 0 : be.reserveSeconds();
         // The bar is full at 2700 seconds of reserve.
         int filled = Math.min(RESERVE_WIDTH, reserveRemaining * RESERVE_WIDTH / 2700);
-        MachineScreenGraphics.horizontalBar(graphics, x + RESERVE_X, y + RESERVE_Y, RESERVE_WIDTH, filled, 0xFF35D8ED);
+        MachineScreenGraphics.horizontalBar(graphics, x + RESERVE_X, y + RESERVE_Y, RESERVE_WIDTH, filled, MachineScreenGraphics.CYAN);
         MachineScreenGraphics.kinetic(graphics, this.font, x + KINETIC_X, y + KINETIC_Y, be == null ? 0f : be.kineticSpeed(), be != null && be.kineticOverstressed(), partialTick);
 
         // The radius and consumption readouts appear only while a field is active, meaning the
         // radius is above zero.
         if (be != null && be.currentFieldRadius() > 0.0d) {
-            MachineScreenGraphics.drawCenteredWrapped(graphics, this.font, shortPerformance(be), x + 147, y + 48, 72, 0xFF35D8ED, 1);
-            MachineScreenGraphics.drawCenteredWrapped(graphics, this.font, Component.translatable("gui.sporecannons.projector.consumption.short", decimal(be.coolantConsumptionMultiplier(), 2)), x + 147, y + 57, 72, 0xFF7FA7B1, 1);
+            MachineScreenGraphics.drawCenteredWrapped(graphics, this.font, shortPerformance(be), x + 147, y + 48, 72, MachineScreenGraphics.CYAN, 1);
+            MachineScreenGraphics.drawCenteredWrapped(graphics, this.font, Component.translatable("gui.sporecannons.projector.consumption.short", decimal(be.coolantConsumptionMultiplier(), 2)), x + 147, y + 57, 72, MachineScreenGraphics.TEXT_DIM, 1);
         }
     }
 
@@ -89,12 +89,12 @@ public final class CryogenicContainmentProjectorScreen extends AbstractContainer
         // With no block entity the "empty" status is shown and the duration argument is 0:00.
         Component status = Component.translatable("gui.sporecannons.projector.status." + (be == null ? "empty" : be.statusKey()), duration(be == null ? 0 : be.estimatedRuntimeSeconds()));
         // renderLabels works in coordinates relative to the screen's top-left, not absolute ones.
-        MachineScreenGraphics.drawCenteredWrapped(graphics, this.font, status, 68, 25, 115, 0xFF35D8ED, 2);
+        MachineScreenGraphics.drawCenteredWrapped(graphics, this.font, status, 68, 25, 115, MachineScreenGraphics.CYAN, 2);
         if (be != null) {
             Component statistics = Component.translatable("gui.sporecannons.projector.statistics", be.parasitesSuppressed(), be.signalsRemoved(), be.blocksCleaned());
-            MachineScreenGraphics.drawCenteredWrapped(graphics, this.font, statistics, this.imageWidth / 2, 84, 180, 0xFF7FA7B1, 2);
+            MachineScreenGraphics.drawCenteredWrapped(graphics, this.font, statistics, this.imageWidth / 2, 84, 180, MachineScreenGraphics.TEXT_DIM, 2);
         }
-        graphics.drawString(this.font, this.playerInventoryTitle, this.inventoryLabelX, this.inventoryLabelY, 0xFF7FA7B1, false);
+        graphics.drawString(this.font, this.playerInventoryTitle, this.inventoryLabelX, this.inventoryLabelY, MachineScreenGraphics.TEXT_DIM, false);
     }
 
     @Override
@@ -113,7 +113,7 @@ public final class CryogenicContainmentProjectorScreen extends AbstractContainer
         if (this.isHovering(88, 72, 83, 8, mouseX, mouseY)) {
             // 54000 ticks equals the bar's 2700 s at 20 ticks per second. For example, 27000 ticks
             // shows 50%. This value is not clamped, so a reserve above 54000 ticks reads over 100.
-            int percentage = Math.round(100f * be.coolantTicksRemaining() / 54000.0f);
+            int percentage = Math.round(100f * be.coolantTicksRemaining() / CryogenicContainmentProjectorBlockEntity.CARTRIDGE_TICKS);
             List<Component> lines = new java.util.ArrayList<>();
             lines.add(Component.translatable("gui.sporecannons.projector.reserve", percentage).withStyle(ChatFormatting.AQUA));
             // Consumption and runtime lines are listed only while coolant is actually being
@@ -202,8 +202,8 @@ public final class CryogenicContainmentProjectorScreen extends AbstractContainer
         @Override
         protected void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
             MachineScreenGraphics.panel(graphics, this.getX(), this.getY(), this.getWidth(), this.getHeight());
-            if (this.isHoveredOrFocused()) graphics.fill(this.getX() + 3, this.getY() + 2, this.getRight() - 3, this.getY() + 3, 0xFFB9F4FF);
-            int color = this.isHoveredOrFocused() ? 0xFFB9F4FF : 0xFF35D8ED;
+            if (this.isHoveredOrFocused()) graphics.fill(this.getX() + 3, this.getY() + 2, this.getRight() - 3, this.getY() + 3, MachineScreenGraphics.ICE);
+            int color = this.isHoveredOrFocused() ? MachineScreenGraphics.ICE : MachineScreenGraphics.CYAN;
             // The label is centered by measuring its rendered width, so long translations overflow
             // both edges evenly.
             graphics.drawString(CryogenicContainmentProjectorScreen.this.font, this.getMessage(), this.getX() + (this.getWidth() - CryogenicContainmentProjectorScreen.this.font.width(this.getMessage())) / 2, this.getY() + 5, color, false);
@@ -233,8 +233,8 @@ public final class CryogenicContainmentProjectorScreen extends AbstractContainer
         @Override
         protected void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
             MachineScreenGraphics.panel(graphics, this.getX(), this.getY(), this.getWidth(), this.getHeight());
-            if (this.isHoveredOrFocused()) graphics.fill(this.getX() + 3, this.getY() + 2, this.getRight() - 3, this.getY() + 3, 0xFFB9F4FF);
-            int color = this.isHoveredOrFocused() ? 0xFFB9F4FF : 0xFF35D8ED;
+            if (this.isHoveredOrFocused()) graphics.fill(this.getX() + 3, this.getY() + 2, this.getRight() - 3, this.getY() + 3, MachineScreenGraphics.ICE);
+            int color = this.isHoveredOrFocused() ? MachineScreenGraphics.ICE : MachineScreenGraphics.CYAN;
             Component message = this.getMessage();
             graphics.drawString(CryogenicContainmentProjectorScreen.this.font, message, this.getX() + (this.getWidth() - CryogenicContainmentProjectorScreen.this.font.width(message)) / 2, this.getY() + 3, color, false);
         }

@@ -59,7 +59,7 @@ public final class FacilityScreen extends AbstractContainerScreen<FacilityMenu> 
         graphics.fill(x + 85, y + 49, x + 88, y + 101, 0xFF2BD6E8);
         graphics.fill(x + 61, y + 73, x + 116, y + 76, 0xFF79333E);
         graphics.fill(x + 107, y + 57, x + 110, y + 93, 0xFFD39B35);
-        for (int px : new int[]{61, 85, 107, 125}) graphics.fill(x + px, y + 54, x + px + 3, y + 59, 0xFF35D8ED);
+        for (int px : new int[]{61, 85, 107, 125}) graphics.fill(x + px, y + 54, x + px + 3, y + 59, MachineScreenGraphics.CYAN);
     }
 
     private void renderWorkbench(GuiGraphics graphics, int x, int y) {
@@ -73,7 +73,7 @@ public final class FacilityScreen extends AbstractContainerScreen<FacilityMenu> 
             MachineScreenGraphics.slot(graphics, x + 28, y + 43 + slot * 18);
             MachineScreenGraphics.slot(graphics, x + 208, y + 43 + slot * 18);
         }
-        graphics.fill(x + 126, y + 52, x + 130, y + 57, 0xFF35D8ED);
+        graphics.fill(x + 126, y + 52, x + 130, y + 57, MachineScreenGraphics.CYAN);
     }
 
     private void renderTerminal(GuiGraphics graphics, int x, int y) {
@@ -82,13 +82,13 @@ public final class FacilityScreen extends AbstractContainerScreen<FacilityMenu> 
         MachineScreenGraphics.slot(graphics, x + 23, y + 77);
         MachineScreenGraphics.panel(graphics, x + 59, y + 29, 181, 101);
         graphics.fill(x + 64, y + 36, x + 235, y + 124, 0xFF030C11);
-        graphics.fill(x + 64, y + 36, x + 235, y + 38, 0xFF167B91);
+        graphics.fill(x + 64, y + 36, x + 235, y + 38, MachineScreenGraphics.CYAN_GLOW);
     }
 
     @Override
     protected void renderLabels(GuiGraphics graphics, int mouseX, int mouseY) {
         MachineScreenGraphics.drawFittedTitle(graphics, this.font, this.title, this.imageWidth / 2, 7, this.imageWidth - 44);
-        graphics.drawString(this.font, this.playerInventoryTitle, this.inventoryLabelX, this.inventoryLabelY, 0xFF7FA7B1, false);
+        graphics.drawString(this.font, this.playerInventoryTitle, this.inventoryLabelX, this.inventoryLabelY, MachineScreenGraphics.TEXT_DIM, false);
         if (this.menu.kind() == FacilityKind.TERMINAL) renderTerminalText(graphics);
     }
 
@@ -100,7 +100,7 @@ public final class FacilityScreen extends AbstractContainerScreen<FacilityMenu> 
         // The card in slot 0 is checked before the terminal in slot 1, so an empty terminal shows
         // the insert prompt rather than "access denied".
         if (card.isEmpty()) {
-            MachineScreenGraphics.drawCenteredWrapped(graphics, this.font, Component.translatable("gui.sporecannons.facility.terminal.insert_storage"), 149, 68, 156, 0xFF7FA7B1, 3);
+            MachineScreenGraphics.drawCenteredWrapped(graphics, this.font, Component.translatable("gui.sporecannons.facility.terminal.insert_storage"), 149, 68, 156, MachineScreenGraphics.TEXT_DIM, 3);
             return;
         }
         if (fieldTerminal.isEmpty()) {
@@ -110,12 +110,12 @@ public final class FacilityScreen extends AbstractContainerScreen<FacilityMenu> 
         // Translation keys come from the card item's registry path, so each card needs matching
         // "archive.sporecannons.<path>.title" and ".body" entries.
         String path = BuiltInRegistries.ITEM.getKey(card.getItem()).getPath();
-        graphics.drawString(this.font, Component.translatable("archive.sporecannons." + path + ".title"), 68, 40, 0xFF35D8ED, false);
+        graphics.drawString(this.font, Component.translatable("archive.sporecannons." + path + ".title"), 68, 40, MachineScreenGraphics.CYAN, false);
         // The body wraps at 160 px and only the first 8 lines are drawn. The last line sits at y
         // 55 + 7 * 9 = 118, just inside the screen fill ending at 124, and extra lines are
         // dropped.
         List<FormattedCharSequence> lines = this.font.split(Component.translatable("archive.sporecannons." + path + ".body"), 160);
-        for (int line = 0; line < Math.min(8, lines.size()); line++) graphics.drawString(this.font, lines.get(line), 68, 55 + line * 9, 0xFFDCF8FF, false);
+        for (int line = 0; line < Math.min(8, lines.size()); line++) graphics.drawString(this.font, lines.get(line), 68, 55 + line * 9, MachineScreenGraphics.TEXT, false);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.galvadex.sporecannons.client;
 
+import com.galvadex.sporecannons.munition.WhiteoutKineticScaling;
 import com.mojang.math.Axis;
 import com.simibubi.create.AllBlocks;
 
@@ -196,7 +197,7 @@ final class MachineScreenGraphics {
     }
 
     /**
-     * Overstress takes priority over speed. The 32 threshold must match the "slow" check in
+     * Overstress takes priority over speed. The MINIMUM_SPEED threshold must match the "slow" check in
      * kineticTooltip so the colour and the tooltip agree.
      */
     static int kineticColor(float speed, boolean overstressed) {
@@ -206,7 +207,7 @@ final class MachineScreenGraphics {
         if (speed == 0.0F) {
             return 0xFF7B8588;
         }
-        if (Math.abs(speed) < 32.0F) {
+        if (Math.abs(speed) < WhiteoutKineticScaling.MINIMUM_SPEED) {
             return 0xFFD99A36;
         }
         return CYAN;
@@ -220,7 +221,7 @@ final class MachineScreenGraphics {
         // The state name is appended to the translation key, so every value needs a matching lang
         // entry. "disconnected" and "slow" are shown in gold.
         String state = overstressed ? "overstressed"
-                : speed == 0.0F ? "disconnected" : Math.abs(speed) < 32.0F ? "slow" : "ready";
+                : speed == 0.0F ? "disconnected" : Math.abs(speed) < WhiteoutKineticScaling.MINIMUM_SPEED ? "slow" : "ready";
         lines.add(Component.translatable("gui.sporecannons.kinetic." + state).withStyle(
                 overstressed ? ChatFormatting.RED : state.equals("ready") ? ChatFormatting.AQUA : ChatFormatting.GOLD));
         return lines;

@@ -37,7 +37,7 @@ public final class MultiblockStorageScreen extends AbstractContainerScreen<Multi
 
         int visible = menu.visibleSlots();
         // All 54 cells are always drawn. Cells at or past visibleSlots are drawn as dim blanks.
-        for (int slot = 0; slot < 54; slot++) {
+        for (int slot = 0; slot < MultiblockStorageMenu.PAGE_SLOTS; slot++) {
             int col = slot % 9;
             int row = slot / 9;
             int sx = x + 28 + col * 18;
@@ -76,7 +76,7 @@ public final class MultiblockStorageScreen extends AbstractContainerScreen<Multi
         int travel = SCROLL_HEIGHT - 4 - thumbHeight;
         // Checking for maxPage 0 avoids dividing by zero when there is only one page.
         int thumbY = y + SCROLL_Y + 2 + (menu.maxPage() == 0 ? 0 : travel * menu.page() / menu.maxPage());
-        graphics.fill(x + SCROLL_X + 1, thumbY, x + SCROLL_X + 7, thumbY + thumbHeight, 0xFF167B91);
+        graphics.fill(x + SCROLL_X + 1, thumbY, x + SCROLL_X + 7, thumbY + thumbHeight, MachineScreenGraphics.CYAN_GLOW);
         graphics.fill(x + SCROLL_X + 3, thumbY + 2, x + SCROLL_X + 5, thumbY + thumbHeight - 2, accent);
     }
 

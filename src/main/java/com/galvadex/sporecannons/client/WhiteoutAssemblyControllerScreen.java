@@ -1,6 +1,7 @@
 package com.galvadex.sporecannons.client;
 
 import com.galvadex.sporecannons.industry.AssemblyKind;
+import com.galvadex.sporecannons.industry.WhiteoutAssemblyControllerBlockEntity;
 import com.galvadex.sporecannons.industry.WhiteoutAssemblyControllerMenu;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -56,7 +57,7 @@ public final class WhiteoutAssemblyControllerScreen extends AbstractContainerScr
                     y + 37,
                     9,
                     43,
-                    water * 43 / 16000,
+                    water * 43 / WhiteoutAssemblyControllerBlockEntity.TANK_CAPACITY,
                     0xFF2789DF);
         }
         MachineScreenGraphics.inventoryPanel(graphics, x + 20, y + 110, 174, 82);
@@ -80,9 +81,9 @@ public final class WhiteoutAssemblyControllerScreen extends AbstractContainerScr
         Component status = Component.translatable(
                 "gui.sporecannons.assembly." + (menu.formed() ? "formed" : "incomplete"));
         MachineScreenGraphics.drawCenteredWrapped(graphics, font, status, imageWidth / 2, 88, 174,
-                menu.formed() ? 0xFF35D8ED : 0xFFFF5969, 1);
+                menu.formed() ? MachineScreenGraphics.CYAN : 0xFFFF5969, 1);
         graphics.drawString(font, playerInventoryTitle, inventoryLabelX, inventoryLabelY,
-                0xFF7FA7B1, false);
+                MachineScreenGraphics.TEXT_DIM, false);
     }
 
     @Override

@@ -39,13 +39,13 @@ public final class WhiteoutIndustryMachineScreen
         // small values still show: 50 gives 14 of 28 px.
         int progress = machine == null ? 0 : machine.progressPercent();
         MachineScreenGraphics.horizontalBar(
-                graphics, left + 108, top + 63, 28, progress * 28 / 100, 0xFF35D8ED
+                graphics, left + 108, top + 63, 28, progress * 28 / 100, MachineScreenGraphics.CYAN
         );
         if (machine != null) {
             // 4000 fills the 38 px tank; 2000 gives 19 px.
-            int water = machine.waterAmount() * 38 / 4000;
+            int waterHeight = machine.waterAmount() * 38 / WhiteoutIndustryMachineBlockEntity.TANK_CAPACITY;
             MachineScreenGraphics.verticalTank(
-                    graphics, left + 22, top + 43, 10, 38, water, 0xFF2789DF
+                    graphics, left + 22, top + 43, 10, 38, waterHeight, 0xFF2789DF
             );
         }
         if (machine != null && machine.kind()
@@ -54,7 +54,7 @@ public final class WhiteoutIndustryMachineScreen
             // 72 px.
             int charge = machine.coolantRemaining() * 72 / machine.maxCoolant();
             MachineScreenGraphics.horizontalBar(
-                    graphics, left + 43, top + 29, 72, charge, 0xFF35D8ED
+                    graphics, left + 43, top + 29, 72, charge, MachineScreenGraphics.CYAN
             );
         }
         MachineScreenGraphics.kinetic(
@@ -103,7 +103,7 @@ public final class WhiteoutIndustryMachineScreen
                     graphics, font, Component.translatable(
                             "gui.sporecannons.industry.mode."
                                     + machine.processorModeKey()
-                    ), imageWidth / 2, 80, 150, 0xFF35D8ED, 1
+                    ), imageWidth / 2, 80, 150, MachineScreenGraphics.CYAN, 1
             );
         }
         Component status = Component.translatable(
@@ -114,11 +114,11 @@ public final class WhiteoutIndustryMachineScreen
         int statusY = machine != null && machine.kind()
                 == IndustryMachineKind.CRYOGENIC_PROCESSOR ? 94 : 84;
         MachineScreenGraphics.drawCenteredWrapped(
-                graphics, font, status, imageWidth / 2, statusY, 150, 0xFF35D8ED, 1
+                graphics, font, status, imageWidth / 2, statusY, 150, MachineScreenGraphics.CYAN, 1
         );
         graphics.drawString(
                 font, playerInventoryTitle, inventoryLabelX, inventoryLabelY,
-                0xFF7FA7B1, false
+                MachineScreenGraphics.TEXT_DIM, false
         );
     }
 

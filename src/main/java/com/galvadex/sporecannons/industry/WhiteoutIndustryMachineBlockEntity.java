@@ -225,7 +225,7 @@ public final class WhiteoutIndustryMachineBlockEntity extends KineticBlockEntity
     public ItemStackHandler inventory() { return inventory; }
     public int waterAmount() { return waterTank.getFluidAmount(); }
     public int coolantRemaining() { ItemStack cartridge = inventory.getStackInSlot(RESOURCE_SLOT); return cartridge.is(SporeCannonsItems.CHARGED_CDU_COOLANT_CARTRIDGE.get()) ? CDUCoolantCartridgeItem.remaining(cartridge) : 0; }
-    public int maxCoolant() { return 54000; }
+    public int maxCoolant() { return CDUCoolantCartridgeItem.MAX_COOLANT_UNITS; }
     /**
      * Whole cycles left, e.g. 54000 coolant at a cost of 1800 gives 30.
      */
@@ -267,7 +267,7 @@ public final class WhiteoutIndustryMachineBlockEntity extends KineticBlockEntity
         if (!canOutput()) return "output";
         if (isOverStressed()) return "jammed";
         // This label only reflects speed. Whether work advances depends on processingMultiplier.
-        if (Math.abs(getSpeed()) < 32.0F) return "stopped";
+        if (Math.abs(getSpeed()) < WhiteoutKineticScaling.MINIMUM_SPEED) return "stopped";
         return "processing";
     }
 

@@ -117,7 +117,7 @@ public final class FreezeShellProjectile extends HEShellProjectile {
         marker.activationResponsiblePlayer = responsiblePlayerId;
         // Due time is 40 game ticks from now, so a shell landing at game time 1000 completes at
         // 1000 + 40 = 1040.
-        marker.activationDueGameTime = level.getGameTime() + 40L;
+        marker.activationDueGameTime = level.getGameTime() + CDUActivationManager.ACTIVATION_TICKS;
         marker.setOrientation(this.getOrientation());
         marker.pinForActivation();
         level.addFreshEntity(marker);

@@ -174,7 +174,7 @@ public final class FreezeSnowManager {
             int layers = 1 + (int) Math.floor((tier.maximumSnowLayers() - 1) * Math.pow(normalized, 1.45) + layerNoise);
             // The result never goes below the existing depth and is clamped to the valid LAYERS
             // range of 1 to 8.
-            layers = Mth.clamp(Math.max(layers, previousLayers), 1, 8);
+            layers = Mth.clamp(Math.max(layers, previousLayers), 1, SnowLayerBlock.MAX_HEIGHT);
 
             BlockState placed = Blocks.SNOW.defaultBlockState().setValue(SnowLayerBlock.LAYERS, layers);
             // Skipping an unchanged state avoids a melt record that would restore nothing new.

@@ -3,6 +3,7 @@ package com.galvadex.sporecannons.network;
 import com.galvadex.sporecannons.SporeCannons;
 import com.galvadex.sporecannons.client.CDUFieldScannerScreen;
 import com.galvadex.sporecannons.field.ProjectorTelemetry;
+import com.galvadex.sporecannons.field.WhiteoutEventLog;
 import com.galvadex.sporecannons.field.WhiteoutLogEntry;
 
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public record ScannerTerminalPayload(int range,
         }
 
         // At most 48 log entries are read; the same clamping applies.
-        int eventCount = Math.min(48, Math.max(0, buffer.readVarInt()));
+        int eventCount = Math.min(WhiteoutEventLog.MAX_ENTRIES, Math.max(0, buffer.readVarInt()));
         List<WhiteoutLogEntry> log = new ArrayList<>(eventCount);
         for (int i = 0; i < eventCount; i++) {
             log.add(WhiteoutLogEntry.decode(buffer));

@@ -5,6 +5,8 @@ import com.Harbinger.Spore.core.Sitems;
 import com.galvadex.sporecannons.FreezeConfig;
 import com.galvadex.sporecannons.SporeCannons;
 import com.galvadex.sporecannons.industry.WhiteoutIndustryMachineBlockEntity;
+import com.galvadex.sporecannons.munition.CDUCoolantCartridgeItem;
+import com.galvadex.sporecannons.munition.CDURefuelingStationBlockEntity;
 import com.galvadex.sporecannons.registry.SporeCannonsBlocks;
 import com.galvadex.sporecannons.registry.SporeCannonsItems;
 
@@ -94,7 +96,7 @@ public final class SporeCannonsJeiPlugin implements IModPlugin {
         registration.addRecipes(CARTRIDGE_REFUELLING, List.of(new WhiteoutProcess(
                 SporeCannons.id("charged_cdu_coolant_cartridge"),
                 Ingredient.of(SporeCannonsItems.DEPLETED_CDU_COOLANT_CARTRIDGE.get()), true, false,
-                Ingredient.of(SporeCannonsItems.STABILIZED_CRYOGEL.get()), 1_000,
+                Ingredient.of(SporeCannonsItems.STABILIZED_CRYOGEL.get()), CDURefuelingStationBlockEntity.WATER_PER_CARTRIDGE,
                 Ingredient.of(SporeCannonsItems.CHARGED_CDU_COOLANT_CARTRIDGE.get()), 1, 0, "cartridge"
         )));
         registration.addItemStackInfo(List.of(SporeCannonsItems.DEPLETED_CDU_COOLANT_CARTRIDGE.toStack(),
@@ -188,7 +190,7 @@ public final class SporeCannonsJeiPlugin implements IModPlugin {
             arrow.draw(graphics, 91, 20);
             // The guard keeps a zero charge from dividing; a charge of 1000 gives 54 full cycles.
             int fullCycles = recipe.charge() <= 0 ? 0
-                    : 54_000 / recipe.charge();
+                    : CDUCoolantCartridgeItem.MAX_COOLANT_UNITS / recipe.charge();
             Component note = Component.translatable(
                     "jei.sporecannons.process." + recipe.note(), recipe.charge(),
                     fullCycles, recipe.water(), recipe.outputCount()
