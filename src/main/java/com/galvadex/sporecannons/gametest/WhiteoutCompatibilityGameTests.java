@@ -267,34 +267,34 @@ public final class WhiteoutCompatibilityGameTests {
             helper.setBlock(pos, WhiteoutFacilityBlocks.TECHNICAL_WALL_PANEL.get());
         }
         helper.runAfterDelay(10, () -> {
-            CryogenicContainmentProjectorBlockEntity core0 =
+            CryogenicContainmentProjectorBlockEntity coreEntity =
                     helper.getBlockEntity(core);
-            WhiteoutAssemblyControllerBlockEntity controller0 =
+            WhiteoutAssemblyControllerBlockEntity controllerEntity =
                     helper.getBlockEntity(controller);
             // The core starts with a depleted cartridge and the controller's slot 0 holds a
             // charged one. A working hot swap leaves the charged cartridge in the core and the
             // depleted one in controller slot 6.
-            core0.inventory().setStackInSlot(0, new ItemStack(
+            coreEntity.inventory().setStackInSlot(0, new ItemStack(
                     SporeCannonsItems.DEPLETED_CDU_COOLANT_CARTRIDGE.get()));
-            controller0.inventory().setStackInSlot(0, new ItemStack(
+            controllerEntity.inventory().setStackInSlot(0, new ItemStack(
                     SporeCannonsItems.CHARGED_CDU_COOLANT_CARTRIDGE.get()));
         });
         helper.runAfterDelay(50, () -> {
-            CryogenicContainmentProjectorBlockEntity core0 =
+            CryogenicContainmentProjectorBlockEntity coreEntity =
                     helper.getBlockEntity(core);
-            WhiteoutAssemblyControllerBlockEntity controller0 =
+            WhiteoutAssemblyControllerBlockEntity controllerEntity =
                     helper.getBlockEntity(controller);
-            helper.assertTrue(controller0.formed(),
+            helper.assertTrue(controllerEntity.formed(),
                     "Projector service frame did not form");
-            helper.assertTrue(core0.inventory().getStackInSlot(0).is(
+            helper.assertTrue(coreEntity.inventory().getStackInSlot(0).is(
                             SporeCannonsItems.CHARGED_CDU_COOLANT_CARTRIDGE.get()),
                     "Formed assembly did not hot-swap through its normal ticker: "
-                            + controller0.linkedCoreDebug()
+                            + controllerEntity.linkedCoreDebug()
                             + ", controllerIn="
-                            + controller0.inventory().getStackInSlot(0)
+                            + controllerEntity.inventory().getStackInSlot(0)
                             + ", core="
-                            + core0.inventory().getStackInSlot(0));
-            helper.assertTrue(controller0.inventory().getStackInSlot(6).is(
+                            + coreEntity.inventory().getStackInSlot(0));
+            helper.assertTrue(controllerEntity.inventory().getStackInSlot(6).is(
                             SporeCannonsItems.DEPLETED_CDU_COOLANT_CARTRIDGE.get()),
                     "Depleted cartridge was not preserved in the output magazine");
             // Removing one panel must unform the assembly within 30 ticks. The core has to keep
@@ -302,13 +302,13 @@ public final class WhiteoutCompatibilityGameTests {
             helper.setBlock(frame[0], Blocks.AIR);
         });
         helper.runAfterDelay(80, () -> {
-            CryogenicContainmentProjectorBlockEntity core0 =
+            CryogenicContainmentProjectorBlockEntity coreEntity =
                     helper.getBlockEntity(core);
-            WhiteoutAssemblyControllerBlockEntity controller0 =
+            WhiteoutAssemblyControllerBlockEntity controllerEntity =
                     helper.getBlockEntity(controller);
-            helper.assertTrue(!controller0.formed(),
+            helper.assertTrue(!controllerEntity.formed(),
                     "Assembly stayed formed after its frame was dismantled");
-            helper.assertTrue(core0.inventory().getStackInSlot(0).is(
+            helper.assertTrue(coreEntity.inventory().getStackInSlot(0).is(
                             SporeCannonsItems.CHARGED_CDU_COOLANT_CARTRIDGE.get()),
                     "Dismantling the service frame damaged the standalone Projector inventory");
             helper.succeed();
@@ -328,37 +328,37 @@ public final class WhiteoutCompatibilityGameTests {
             helper.setBlock(pos, WhiteoutFacilityBlocks.TECHNICAL_WALL_PANEL.get());
         }
         helper.runAfterDelay(10, () -> {
-            WhiteoutAssemblyControllerBlockEntity controller0 =
+            WhiteoutAssemblyControllerBlockEntity controllerEntity =
                     helper.getBlockEntity(controller);
-            controller0.inventory().setStackInSlot(0, new ItemStack(
+            controllerEntity.inventory().setStackInSlot(0, new ItemStack(
                     SporeCannonsItems.DEPLETED_CDU_COOLANT_CARTRIDGE.get()));
             // In the refuelling controller, slot 6 is fed cryogel, and that cryogel must reach
             // Station slot 0. The projector controller uses slot 6 as its output magazine instead.
-            controller0.inventory().setStackInSlot(6, new ItemStack(
+            controllerEntity.inventory().setStackInSlot(6, new ItemStack(
                     SporeCannonsItems.STABILIZED_CRYOGEL.get()));
-            controller0.fluidHandlerForSide(null).fill(
+            controllerEntity.fluidHandlerForSide(null).fill(
                     new FluidStack(Fluids.WATER, 2000),
                     IFluidHandler.FluidAction.EXECUTE);
         });
         helper.runAfterDelay(55, () -> {
-            CDURefuelingStationBlockEntity station0 =
+            CDURefuelingStationBlockEntity stationEntity =
                     helper.getBlockEntity(station);
-            WhiteoutAssemblyControllerBlockEntity controller0 =
+            WhiteoutAssemblyControllerBlockEntity controllerEntity =
                     helper.getBlockEntity(controller);
-            helper.assertTrue(controller0.formed(), "Refuelling service frame did not form");
-            helper.assertTrue(station0.inventory().getStackInSlot(1).is(
+            helper.assertTrue(controllerEntity.formed(), "Refuelling service frame did not form");
+            helper.assertTrue(stationEntity.inventory().getStackInSlot(1).is(
                             SporeCannonsItems.DEPLETED_CDU_COOLANT_CARTRIDGE.get()),
                     "Controller did not feed Station through its normal ticker: "
-                            + controller0.linkedCoreDebug()
+                            + controllerEntity.linkedCoreDebug()
                             + ", controllerIn="
-                            + controller0.inventory().getStackInSlot(0)
+                            + controllerEntity.inventory().getStackInSlot(0)
                             + ", station="
-                            + station0.inventory().getStackInSlot(1));
-            helper.assertTrue(station0.inventory().getStackInSlot(0).is(
+                            + stationEntity.inventory().getStackInSlot(1));
+            helper.assertTrue(stationEntity.inventory().getStackInSlot(0).is(
                             SporeCannonsItems.STABILIZED_CRYOGEL.get()),
                     "Controller did not feed the Station cryogel input");
             // Only some water has to arrive by tick 55, because the transfer need not be complete.
-            helper.assertTrue(station0.waterAmount() > 0,
+            helper.assertTrue(stationEntity.waterAmount() > 0,
                     "Controller did not feed the Station water tank");
             helper.succeed();
         });
@@ -436,9 +436,9 @@ public final class WhiteoutCompatibilityGameTests {
         }
 
         helper.runAfterDelay(35, () -> {
-            WhiteoutAssemblyControllerBlockEntity controller0 =
+            WhiteoutAssemblyControllerBlockEntity controllerEntity =
                     helper.getBlockEntity(controller);
-            helper.assertTrue(controller0.formed(),
+            helper.assertTrue(controllerEntity.formed(),
                     "Rotated exact Projector frame did not form");
             // A laboratory wall is a facility block but not part of the casing tag. Putting one in
             // the frame must break formation.
@@ -446,9 +446,9 @@ public final class WhiteoutCompatibilityGameTests {
                     WhiteoutFacilityBlocks.LABORATORY_WALL.get());
         });
         helper.runAfterDelay(70, () -> {
-            WhiteoutAssemblyControllerBlockEntity controller0 =
+            WhiteoutAssemblyControllerBlockEntity controllerEntity =
                     helper.getBlockEntity(controller);
-            helper.assertTrue(!controller0.formed(),
+            helper.assertTrue(!controllerEntity.formed(),
                     "Assembly accepted an arbitrary facility block outside its casing tag");
             helper.succeed();
         });
@@ -471,14 +471,14 @@ public final class WhiteoutCompatibilityGameTests {
         }
 
         helper.runAfterDelay(30, () -> {
-            WhiteoutAssemblyControllerBlockEntity controller0 =
+            WhiteoutAssemblyControllerBlockEntity controllerEntity =
                     helper.getBlockEntity(controller);
-            controller0.inventory().setStackInSlot(0, new ItemStack(
+            controllerEntity.inventory().setStackInSlot(0, new ItemStack(
                     SporeCannonsItems.DEPLETED_CDU_COOLANT_CARTRIDGE.get()));
-            controller0.fluidHandlerForSide(null).fill(
+            controllerEntity.fluidHandlerForSide(null).fill(
                     new FluidStack(Fluids.WATER, 3000),
                     IFluidHandler.FluidAction.EXECUTE);
-            var saved = controller0.saveWithoutMetadata(
+            var saved = controllerEntity.saveWithoutMetadata(
                     helper.getLevel().registryAccess());
             // The formed state and the linked core are derived data and must not be saved. After a
             // reload the link has to be rebuilt by checking the frame again.
@@ -499,7 +499,7 @@ public final class WhiteoutCompatibilityGameTests {
         helper.runAfterDelay(75, () -> {
             WhiteoutAssemblyControllerBlockEntity restored =
                     helper.getBlockEntity(controller);
-            CDURefuelingStationBlockEntity station0 =
+            CDURefuelingStationBlockEntity stationEntity =
                     helper.getBlockEntity(station);
             helper.assertTrue(restored.formed(),
                     "Reloaded assembly did not rediscover its Station core");
@@ -507,11 +507,11 @@ public final class WhiteoutCompatibilityGameTests {
             // total of 3000 must be kept, and the same goes for the cartridge, which may be in
             // either place.
             helper.assertTrue(restored.waterAmount()
-                            + station0.waterAmount() == 3000,
+                            + stationEntity.waterAmount() == 3000,
                     "Reloaded assembly lost water while servicing its core");
             boolean cartridgePreserved = restored.inventory().getStackInSlot(0).is(
                     SporeCannonsItems.DEPLETED_CDU_COOLANT_CARTRIDGE.get())
-                    || station0.inventory().getStackInSlot(1).is(
+                    || stationEntity.inventory().getStackInSlot(1).is(
                     SporeCannonsItems.DEPLETED_CDU_COOLANT_CARTRIDGE.get());
             helper.assertTrue(cartridgePreserved,
                     "Reloaded assembly lost its queued cartridge while servicing its core");

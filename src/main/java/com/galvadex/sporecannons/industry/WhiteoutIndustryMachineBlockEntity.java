@@ -167,16 +167,15 @@ public final class WhiteoutIndustryMachineBlockEntity extends KineticBlockEntity
     private boolean canProcess() {
         ItemStack input = inventory.getStackInSlot(INPUT_SLOT);
         ItemStack resource = inventory.getStackInSlot(RESOURCE_SLOT);
-        ItemStack output = expectedOutput();
+        ItemStack expected = expectedOutput();
         if (kind() == IndustryMachineKind.CULTIVATOR) {
             if (input.isEmpty() || resource.isEmpty() || waterTank.getFluidAmount() < FreezeConfig.CULTIVATOR_WATER_PER_CYCLE.get()) return false;
         } else {
             if (!hasValidProcessorMode() || coolantRemaining() < processorCoolantCost() || waterTank.getFluidAmount() < processorWaterCost()) return false;
         }
-        ItemStack out = inventory.getStackInSlot(OUTPUT_SLOT);
-        // The full product must fit, e.g. 60 snowballs plus an output of 4 would exceed a limit of
-        // 16... with max stack 64, 60 + 4 fits but 61 + 4 does not.
-        return out.isEmpty() || ItemStack.isSameItemSameComponents(out, output) && out.getCount() + output.getCount() <= out.getMaxStackSize();
+        ItemStack current = inventory.getStackInSlot(OUTPUT_SLOT);
+        // The full product must fit: with max stack 64, 60 + 4 fits but 61 + 4 does not.
+        return current.isEmpty() || ItemStack.isSameItemSameComponents(current, expected) && current.getCount() + expected.getCount() <= current.getMaxStackSize();
     }
 
     private void consumeProcessorCoolant(int amount) {

@@ -65,12 +65,12 @@ public record ContainmentFieldGeometry(
 
     public int scanVolume() {
         // A fractional extent rounds up: 2.5 becomes 3, giving side 7 and a radial volume of 343.
-        int ordinaryExtent = (int) Math.ceil(extent);
+        int blockExtent = (int) Math.ceil(extent);
         if (mode == ContainmentFieldMode.RADIAL) {
-            int side = ordinaryExtent * 2 + 1;
+            int side = blockExtent * 2 + 1;
             return side * side * side;
         }
-        return (ordinaryExtent * 2 + 1) * wallDepth * wallHeight;
+        return (blockExtent * 2 + 1) * wallDepth * wallHeight;
     }
 
     /** Tests a block offset from the projector without building a world-space box. */
@@ -86,24 +86,24 @@ public record ContainmentFieldGeometry(
     }
 
     public BlockPos scanOffset(int index) {
-        int ordinaryExtent = (int) Math.ceil(extent);
+        int blockExtent = (int) Math.ceil(extent);
         if (mode == ContainmentFieldMode.RADIAL) {
-            int side = ordinaryExtent * 2 + 1;
+            int side = blockExtent * 2 + 1;
             int volume = side * side * side;
             // floorMod wraps any index, including negatives, so a running counter cycles through
             // the volume.
             int bounded = Math.floorMod(index, volume);
             // X varies fastest, then z, then y. With side 3, index 4 gives (0, -1, 0).
-            int x = bounded % side - ordinaryExtent;
-            int z = (bounded / side) % side - ordinaryExtent;
-            int y = bounded / (side * side) - ordinaryExtent;
+            int x = bounded % side - blockExtent;
+            int z = (bounded / side) % side - blockExtent;
+            int y = bounded / (side * side) - blockExtent;
             return new BlockPos(x, y, z);
         }
 
-        int lateralSide = ordinaryExtent * 2 + 1;
+        int lateralSide = blockExtent * 2 + 1;
         int volume = lateralSide * wallDepth * wallHeight;
         int bounded = Math.floorMod(index, volume);
-        int lateral = bounded % lateralSide - ordinaryExtent;
+        int lateral = bounded % lateralSide - blockExtent;
         // An even wall depth is asymmetric: depth 4 gives offsets -2 to 1.
         int depth = (bounded / lateralSide) % wallDepth - wallDepth / 2;
         int y = bounded / (lateralSide * wallDepth) - wallHeight / 2;

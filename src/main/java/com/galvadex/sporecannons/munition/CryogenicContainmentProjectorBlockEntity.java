@@ -119,7 +119,7 @@ public final class CryogenicContainmentProjectorBlockEntity extends KineticBlock
             return;
         }
 
-        if (!(this.level instanceof ServerLevel server)) {
+        if (!(this.level instanceof ServerLevel serverLevel)) {
             return;
         }
 
@@ -133,18 +133,18 @@ public final class CryogenicContainmentProjectorBlockEntity extends KineticBlock
                 && this.getBlockState().getValue(CryogenicContainmentProjectorBlock.ACTIVE);
         this.updateActiveState(active);
         if (active && !wasActive) {
-            server.playSound(null, this.worldPosition, SporeCannonsSounds.CONTAINMENT_PROJECTOR_STARTUP.get(),
+            serverLevel.playSound(null, this.worldPosition, SporeCannonsSounds.CONTAINMENT_PROJECTOR_STARTUP.get(),
                     SoundSource.BLOCKS, 0.9f, 1.0f);
         }
-        this.reportStatusIfChanged(server);
+        this.reportStatusIfChanged(serverLevel);
         if (!active) {
-            ActiveContainmentFields.remove(server, this.worldPosition);
+            ActiveContainmentFields.remove(serverLevel, this.worldPosition);
             return;
         }
 
         ContainmentFieldGeometry geometry = this.fieldGeometry();
-        ActiveContainmentFields.track(server, this.worldPosition, geometry);
-        this.enforcePhysicalContainment(server, geometry);
+        ActiveContainmentFields.track(serverLevel, this.worldPosition, geometry);
+        this.enforcePhysicalContainment(serverLevel, geometry);
         this.consumeCoolant();
         // Consumption may have emptied the cartridge just now. A hot swap attempted here refills
         // coolantTicks, so the check after operateField does not eject the new cartridge as
@@ -152,18 +152,18 @@ public final class CryogenicContainmentProjectorBlockEntity extends KineticBlock
         if (this.coolantTicks == 0) {
             WhiteoutAssemblyControllerBlockEntity.tryHotSwap(this);
         }
-        this.reportCoolantWarning(server);
+        this.reportCoolantWarning(serverLevel);
         if (!this.awardedActivation) {
             // The advancement is tried once per cartridge. The flag is set even when the operator
             // is offline or unset, so it is never retried for that cartridge.
-            ServerPlayer player = this.operator == null ? null : server.getServer().getPlayerList().getPlayer(this.operator);
+            ServerPlayer player = this.operator == null ? null : serverLevel.getServer().getPlayerList().getPlayer(this.operator);
             if (player != null) {
                 SporeCannonsCriteria.PROJECTOR_ACTIVATED.get().trigger(player);
             }
             this.awardedActivation = true;
         }
         this.activeFieldTicks = (this.activeFieldTicks + 1) % 20;
-        this.operateField(server, geometry);
+        this.operateField(serverLevel, geometry);
         if (this.coolantTicks == 0) {
             this.coolantFraction = 0.0;
             this.activeFieldTicks = 0;
@@ -172,9 +172,9 @@ public final class CryogenicContainmentProjectorBlockEntity extends KineticBlock
             // coolantTicks is already 0 at that point, that handler sees no interruption and does
             // not play a second deactivate sound or remove the field a second time.
             this.inventory.setStackInSlot(0, new ItemStack(SporeCannonsItems.DEPLETED_CDU_COOLANT_CARTRIDGE.get()));
-            server.playSound(null, this.worldPosition, SoundEvents.BEACON_DEACTIVATE, SoundSource.BLOCKS, 0.7f, 1.2f);
-            this.reportStatusIfChanged(server);
-        } else if (server.getGameTime() % 20L == 0L) {
+            serverLevel.playSound(null, this.worldPosition, SoundEvents.BEACON_DEACTIVATE, SoundSource.BLOCKS, 0.7f, 1.2f);
+            this.reportStatusIfChanged(serverLevel);
+        } else if (serverLevel.getGameTime() % 20L == 0L) {
             // Between depletion events, data is saved and synced to clients once a second instead
             // of every tick.
             this.setChanged();
@@ -215,7 +215,7 @@ public final class CryogenicContainmentProjectorBlockEntity extends KineticBlock
         }
     }
 
-    private void reportStatusIfChanged(ServerLevel server) {
+    private void reportStatusIfChanged(ServerLevel serverLevel) {
         String status = this.statusKey();
         if (status.equals(this.lastReportedStatus)) {
             return;
@@ -226,37 +226,37 @@ public final class CryogenicContainmentProjectorBlockEntity extends KineticBlock
         // Only the transition into "depleted" is announced. The first evaluation after an empty
         // saved status reports nothing.
         if (!previous.isEmpty() && status.equals("depleted") && !previous.equals("depleted")) {
-            CDUFieldTerminal.projectorStatus(server, this.worldPosition, status,
+            CDUFieldTerminal.projectorStatus(serverLevel, this.worldPosition, status,
                     Math.round(Math.abs(this.getSpeed())),
                     this.fieldMode == ContainmentFieldMode.WALL ? (int) Math.round(this.wallWidth()) : (int) Math.round(this.currentFieldRadius()),
                     this.estimatedRuntimeSeconds());
         }
     }
 
-    private void reportCoolantWarning(ServerLevel server) {
+    private void reportCoolantWarning(ServerLevel serverLevel) {
         // The thresholds are 5400 and 13500 ticks, which are 10% and 25% of CARTRIDGE_TICKS. The
         // lower threshold is checked first, so a drop straight below 10% reports only the 10%
         // warning. Each stage fires at most once per cartridge.
         if (this.coolantTicks <= 90 * 60 && this.coolantWarningStage < 2) {
             this.coolantWarningStage = 2;
-            CDUFieldTerminal.projectorCoolantWarning(server, this.worldPosition, 10,
+            CDUFieldTerminal.projectorCoolantWarning(serverLevel, this.worldPosition, 10,
                     this.estimatedRuntimeSeconds(), Math.round(Math.abs(this.getSpeed())));
             this.setChanged();
         } else if (this.coolantTicks <= 225 * 60 && this.coolantWarningStage < 1) {
             this.coolantWarningStage = 1;
-            CDUFieldTerminal.projectorCoolantWarning(server, this.worldPosition, 25,
+            CDUFieldTerminal.projectorCoolantWarning(serverLevel, this.worldPosition, 25,
                     this.estimatedRuntimeSeconds(), Math.round(Math.abs(this.getSpeed())));
             this.setChanged();
         }
     }
 
-    private void operateField(ServerLevel server, ContainmentFieldGeometry geometry) {
+    private void operateField(ServerLevel serverLevel, ContainmentFieldGeometry geometry) {
         // The phase is taken from the position hash so that projectors spread their once-a-second
         // work over the 20-tick cycle. floorMod keeps the phase in 0..19 even when the hash is
         // negative.
         int phase = Math.floorMod(this.worldPosition.hashCode(), 20);
-        if (Math.floorMod(server.getGameTime() + phase, 20L) == 0L) {
-            this.suppressFieldBiology(server, geometry);
+        if (Math.floorMod(serverLevel.getGameTime() + phase, 20L) == 0L) {
+            this.suppressFieldBiology(serverLevel, geometry);
         }
 
         if (this.cleanupEnabled) {
@@ -270,19 +270,19 @@ public final class CryogenicContainmentProjectorBlockEntity extends KineticBlock
             this.blockCheckFraction += BLOCK_CHECKS_PER_SECOND * coverageScale / 20.0;
             int blockChecks = (int) Math.floor(this.blockCheckFraction);
             this.blockCheckFraction -= blockChecks;
-            this.scanBlocks(server, geometry, blockChecks);
+            this.scanBlocks(serverLevel, geometry, blockChecks);
         } else {
             this.blockCheckFraction = 0.0;
         }
 
-        if (Math.floorMod(server.getGameTime() + phase, 100L) == 0L) {
-            server.playSound(null, this.worldPosition, SoundEvents.BEACON_AMBIENT, SoundSource.BLOCKS, 0.25f, 1.65f);
+        if (Math.floorMod(serverLevel.getGameTime() + phase, 100L) == 0L) {
+            serverLevel.playSound(null, this.worldPosition, SoundEvents.BEACON_AMBIENT, SoundSource.BLOCKS, 0.25f, 1.65f);
         }
     }
 
-    private void suppressFieldBiology(ServerLevel server, ContainmentFieldGeometry geometry) {
+    private void suppressFieldBiology(ServerLevel serverLevel, ContainmentFieldGeometry geometry) {
         AABB bounds = geometry.bounds(this.worldPosition);
-        for (LivingEntity target : server.getEntitiesOfClass(
+        for (LivingEntity target : serverLevel.getEntitiesOfClass(
                 LivingEntity.class,
                 bounds,
                 entity -> entity.isAlive() && WhiteoutTargeting.isAffected(entity))) {
@@ -295,7 +295,7 @@ public final class CryogenicContainmentProjectorBlockEntity extends KineticBlock
             this.parasitesSuppressed++;
         }
 
-        for (ScentEntity scent : server.getEntitiesOfClass(ScentEntity.class, bounds)) {
+        for (ScentEntity scent : serverLevel.getEntitiesOfClass(ScentEntity.class, bounds)) {
             if (!geometry.contains(this.worldPosition, scent.getX(), scent.getY(), scent.getZ())) {
                 continue;
             }
@@ -303,7 +303,7 @@ public final class CryogenicContainmentProjectorBlockEntity extends KineticBlock
             this.signalsRemoved++;
         }
 
-        for (InfectionTendril tendril : server.getEntitiesOfClass(InfectionTendril.class, bounds)) {
+        for (InfectionTendril tendril : serverLevel.getEntitiesOfClass(InfectionTendril.class, bounds)) {
             if (!geometry.contains(this.worldPosition, tendril.getX(), tendril.getY(), tendril.getZ())) {
                 continue;
             }
@@ -313,7 +313,7 @@ public final class CryogenicContainmentProjectorBlockEntity extends KineticBlock
         this.setChanged();
     }
 
-    private void scanBlocks(ServerLevel server, ContainmentFieldGeometry geometry, int blockChecks) {
+    private void scanBlocks(ServerLevel serverLevel, ContainmentFieldGeometry geometry, int blockChecks) {
         int volume = geometry.scanVolume();
         for (int i = 0; i < blockChecks; i++) {
             // The cursor keeps increasing across calls and walks the scan volume in order.
@@ -324,10 +324,10 @@ public final class CryogenicContainmentProjectorBlockEntity extends KineticBlock
             BlockPos targetPos = this.worldPosition.offset(offset);
             // scanOffset walks a box, and the actual field shape is filtered here. Positions in
             // unloaded chunks are skipped rather than loaded, but they still use up one check.
-            if (!geometry.containsBlockOffset(offset) || !server.hasChunkAt(targetPos)) {
+            if (!geometry.containsBlockOffset(offset) || !serverLevel.hasChunkAt(targetPos)) {
                 continue;
             }
-            BlockState current = server.getBlockState(targetPos);
+            BlockState current = serverLevel.getBlockState(targetPos);
             if (WhiteoutTargeting.isBlockImmune(current)) {
                 continue;
             }
@@ -341,18 +341,18 @@ public final class CryogenicContainmentProjectorBlockEntity extends KineticBlock
             }
             // UPDATE_ALL sends a block update and syncs clients. The counter only grows when setBlock
             // reports that the block actually changed.
-            if (cleaned != null && server.setBlock(targetPos, cleaned, Block.UPDATE_ALL)) {
+            if (cleaned != null && serverLevel.setBlock(targetPos, cleaned, Block.UPDATE_ALL)) {
                 this.blocksCleaned++;
                 this.setChanged();
             }
         }
     }
 
-    private void enforcePhysicalContainment(ServerLevel server, ContainmentFieldGeometry geometry) {
+    private void enforcePhysicalContainment(ServerLevel serverLevel, ContainmentFieldGeometry geometry) {
         // The query is inflated by 2 so that entities just outside the field bounds, which may be
         // moving in, are still tested.
         AABB query = geometry.bounds(this.worldPosition).inflate(2.0);
-        for (LivingEntity target : server.getEntitiesOfClass(
+        for (LivingEntity target : serverLevel.getEntitiesOfClass(
                 LivingEntity.class,
                 query,
                 entity -> entity.isAlive() && WhiteoutTargeting.isAffected(entity))) {
@@ -513,10 +513,10 @@ public final class CryogenicContainmentProjectorBlockEntity extends KineticBlock
             this.coolantFraction = 0.0;
             this.activeFieldTicks = 0;
         }
-        if (interruptedWhileActive && this.level instanceof ServerLevel server) {
-            ActiveContainmentFields.remove(server, this.worldPosition);
+        if (interruptedWhileActive && this.level instanceof ServerLevel serverLevel) {
+            ActiveContainmentFields.remove(serverLevel, this.worldPosition);
             this.updateActiveState(false);
-            server.playSound(null, this.worldPosition, SoundEvents.BEACON_DEACTIVATE, SoundSource.BLOCKS, 0.7f, 1.2f);
+            serverLevel.playSound(null, this.worldPosition, SoundEvents.BEACON_DEACTIVATE, SoundSource.BLOCKS, 0.7f, 1.2f);
         }
         this.setChanged();
         if (this.level != null && !this.level.isClientSide) {

@@ -59,8 +59,8 @@ public final class CryogenicSaturationManager {
 		CompoundTag data = target.getPersistentData();
 		rememberResponsible(data, source);
 		// Brittle-resistant types gain half: an amount of 30 adds 15.
-		double resistance = target.getType().is(BRITTLE_RESISTANT) ? 0.50 : 1.0;
-		double value = Math.min(BRITTLE_THRESHOLD, data.getDouble(SATURATION) + amount * resistance);
+		double gainMultiplier = target.getType().is(BRITTLE_RESISTANT) ? 0.50 : 1.0;
+		double value = Math.min(BRITTLE_THRESHOLD, data.getDouble(SATURATION) + amount * gainMultiplier);
 		data.putDouble(SATURATION, value);
 		// Every addition pushes expiry forward. For example, 30 decay seconds means 600 game ticks
 		// from now.

@@ -49,7 +49,7 @@ public final class FreezeShellProjectile extends HEShellProjectile {
     private CDUActivationManager.Cue activationCue = CDUActivationManager.Cue.STANDARD;
     private long activationDueGameTime = -1L;
     private Vec3 activationCenter = Vec3.ZERO;
-    private @Nullable UUID activationResponsiblePlayer;
+    private @Nullable UUID activationResponsiblePlayerId;
     private boolean activationMarker;
     private ItemStack activationFuze = ItemStack.EMPTY;
     private static final TagKey<Block> REMOVABLE_GROWTHS = TagKey.create(
@@ -114,7 +114,7 @@ public final class FreezeShellProjectile extends HEShellProjectile {
         // another marker or signalling again.
         marker.detonated = true;
         marker.activationCenter = center;
-        marker.activationResponsiblePlayer = responsiblePlayerId;
+        marker.activationResponsiblePlayerId = responsiblePlayerId;
         // Due time is 40 game ticks from now, so a shell landing at game time 1000 completes at
         // 1000 + 40 = 1040.
         marker.activationDueGameTime = level.getGameTime() + CDUActivationManager.ACTIVATION_TICKS;
@@ -137,7 +137,7 @@ public final class FreezeShellProjectile extends HEShellProjectile {
                 // The due time is cleared before completing, so if the entity is saved the marker
                 // fields are no longer written.
                 this.activationDueGameTime = -1L;
-                completeDetonation(serverLevel, this.activationCenter, tier, this.activationResponsiblePlayer);
+                completeDetonation(serverLevel, this.activationCenter, tier, this.activationResponsiblePlayerId);
                 this.discard();
             }
             return;
@@ -254,8 +254,8 @@ public final class FreezeShellProjectile extends HEShellProjectile {
             tag.putDouble("SporeCannonsActivationX", this.activationCenter.x);
             tag.putDouble("SporeCannonsActivationY", this.activationCenter.y);
             tag.putDouble("SporeCannonsActivationZ", this.activationCenter.z);
-            if (this.activationResponsiblePlayer != null) {
-                tag.putUUID("SporeCannonsActivationOwner", this.activationResponsiblePlayer);
+            if (this.activationResponsiblePlayerId != null) {
+                tag.putUUID("SporeCannonsActivationOwner", this.activationResponsiblePlayerId);
             }
         }
     }
@@ -278,7 +278,7 @@ public final class FreezeShellProjectile extends HEShellProjectile {
                 tag.getDouble("SporeCannonsActivationY"),
                 tag.getDouble("SporeCannonsActivationZ")
             );
-            this.activationResponsiblePlayer = tag.hasUUID("SporeCannonsActivationOwner")
+            this.activationResponsiblePlayerId = tag.hasUUID("SporeCannonsActivationOwner")
                 ? tag.getUUID("SporeCannonsActivationOwner")
                 : null;
         }
