@@ -4,7 +4,10 @@ import com.galvadex.sporecannons.munition.ContainmentFieldMode;
 import com.galvadex.sporecannons.munition.CryogenicContainmentProjectorBlockEntity;
 import com.galvadex.sporecannons.munition.CryogenicContainmentProjectorMenu;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+import java.util.Optional;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.gui.GuiGraphics;
@@ -114,7 +117,7 @@ public final class CryogenicContainmentProjectorScreen extends AbstractContainer
             // 54000 ticks equals the bar's 2700 s at 20 ticks per second. For example, 27000 ticks
             // shows 50%. This value is not clamped, so a reserve above 54000 ticks reads over 100.
             int percentage = Math.round(100f * be.coolantTicksRemaining() / CryogenicContainmentProjectorBlockEntity.CARTRIDGE_TICKS);
-            List<Component> lines = new java.util.ArrayList<>();
+            List<Component> lines = new ArrayList<>();
             lines.add(Component.translatable("gui.sporecannons.projector.reserve", percentage).withStyle(ChatFormatting.AQUA));
             // Consumption and runtime lines are listed only while coolant is actually being
             // consumed.
@@ -124,11 +127,11 @@ public final class CryogenicContainmentProjectorScreen extends AbstractContainer
             }
             // The "paused" note appears only for the "stopped" and "jammed" status keys.
             if (be.statusKey().equals("stopped") || be.statusKey().equals("jammed")) lines.add(Component.translatable("gui.sporecannons.projector.reserve_paused").withStyle(ChatFormatting.GRAY));
-            graphics.renderTooltip(this.font, lines, java.util.Optional.empty(), mouseX, mouseY);
+            graphics.renderTooltip(this.font, lines, Optional.empty(), mouseX, mouseY);
         } else if (this.isHovering(KINETIC_X, KINETIC_Y, 52, 22, mouseX, mouseY)) {
-            List<Component> lines = new java.util.ArrayList<>(MachineScreenGraphics.kineticTooltip(be.kineticSpeed(), be.kineticOverstressed()));
+            List<Component> lines = new ArrayList<>(MachineScreenGraphics.kineticTooltip(be.kineticSpeed(), be.kineticOverstressed()));
             if (be.currentFieldRadius() > 0.0d) lines.add(performance(be).copy().withStyle(ChatFormatting.AQUA));
-            graphics.renderTooltip(this.font, lines, java.util.Optional.empty(), mouseX, mouseY);
+            graphics.renderTooltip(this.font, lines, Optional.empty(), mouseX, mouseY);
         }
     }
 
@@ -167,7 +170,7 @@ public final class CryogenicContainmentProjectorScreen extends AbstractContainer
      * Locale.ROOT keeps the decimal separator a period for every user locale. For example,
      * decimal(1.256, 2) gives "1.26".
      */
-    private static String decimal(double value, int places) { return String.format(java.util.Locale.ROOT, "%1$." + places + "f", value); }
+    private static String decimal(double value, int places) { return String.format(Locale.ROOT, "%1$." + places + "f", value); }
 
     /**
      * Negative inputs clamp to 0. For example, 125 s becomes minutes 2 and seconds 5.

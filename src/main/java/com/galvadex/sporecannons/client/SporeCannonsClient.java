@@ -10,6 +10,7 @@ import com.galvadex.sporecannons.registry.SporeCannonsMenus;
 import dev.engine_room.flywheel.lib.visualization.SimpleBlockEntityVisualizer;
 
 import net.createmod.ponder.foundation.PonderIndex;
+import net.minecraft.client.renderer.item.ItemProperties;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -48,7 +49,7 @@ public final class SporeCannonsClient {
                             partialTick))
                     .apply();
             // The scanner model switches to its alert variant while there are unread alerts
-            net.minecraft.client.renderer.item.ItemProperties.register(
+            ItemProperties.register(
                     SporeCannonsItems.CDU_FIELD_SCANNER.get(),
                     SporeCannons.id("unread"),
                     (stack, level, entity, seed) -> WhiteoutClientAlerts.hasUnread() ? 1.0F : 0.0F);

@@ -5,6 +5,7 @@ import com.galvadex.sporecannons.munition.FreezeShellTier;
 import com.galvadex.sporecannons.registry.SporeCannonsItems;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 import net.createmod.ponder.api.registration.PonderPlugin;
 import net.createmod.ponder.api.registration.PonderSceneRegistrationHelper;
@@ -126,7 +127,7 @@ public final class SporeCannonsPonderPlugin implements PonderPlugin {
                 .add(SporeCannons.id(FreezeShellTier.I.id()));
         for (FreezeShellTier tier : FreezeShellTier.values()) {
             helper.addToTag(WHITEOUT_PROTOCOL)
-                    .add(SporeCannons.id("cdu_core_" + tier.name().toLowerCase(java.util.Locale.ROOT)))
+                    .add(SporeCannons.id("cdu_core_" + tier.name().toLowerCase(Locale.ROOT)))
                     .add(SporeCannons.id(tier.id()));
         }
     }

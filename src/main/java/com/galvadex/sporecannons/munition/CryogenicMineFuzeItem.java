@@ -171,23 +171,23 @@ public final class CryogenicMineFuzeItem extends FuzeItem {
 	}
 
 	@Override
-	public void appendHoverText(ItemStack stack, TooltipContext context, List<net.minecraft.network.chat.Component> tooltip,
+	public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip,
 			TooltipFlag flag) {
-		tooltip.add(net.minecraft.network.chat.Component.translatable("tooltip.sporecannons.cryogenic_mine_fuze")
+		tooltip.add(Component.translatable("tooltip.sporecannons.cryogenic_mine_fuze")
 				.withStyle(ChatFormatting.AQUA));
-		tooltip.add(net.minecraft.network.chat.Component
+		tooltip.add(Component
 				.translatable("tooltip.sporecannons.cryogenic_mine_fuze.settings", modeName(mode(stack)),
 						sensorRange(stack))
 				.withStyle(ChatFormatting.GRAY));
-		tooltip.add(net.minecraft.network.chat.Component
+		tooltip.add(Component
 				.translatable("tooltip.sporecannons.cryogenic_mine_fuze.controls").withStyle(ChatFormatting.DARK_GRAY));
-		tooltip.add(net.minecraft.network.chat.Component
+		tooltip.add(Component
 				.translatable("tooltip.sporecannons.cryogenic_mine_fuze.warning").withStyle(ChatFormatting.RED));
 	}
 
 	@Override
-	public void addExtraInfo(List<net.minecraft.network.chat.Component> tooltip, boolean isSneaking, ItemStack stack) {
-		tooltip.add(net.minecraft.network.chat.Component
+	public void addExtraInfo(List<Component> tooltip, boolean isSneaking, ItemStack stack) {
+		tooltip.add(Component
 				.translatable("tooltip.sporecannons.cryogenic_mine_fuze.settings", modeName(mode(stack)),
 						sensorRange(stack))
 				.withStyle(ChatFormatting.GRAY));
@@ -303,11 +303,11 @@ public final class CryogenicMineFuzeItem extends FuzeItem {
 		return data(stack).copyTag().getInt(COUNTDOWN) >= DETONATION_DELAY;
 	}
 
-	private static net.minecraft.network.chat.Component modeName(int mode) {
+	private static Component modeName(int mode) {
 		return switch (mode) {
-			case 1 -> net.minecraft.network.chat.Component.translatable("mode.sporecannons.mine.infection");
-			case 2 -> net.minecraft.network.chat.Component.translatable("mode.sporecannons.mine.containment");
-			default -> net.minecraft.network.chat.Component.translatable("mode.sporecannons.mine.parasites");
+			case 1 -> Component.translatable("mode.sporecannons.mine.infection");
+			case 2 -> Component.translatable("mode.sporecannons.mine.containment");
+			default -> Component.translatable("mode.sporecannons.mine.parasites");
 		};
 	}
 }

@@ -12,16 +12,19 @@ import com.galvadex.sporecannons.munition.CryogenicMineFuzeItem;
 import com.galvadex.sporecannons.munition.CryogenicSensorFuzeItem;
 import com.galvadex.sporecannons.munition.FreezeShellItem;
 import com.galvadex.sporecannons.munition.FreezeShellTier;
+import com.galvadex.sporecannons.munition.RegionalStationDocumentItem;
 import com.galvadex.sporecannons.munition.WhiteoutFieldManualItem;
 
 import java.util.EnumMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.DoubleHighBlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
+import net.neoforged.neoforge.registries.DeferredBlock;
 import net.neoforged.neoforge.registries.DeferredItem;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
@@ -56,12 +59,12 @@ public final class SporeCannonsItems {
     public static final DeferredItem<CryogenicMineFuzeItem> CRYOGENIC_MINE_FUZE;
     public static final DeferredItem<WhiteoutFieldManualItem> WHITEOUT_FIELD_MANUAL;
     public static final DeferredItem<CryogelResearchLogItem> CRYOGEL_RESEARCH_LOG;
-    public static final Map<String, DeferredItem<com.galvadex.sporecannons.munition.RegionalStationDocumentItem>> REGIONAL_STATION_DOCUMENTS;
-    public static final DeferredItem<net.minecraft.world.item.Item> MEMORY_CARD_LOGISTICS;
-    public static final DeferredItem<net.minecraft.world.item.Item> MEMORY_CARD_CONTAINMENT;
-    public static final DeferredItem<net.minecraft.world.item.Item> MEMORY_CARD_PERSONNEL;
-    public static final DeferredItem<net.minecraft.world.item.Item> MEMORY_CARD_INCIDENT;
-    public static final DeferredItem<net.minecraft.world.item.Item> MEMORY_CARD_DIRECTIVE;
+    public static final Map<String, DeferredItem<RegionalStationDocumentItem>> REGIONAL_STATION_DOCUMENTS;
+    public static final DeferredItem<Item> MEMORY_CARD_LOGISTICS;
+    public static final DeferredItem<Item> MEMORY_CARD_CONTAINMENT;
+    public static final DeferredItem<Item> MEMORY_CARD_PERSONNEL;
+    public static final DeferredItem<Item> MEMORY_CARD_INCIDENT;
+    public static final DeferredItem<Item> MEMORY_CARD_DIRECTIVE;
     public static final DeferredItem<CDUComponentItem> DEPLETED_CDU_COOLANT_CARTRIDGE;
     public static final DeferredItem<CDUCoolantCartridgeItem> CHARGED_CDU_COOLANT_CARTRIDGE;
     public static final DeferredItem<BlockItem> CDU_REFUELING_STATION;
@@ -88,7 +91,7 @@ public final class SporeCannonsItems {
         COMMUNICATION_MODULE = REGISTER.register("communication_module", () -> new CDUComponentItem(new Item.Properties().stacksTo(16), "communication_module"));
         CDU_CORES = new EnumMap<>(FreezeShellTier.class);
         for (FreezeShellTier tier : FreezeShellTier.values()) {
-            String id = "cdu_core_" + tier.name().toLowerCase(java.util.Locale.ROOT);
+            String id = "cdu_core_" + tier.name().toLowerCase(Locale.ROOT);
             // Every core gets the same component key "cdu_core". Only the registry name tells the
             // tiers apart.
             CDU_CORES.put(tier, REGISTER.register(id, () -> new CDUComponentItem(new Item.Properties().stacksTo(16), "cdu_core")));
@@ -139,8 +142,8 @@ public final class SporeCannonsItems {
     /**
      * A plain, non-stacking item with no behaviour of its own.
      */
-    private static DeferredItem<net.minecraft.world.item.Item> memoryCard(String id) {
-        return REGISTER.register(id, () -> new net.minecraft.world.item.Item(new net.minecraft.world.item.Item.Properties().stacksTo(1)));
+    private static DeferredItem<Item> memoryCard(String id) {
+        return REGISTER.register(id, () -> new Item(new Item.Properties().stacksTo(1)));
     }
 
     /**
@@ -148,14 +151,14 @@ public final class SporeCannonsItems {
      * be called after that map is created. recordId is passed through unchanged.
      */
     private static void regionalDocument(String id, String recordId) {
-        REGIONAL_STATION_DOCUMENTS.put(id, REGISTER.register(id, () -> new com.galvadex.sporecannons.munition.RegionalStationDocumentItem(new net.minecraft.world.item.Item.Properties().stacksTo(1), recordId, 2)));
+        REGIONAL_STATION_DOCUMENTS.put(id, REGISTER.register(id, () -> new RegionalStationDocumentItem(new Item.Properties().stacksTo(1), recordId, 2)));
     }
 
     /**
      * The block is read only when the supplier runs, so a DeferredBlock that has not yet been
      * bound can be passed in safely.
      */
-    private static DeferredItem<BlockItem> blockItem(String id, net.neoforged.neoforge.registries.DeferredBlock<? extends Block> block) {
+    private static DeferredItem<BlockItem> blockItem(String id, DeferredBlock<? extends Block> block) {
         return REGISTER.register(id, () -> new BlockItem(block.get(), new Item.Properties()));
     }
 

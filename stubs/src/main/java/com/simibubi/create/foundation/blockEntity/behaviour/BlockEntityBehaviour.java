@@ -1,8 +1,6 @@
 // Stand-in for Create's BlockEntityBehaviour: plain replacement, see README.
 package com.simibubi.create.foundation.blockEntity.behaviour;
 
-import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
-
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Property: plain replacement, see README.
 package net.minecraft.world.level.block.state.properties;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
