@@ -16,7 +16,7 @@ import net.neoforged.fml.loading.StandInLauncher;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 8, job 6: the manual, the research log and a station document open as books on the client. */
+/** The manual, the research log and a station document open as books on the client. */
 class BookScreensTest {
     static String read(ServerPlayer player, Item book) {
         Minecraft mc = Minecraft.getInstance();

@@ -47,7 +47,7 @@ import rbasamoyai.createbigcannons.munitions.big_cannon.BigCannonProjectileRende
 import rbasamoyai.createbigcannons.munitions.big_cannon.FuzedBlockEntityRenderer;
 import rbasamoyai.createbigcannons.munitions.big_cannon.FuzedBlockVisual;
 
-/** Issue 8, jobs 4, 5 and 7: what the client setup hands the game for items, tooltips and rendering. */
+/** What the client setup hands the game for items, tooltips and rendering. */
 class ClientRegistrationsTest {
     static List<String> badges(Item round) {
         ItemStack cartridge = CBCItems.AUTOCANNON_CARTRIDGE.asStack();

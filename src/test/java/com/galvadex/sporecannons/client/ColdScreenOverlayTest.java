@@ -18,7 +18,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Issue 8, job 3: the cold-screen payload shows the overlay for its time, as the client config allows. */
+/** The cold-screen payload shows the overlay for its time, as the client config allows. */
 class ColdScreenOverlayTest {
     private ServerPlayer player;
 

@@ -27,7 +27,7 @@ import net.neoforged.fml.loading.StandInLauncher;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 8, job 1: each block's menu opens its screen on the client, which shows the block's state. */
+/** Each block's menu opens its screen on the client, which shows the block's state. */
 class MenuScreensTest {
     static final BlockPos AT = new BlockPos(81_000, 100, 0);
 

@@ -20,7 +20,7 @@ import net.neoforged.fml.loading.StandInLauncher;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 8, job 2: the scanner opens its terminal; the buttons act on the server and the answers update the same screen. */
+/** The scanner opens its terminal; the buttons act on the server and the answers update the same screen. */
 class ScannerTerminalScreenTest {
     @Test
     void scannerTerminalShowsItsTabsAndItsButtonsActThroughTheServer() {

@@ -16,7 +16,7 @@ import net.neoforged.fml.loading.StandInLauncher;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 4: a player places each of the 26 facility blocks from its item. */
+/** A player places each of the 26 facility blocks from its item. */
 class FacilityBlockPlacementTest {
     @Test
     void everyFacilityItemPlacesItsBlock() {

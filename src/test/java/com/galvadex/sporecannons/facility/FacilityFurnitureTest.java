@@ -22,7 +22,7 @@ import net.neoforged.fml.loading.StandInLauncher;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 4: a player stores items in facility furniture and reads a memory card at a terminal. */
+/** A player stores items in facility furniture and reads a memory card at a terminal. */
 class FacilityFurnitureTest {
     static ServerPlayer player(String name, BlockPos near) {
         ServerPlayer player = StandInLauncher.login(name);

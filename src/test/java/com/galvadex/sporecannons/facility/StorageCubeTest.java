@@ -21,7 +21,7 @@ import net.neoforged.fml.loading.StandInLauncher;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 4: eight chambers placed by a player form a cube whose paged storage opens with its structure loot. */
+/** Eight chambers placed by a player form a cube whose paged storage opens with its structure loot. */
 class StorageCubeTest {
     static final BlockPos MIN = new BlockPos(93_000, 100, 0);
     static final BlockPos MAX = MIN.offset(1, 1, 1);

@@ -25,7 +25,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 12: field reports reach the log of each player carrying a scanner in range, and outlive a restart. */
+/** Field reports reach the log of each player carrying a scanner in range, and outlive a restart. */
 class WhiteoutEventLogTest {
     private static final int X = -402_000;
 

@@ -27,7 +27,7 @@ import net.neoforged.neoforge.items.IItemHandler;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 5: the cultivator multiplies biomass; the processor freezes biomass at its costs; automation reaches its slots only where allowed. */
+/** The cultivator multiplies biomass; the processor freezes biomass at its costs; automation reaches its slots only where allowed. */
 class IndustryMachineTest {
     static final MinecraftServer SERVER = StandInLauncher.boot();
 

@@ -24,7 +24,7 @@ import net.neoforged.fml.loading.StandInLauncher;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 5: a player builds a refuelling service assembly; its screen's menu shows the live frame state and water. */
+/** A player builds a refuelling service assembly; its screen's menu shows the live frame state and water. */
 class ServiceAssemblyTest {
     @Test
     void playerBuiltAssemblyFormsAndItsMenuFollowsFrameAndWater() {

@@ -31,7 +31,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 11: the field scanner in a player's hand and the terminal actions its screen sends. */
+/** The field scanner in a player's hand and the terminal actions its screen sends. */
 class CDUFieldScannerTerminalTest {
     private static final int X = -401_000;
 

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
 import rbasamoyai.ritchiesprojectilelib.network.ClientboundShakeScreenPacket;
 import rbasamoyai.ritchiesprojectilelib.network.RPLNetwork;
 
-/** Job 4: the cold screen and the screen shake a tier III detonation sends to the players around it. */
+/** The cold screen and the screen shake a tier III detonation sends to the players around it. */
 class ColdScreenAndShakeTest {
     static final int X = 740_000;
 

@@ -32,7 +32,7 @@ import net.neoforged.neoforge.items.IItemHandler;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 15: the containment projector, loaded and worked by a player with a scanner. */
+/** The containment projector, loaded and worked by a player with a scanner. */
 class ContainmentProjectorTest {
     private static final int X = -404_000;
 

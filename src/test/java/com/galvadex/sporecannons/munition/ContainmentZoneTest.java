@@ -27,7 +27,7 @@ import net.neoforged.fml.loading.StandInLauncher;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 5: the containment zone a detonation leaves: saved, suppressing, cleaning, merged, displaced, expired. */
+/** The containment zone a detonation leaves: saved, suppressing, cleaning, merged, displaced, expired. */
 class ContainmentZoneTest {
     static List<WhiteoutLogEntry> reports(ServerPlayer player, WhiteoutEventType type) {
         return WhiteoutEventLog.entries(player).stream().filter(entry -> entry.type() == type).toList();

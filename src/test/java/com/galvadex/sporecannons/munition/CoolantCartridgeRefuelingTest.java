@@ -35,7 +35,7 @@ import net.neoforged.neoforge.items.IItemHandler;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 13 and 14: the coolant cartridge's charge display, and the refuelling station that recharges it. */
+/** The coolant cartridge's charge display, and the refuelling station that recharges it. */
 class CoolantCartridgeRefuelingTest {
     private static final int X = -403_000;
 

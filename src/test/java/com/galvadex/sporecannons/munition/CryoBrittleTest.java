@@ -13,7 +13,7 @@ import net.neoforged.fml.loading.StandInLauncher;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 7: at 100 saturation a parasite is brittle, takes more non-freezing damage and shatters for its killer. */
+/** At 100 saturation a parasite is brittle, takes more non-freezing damage and shatters for its killer. */
 class CryoBrittleTest {
     @Test
     void saturatedParasiteIsBrittleAndShattersForItsKiller() {

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 import rbasamoyai.createbigcannons.index.CBCDataComponents;
 import rbasamoyai.createbigcannons.index.CBCItems;
 
-/** Job 8: a full set of Cryogenic Insulation IV armour lowers a flak burst's cold damage, freeze time and screen pulse. */
+/** A full set of Cryogenic Insulation IV armour lowers a flak burst's cold damage, freeze time and screen pulse. */
 class CryoInsulationTest {
     @Test
     void insulatedArmourSoftensAFlakBurst() {

@@ -24,7 +24,7 @@ import net.neoforged.fml.loading.StandInLauncher;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 9: a mine fuze set by use and sneak-use, mounted on a placed shell, arms, triggers on a parasite and fires the shell. */
+/** A mine fuze set by use and sneak-use, mounted on a placed shell, arms, triggers on a parasite and fires the shell. */
 class CryoMineFuzeTest {
     /** Uses the held item twice, then sneak-uses it once; returns the settings line of its tooltip. */
     static String cycleSettings(ServerPlayer player, ItemStack fuze) {

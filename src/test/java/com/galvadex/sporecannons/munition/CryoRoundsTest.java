@@ -30,7 +30,7 @@ import rbasamoyai.createbigcannons.index.CBCItems;
 import rbasamoyai.createbigcannons.munitions.autocannon.AbstractAutocannonProjectile;
 import rbasamoyai.createbigcannons.munitions.autocannon.AutocannonRoundItem;
 
-/** Job 6: the cryogenic rounds fire their own projectiles, which freeze, saturate, frost-pop and burst. */
+/** The cryogenic rounds fire their own projectiles, which freeze, saturate, frost-pop and burst. */
 class CryoRoundsTest {
     static final MinecraftServer SERVER = StandInLauncher.boot();
     static final ServerLevel LEVEL = SERVER.overworld();

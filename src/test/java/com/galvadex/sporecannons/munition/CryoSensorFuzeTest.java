@@ -16,7 +16,7 @@ import net.neoforged.fml.loading.StandInLauncher;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 10: a sensor fuze set by use and sneak-use detonates a freeze shell in flight as it passes a parasite. */
+/** A sensor fuze set by use and sneak-use detonates a freeze shell in flight as it passes a parasite. */
 class CryoSensorFuzeTest {
     @Test
     void sensorFuzeDetonatesAShellPassingAParasite() {

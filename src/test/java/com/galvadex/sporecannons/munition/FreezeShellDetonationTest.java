@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Test;
 
 import rbasamoyai.createbigcannons.index.CBCItems;
 
-/** Job 1: a fuzed freeze shell of each tier fired into a block, marker first, the pulse 40 ticks later. */
+/** A fuzed freeze shell of each tier fired into a block, marker first, the pulse 40 ticks later. */
 class FreezeShellDetonationTest {
     static <T extends Entity> T spawn(ServerLevel level, EntityType<T> type, double x, double y, double z) {
         T entity = type.create(level);

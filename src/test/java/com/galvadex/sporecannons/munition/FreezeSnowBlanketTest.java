@@ -17,7 +17,7 @@ import net.neoforged.fml.loading.StandInLauncher;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 3: the snow a tier II detonation lays around the impact, its melt, and none in the nether. */
+/** The snow a tier II detonation lays around the impact, its melt, and none in the nether. */
 class FreezeSnowBlanketTest {
     /** Stone floor 17 x 17 around x, 64, 0; a shell of the tier fired onto its middle and completed. */
     static void detonateOnFloor(ServerLevel level, ServerPlayer gunner, int x) {

@@ -22,7 +22,7 @@ import net.neoforged.fml.loading.StandInLauncher;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 2: the terrain a tier III detonation cleans, spread over ticks by the shared block budget. */
+/** The terrain a tier III detonation cleans, spread over ticks by the shared block budget. */
 class FreezeTerrainCleanupTest {
     @Test
     void tierThreeCleansInfectionFreezesWaterAndLavaOverSeveralTicks() {

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import rbasamoyai.createbigcannons.index.CBCItems;
 import rbasamoyai.createbigcannons.munitions.autocannon.AutocannonCartridgeItem;
 
-/** Job 16: the Cryogenic Arsenal creative tab as the host builds it. */
+/** The Cryogenic Arsenal creative tab as the host builds it. */
 class CryogenicArsenalTabTest {
     static void assertLoadedAfter(List<ItemStack> items, Item round) {
         int index = items.stream().map(ItemStack::getItem).toList().indexOf(round);
